@@ -1,0 +1,3 @@
+package com.jalrenia.common.entity
+
+data class GiftName(val name: String)

@@ -1,0 +1,10 @@
+package com.jalrenia.login
+
+import com.jalrenia.JalreNiaApp
+
+/**
+ * 登录模块
+ */
+class LoginApp : JalreNiaApp() {
+
+}

@@ -1,0 +1,34 @@
+package com.jalrenia.login.mvp.model
+
+import network.API
+import com.jalrenia.common.entity.UserInfo
+import com.jalrenia.login.LoginApi
+import com.jalrenia.login.mvp.contract.LoginContract
+import k6.g_2
+import rx.RxSchedulers
+
+class LoginModel : LoginContract.Model {
+    override fun loginLoginPwd(
+        phone: String,
+        password: String,
+        device_id: String,
+        device_token: String
+    ): g_2<UserInfo> {
+        // device_id and device_token are passed positionally, so their order must match
+        // userLoginPwd's parameters.
+        return API.getInstance(LoginApi::class.java)
+            .userLoginPwd(phone, password, device_id, device_token)
+            .o0(RxSchedulers.handleResult<UserInfo>())
+    }
+
+    override fun loginLoginCode(
+        phone: String, code: String, device_id: String, device_token: String
+    ): g_2<UserInfo> {
+        // Code login mirrors password login, with the same arguments and handleResult step, and
+        // differs only in the endpoint.
+        return API.getInstance(LoginApi::class.java)
+            .userLoginCode(phone, code, device_id, device_token)
+            .o0(RxSchedulers.handleResult<UserInfo>())
+    }
+
+}

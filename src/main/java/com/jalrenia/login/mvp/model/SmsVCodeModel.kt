@@ -1,0 +1,23 @@
+package com.jalrenia.login.mvp.model
+
+import network.API
+import com.jalrenia.login.LoginApi
+import com.jalrenia.login.entity.SMSCode
+import com.jalrenia.login.mvp.contract.SmsVCodeContract
+import k6.g_2
+import rx.RxSchedulers
+
+class SmsVCodeModel : SmsVCodeContract.Model {
+
+
+    /**
+     * Requests a code from the login SMS endpoint and passes it through handleResult like the
+     * other models.
+     */
+    override fun sendSMSCode(phoneNum: String): g_2<SMSCode> {
+        return API.getInstance(LoginApi::class.java)
+            .smsVCodeLogin(
+                phoneNum
+            ).o0(RxSchedulers.handleResult<SMSCode>())
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalrenia.mine.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import r0.a
+
+class `CourseDetailActivity$$ARouter$$Autowired`: ISyringe {
+    var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = a.i().o(SerializationService::class.java)
+        target as CourseDetailActivity
+        // Reads the lesson id from the launch extra "courselessonid"; it stays null when the extra
+        // is absent.
+        target.mOnLineLessonId = target.intent.getStringExtra("courselessonid")
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrenia.mine.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import r0.a
+
+class `CourseEvaluationActivity$$ARouter$$Autowired` : ISyringe {
+    var serializationService: SerializationService? = null
+
+    /**
+     * Copies the two int extras into the activity. When an extra is missing, the field keeps its
+     * current value, which starts at 0. A target of any other type fails the cast.
+     */
+    override fun inject(target: Any?) {
+        serializationService = a.i().o(SerializationService::class.java)
+        val substitute = target as CourseEvaluationActivity
+        substitute.mOrderId = substitute.intent.getIntExtra("mine_ac_course_evaluation", substitute.mOrderId)
+        substitute.mRoomId = substitute.intent.getIntExtra("mine_ac_tlc_room_id", substitute.mRoomId)
+    }
+}

@@ -1,0 +1,93 @@
+package com.jalrenia.mine.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.jalrenia.base.BaseLifecycleFragment
+import com.jalrenia.common.entity.Audition
+import com.jalrenia.mine.R
+import com.jalrenia.mine.adapter.provider.TryAndSeeViwBinder
+import app.util.CollectionUtils
+import h9.i_2
+import app.core.AppGlobals
+import events.CourseEvents
+import org.greenrobot.eventbus.ThreadMode
+
+class TryAndSeeFragment : BaseLifecycleFragment() {
+    private val mAdapter = MultiTypeAdapter()
+
+    private val mItems: MutableList<Any> = mutableListOf()
+
+    companion object {
+        fun newInstance(): TryAndSeeFragment {
+            return TryAndSeeFragment().apply {
+
+            }
+        }
+    }
+
+    /**
+     * Registered for the fragment's whole life and unregistered in onDestroy, so events can arrive
+     * before a view exists.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppGlobals.eventBus.register(this)
+    }
+
+    /**
+     * Nothing is fetched here; rows arrive only through VideoListEvent.
+     */
+    override fun loadData() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.mine_try_and_see_rv, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppGlobals.eventBus.unregister(this)
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    fun onVideoListEvent(event: CourseEvents.VideoListEvent) {
+        // A non-empty list replaces the rows. Otherwise mItems keeps its old rows, but the list
+        // stays hidden behind the empty view.
+        if (CollectionUtils.isNotEmpty(event.list)) {
+            //更新课程列表
+            (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.VISIBLE
+            (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.GONE
+            // Clear then add, so each event replaces the list and never appends to it.
+            mItems.clear()
+            mItems.addAll(event.list)
+            mAdapter.notifyDataSetChanged()
+        } else {
+            //列表为空，展示空视图
+            (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.GONE
+            (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.VISIBLE
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Event items must be Audition to be bound by this adapter.
+        mAdapter.register(Audition::class.java, TryAndSeeViwBinder())
+        mAdapter.items = mItems
+        requireView().findViewById<RecyclerView>(R.id.mine_fg_try_and_see_rv).run {
+            layoutManager = LinearLayoutManager(requireActivity())
+            adapter = mAdapter
+        }
+        // 默认隐藏列表，展示空视图
+        (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.GONE
+        (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.VISIBLE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalrenia.mine.mvp.contract
+
+import com.jalrenia.base.BaseModel
+import com.jalrenia.base.BasePresenter
+import com.jalrenia.base.BaseView
+import com.jalrenia.common.entity.NoWarpHttpModel
+import k6.g_2
+
+/**
+ * 课程评价
+ */
+class CourseEvaluationContract {
+    /**
+     * Recorded and live courses are rated through separate calls with the same fields. Star rating
+     * and tags are sent as strings.
+     */
+    interface Model : BaseModel {
+        fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+                : g_2<NoWarpHttpModel>
+
+        fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+                : g_2<NoWarpHttpModel>
+    }
+
+    interface View : BaseView {
+        fun courseEvaluationSuccess(noWarpHttpModel: NoWarpHttpModel)
+
+        fun courseEvaluationFailure(errorMsg: String?)
+
+        fun liveCourseEvaluationSuccess(noWarpHttpModel: NoWarpHttpModel)
+
+        fun liveCourseEvaluationFailure(errorMsg: String?)
+    }
+
+    /**
+     * Each call answers through its matching Success or Failure pair on the View.
+     */
+    abstract class Presenter : BasePresenter<View, Model>() {
+        abstract fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+
+        abstract fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalrenia.mine.mvp.model
+
+import app.network.ServiceFactory
+import com.jalrenia.common.entity.CourseDetailInfo
+import com.jalrenia.common.entity.CourseVideoAndWareInfo
+import com.jalrenia.common.entity.SpecPriceAndVideo
+import com.jalrenia.mine.MineApi
+import com.jalrenia.mine.mvp.contract.CourseDetailContract
+import k6.g_2
+import schedulers.RxSchedulers
+
+/**
+ * 课程详情
+ */
+class CourseDetailModel : CourseDetailContract.Model {
+    //课件/回放/作业/讨论组详情
+    override fun getCourseWareInfo(classId: Int): g_2<CourseVideoAndWareInfo> {
+        // Typed responses pass through defaultTransformer. Calls returning NoWarpHttpModel use
+        // noWarpTransformer instead.
+        return ServiceFactory.createCached(MineApi::class.java)
+                .courseWareInfoList(classId)
+                .o0(RxSchedulers.defaultTransformer())
+    }
+
+    //直播课程数据
+    override fun getOnLineCourseIntro(id: Int): g_2<CourseDetailInfo> {
+        return ServiceFactory.createCached(MineApi::class.java)
+                .onLineCourseDetail(id)
+                .o0(RxSchedulers.defaultTransformer())
+    }
+
+    //获取规格选项
+    override fun getSpecPriceAndVideo(id: Int, spec_id: String): g_2<SpecPriceAndVideo> {
+        // The spec id is passed as a string together with the numeric course id.
+        return ServiceFactory
+                .createCached(MineApi::class.java)
+                .getSpecsPriceAndVideos(id,spec_id)
+                .o0(RxSchedulers.defaultTransformer())
+    }
+
+}

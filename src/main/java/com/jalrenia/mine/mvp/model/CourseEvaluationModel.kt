@@ -1,0 +1,31 @@
+package com.jalrenia.mine.mvp.model
+
+import app.network.ServiceFactory
+import com.jalrenia.common.entity.NoWarpHttpModel
+import com.jalrenia.mine.MineApi
+import com.jalrenia.mine.mvp.contract.CourseEvaluationContract
+import k6.g_2
+import schedulers.RxSchedulers
+
+/**
+ * 课程评价
+ */
+class CourseEvaluationModel : CourseEvaluationContract.Model {
+    /**
+     * The response is a NoWarpHttpModel, so noWarpTransformer is used rather than
+     * defaultTransformer.
+     */
+    override fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+            : g_2<NoWarpHttpModel> {
+        return ServiceFactory.createCached(MineApi::class.java)
+                .courseEvaluation(id, star_rating, tags, remark)
+                .o0(RxSchedulers.noWarpTransformer())
+    }
+
+    override fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
+            : g_2<NoWarpHttpModel> {
+        return ServiceFactory.createCached(MineApi::class.java)
+                .liveCourseEvaluation(id, star_rating, tags, remark)
+                .o0(RxSchedulers.noWarpTransformer())
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrenia.mine.mvp.model
+
+import app.network.ServiceFactory
+import com.jalrenia.common.entity.NoWarpHttpModel
+import com.jalrenia.mine.MineApi
+import com.jalrenia.mine.mvp.contract.ResetPwdContract
+import k6.g_2
+import schedulers.RxSchedulers
+
+/**
+ * 重置密码
+ */
+class ResetPwdModel : ResetPwdContract.Model {
+    override fun resetPwd(old_password: String, password: String, confirm_password: String)
+            : g_2<NoWarpHttpModel> {
+        // A NoWarpHttpModel response goes through noWarpTransformer.
+        return ServiceFactory.createCached(MineApi::class.java)
+                .resetPwd(old_password, password, confirm_password)
+                .o0(RxSchedulers.noWarpTransformer())
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrenia.questionbank.entity
+
+/**
+ * @describe：考试科目数据
+ */
+data class QuestionBankSubjects(val subjects: List<Subject>)

@@ -1,0 +1,36 @@
+package com.jalrenia.sdgbjy
+
+import com.jalrenia.common.entity.CourseInfo
+import com.jalrenia.common.entity.UserInfo
+import com.jalrenia.net.model.HttpModel
+import com.jalrenia.net.model.PageModel
+import com.jalrenia.sdgbjy.entity.Ads
+import com.jalrenia.sdgbjy.entity.ChannelCourse
+import com.jalrenia.sdgbjy.entity.IndexData
+
+import reactive.RxStream
+
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * Retrofit endpoints, relative to the base URL that ServiceFactory supplies. Each reply is wrapped
+ * in HttpModel.
+ */
+interface AppApi {
+    @GET("api/home")
+    fun getIndexData(): RxStream<HttpModel<IndexData>>
+
+    @GET("api/goods")
+    fun channelCourseList(@QueryMap params: Map<String, Any>?): RxStream<HttpModel<PageModel<CourseInfo>>>
+
+    @GET("api/ads/startup")
+    fun startUp(): RxStream<HttpModel<Ads>>
+
+    @GET("api/wechat/login")
+    fun wechatLogin(@Query("code") code: String): RxStream<HttpModel<UserInfo>>
+
+    @GET("api/category")
+    fun categoryCourseTabList(): RxStream<HttpModel<List<ChannelCourse>>>
+}

@@ -1,0 +1,17 @@
+package com.jalrenia.sdgbjy.entity
+
+import android.os.Parcelable
+
+import s2.c
+
+/**
+ * Parcelize generates the Parcelable code, and it only covers properties declared in the primary
+ * constructor.
+ */
+@kotlinx.android.parcel.Parcelize
+data class ChannelCourse(
+    @c("category_id") val id: Int,
+    val title: String,
+    val parent_id: Int,
+    val icon: String
+) : Parcelable

@@ -1,0 +1,39 @@
+package com.jalrenia.shoppingcart.mvp.contract
+
+import com.jalrenia.common.entity.NoWarpHttpModel
+import com.jalrenia.shoppingcart.entity.MyOrderInfo
+import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
+import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
+import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
+import presenter.LoadMorePresenter
+import k6.g_2
+
+class MyOrderContract {
+    interface View : ILoadMoreView<MyOrderInfo> {
+        /**
+         * Here errorMsg is non-null on success, unlike the nullable one on failure.
+         */
+        fun cancelOrderSuccess(errorMsg: String)
+        fun cancelOrderFailure(errorMsg: String?)
+
+        fun continuePaySuccess(wxAndAliPaySign: WxAndAliPaySign)
+        fun continuePayFailure(errorMsg: String?)
+    }
+
+    /**
+     * Paging comes from ILoadMoreModel, whose loadData is implemented in MyOrderModel.
+     */
+    interface Model : ILoadMoreModel<MyOrderInfo> {
+        fun cancelOrder(orderId: Int): g_2<NoWarpHttpModel>
+        //继续支付
+        fun continuePay(orderId: Int): g_2<WxAndAliPaySign>
+    }
+
+    /**
+     * LoadMorePresenter drives the paged order list through this View and Model.
+     */
+    abstract class Presenter : LoadMorePresenter<MyOrderInfo, MyOrderContract.View, MyOrderContract.Model>() {
+        abstract fun cancelOrder(orderId: Int)
+        abstract fun continuePay(orderId: Int)
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalrenia.shoppingcart.mvp.contract
+
+import com.jalrenia.base.BaseModel
+import com.jalrenia.base.BasePresenter
+import com.jalrenia.base.BaseView
+import com.jalrenia.shoppingcart.entity.MyOrderDetailInfo
+import k6.g_2
+
+class MyOrderDetailContract {
+    /**
+     * A failure message may be null.
+     */
+    interface View : BaseView {
+        fun getOrderDetailSuccess(myOrderDetailInfo: MyOrderDetailInfo)
+        fun getOrderDetailFailure(errorMsg: String?)
+    }
+
+    interface Model : BaseModel {
+        /**
+         * orderId is an Int here, the same type cancelOrder and continuePay use.
+         */
+        fun getOrderDetail(orderId: Int): g_2<MyOrderDetailInfo>
+    }
+
+    abstract class Presenter : BasePresenter<MyOrderDetailContract.View, MyOrderDetailContract.Model>() {
+        abstract fun getOrderDetail(orderId: Int)
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalrenia.shoppingcart.mvp.model
+
+import app.network.ServiceFactory
+import com.jalrenia.common.entity.NoWarpHttpModel
+import com.jalrenia.shoppingcart.ShoppingCartApi
+import com.jalrenia.shoppingcart.entity.AddressInfo
+import com.jalrenia.shoppingcart.mvp.contract.AddressContract
+import k6.g_2
+import scheduler.RxSchedulers
+
+/**
+ * describe:     我的地址
+ */
+class AddressModel : AddressContract.Model {
+
+    /**
+     * This calls the same myAddressList endpoint as ConfirmOrderModel.getDefaultAddress.
+     */
+    override fun getAddressIntro(): g_2<MutableList<AddressInfo>> {
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .myAddressList()
+                .o0(RxSchedulers.handleResult<MutableList<AddressInfo>>())
+    }
+
+    /**
+     * position is passed straight to the API, and the updated AddressInfo comes back.
+     */
+    override fun defaultAddress(position: Int): g_2<AddressInfo> {
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .defaultAddress(position)
+                .o0(RxSchedulers.handleResult<AddressInfo>())
+    }
+
+    /**
+     * The response is typed NoWarpHttpModel, so it goes through handleNoWarp instead of
+     * handleResult.
+     */
+    override fun deleteAddress(position: Int): g_2<NoWarpHttpModel> {
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .deleteAddress(position)
+                .o0(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalrenia.shoppingcart.mvp.model
+
+import app.network.ServiceFactory
+import com.jalrenia.common.entity.NoWarpHttpModel
+import com.jalrenia.net.http.IPageModel
+import com.jalrenia.shoppingcart.ShoppingCartApi
+import com.jalrenia.shoppingcart.entity.MyOrderInfo
+import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
+import com.jalrenia.shoppingcart.mvp.contract.MyOrderContract
+import k6.g_2
+import scheduler.RxSchedulers
+
+class MyOrderModel : MyOrderContract.Model {
+    //继续支付
+    override fun continuePay(orderId: Int): g_2<WxAndAliPaySign> {
+        // The result is a WxAndAliPaySign, not a separate sign per payment type.
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .continuePay(orderId)
+                .o0(RxSchedulers.handleResult<WxAndAliPaySign>())
+
+    }
+
+    /**
+     * Cancelling returns a NoWarpHttpModel, handled by handleNoWarp.
+     */
+    override fun cancelOrder(orderId: Int): g_2<NoWarpHttpModel> {
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .cancelOrder(orderId)
+                .o0(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
+    }
+
+    override fun loadData(map: MutableMap<String, Any>?, page: Int): g_2<out IPageModel<MyOrderInfo>> {
+        // This writes into the caller's map, replacing any earlier "page". For example, page 2
+        // stores "page" to "2". If map is null, no page is added and getMyOrderList receives null.
+        map?.put("page", page.toString())
+        return ServiceFactory.createCached(ShoppingCartApi::class.java)
+                .getMyOrderList(map)
+                .o0(RxSchedulers.handleResult<IPageModel<MyOrderInfo>>())
+
+    }
+}
