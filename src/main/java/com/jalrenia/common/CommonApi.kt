@@ -2,7 +2,7 @@ package com.jalrenia.common
 
 import com.jalrenia.common.entity.AliPaySignEntity
 import com.jalrenia.net.model.HttpModel
-import k6.g_2
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -20,5 +20,5 @@ interface CommonApi {
         @Field("good_id") good_id: String,
         @Field("spec_id") spec_id: String,
         @Field("address_id") address_id: String?
-    ): g_2<HttpModel<AliPaySignEntity>>
+    ): Observable<HttpModel<AliPaySignEntity>>
 }

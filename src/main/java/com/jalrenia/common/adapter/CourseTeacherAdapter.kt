@@ -25,7 +25,7 @@ class CourseTeacherAdapter : RecyclerView.Adapter<CourseTeacherAdapter.Vh>() {
         val teacherImgView =
             holder.itemView.findViewById<CircleImageView>(R.id.item_course_rv_item_img_teacher_header)
         Glide.with(holder.itemView).load(info.head_portrait).apply(
-            RequestOptions.c1(R.drawable.head_default).o(R.drawable.head_default)
+            RequestOptions.placeholderOf(R.drawable.head_default).error(R.drawable.head_default)
         ).into(teacherImgView)
     }
 

@@ -3,9 +3,7 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import w7.b
 
-@b
 data class Audition(val product_id: Int,
                     val time: String,
                     val title: String,

@@ -3,9 +3,7 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import w7.b
 
-@b
 data class Book(val category_name: String,
                 val live_status: Int,
                 val name: String,

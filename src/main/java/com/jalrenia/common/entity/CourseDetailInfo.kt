@@ -3,8 +3,8 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import database.Convert
-import database.Id
+import io.objectbox.annotation.Convert
+import io.objectbox.annotation.Id
 
 import com.jalrenia.common.entity.convert.GiftStringsConverter
 import com.jalrenia.common.entity.convert.SpecsStringsConverter
@@ -12,7 +12,7 @@ import com.jalrenia.common.entity.convert.TeacherInfoStringsConverter
 
 import io.objectbox.annotation.Entity
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 /**
  * The gift, specs and teachers fields are stored as String columns through their converters.

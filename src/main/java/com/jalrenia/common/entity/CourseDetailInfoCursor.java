@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.GiftStringsConverter;
 import com.jalrenia.common.entity.convert.SpecsStringsConverter;
@@ -32,29 +32,29 @@ public final class CourseDetailInfoCursor extends Cursor<CourseDetailInfo> {
      * These keys are read from CourseDetailInfo_ when the class loads. put passes them to the
      * native side, where a key of 0 in their place means the slot is skipped.
      */
-    public static final int __ID_content = CourseDetailInfo_.content.c;
-    public static final int __ID_describe = CourseDetailInfo_.describe.c;
-    public static final int __ID_origin_price = CourseDetailInfo_.origin_price.c;
-    public static final int __ID_discount_price = CourseDetailInfo_.discount_price.c;
-    public static final int __ID_discount_status = CourseDetailInfo_.discount_status.c;
-    public static final int __ID_display_price = CourseDetailInfo_.display_price.c;
-    public static final int __ID_gift = CourseDetailInfo_.gift.c;
-    public static final int __ID_gift_status = CourseDetailInfo_.gift_status.c;
-    public static final int __ID_good_id = CourseDetailInfo_.good_id.c;
-    public static final int __ID_good_no = CourseDetailInfo_.good_no.c;
-    public static final int __ID_has_book = CourseDetailInfo_.has_book.c;
-    public static final int __ID_img_url = CourseDetailInfo_.img_url.c;
-    public static final int __ID_name = CourseDetailInfo_.name.c;
-    public static final int __ID_push_time = CourseDetailInfo_.push_time.c;
-    public static final int __ID_sold_total = CourseDetailInfo_.sold_total.c;
-    public static final int __ID_specs = CourseDetailInfo_.specs.c;
-    public static final int __ID_teachers = CourseDetailInfo_.teachers.c;
-    public static final int __ID_type = CourseDetailInfo_.type.c;
-    public static final int __ID_total_hours = CourseDetailInfo_.total_hours.c;
-    public static final int __ID_sale_time = CourseDetailInfo_.sale_time.c;
-    public static final int __ID_sale_time_left = CourseDetailInfo_.sale_time_left.c;
-    public static final int __ID_total_money = CourseDetailInfo_.total_money.c;
-    public static final int __ID_spec = CourseDetailInfo_.spec.c;
+    public static final int __ID_content = CourseDetailInfo_.content.id;
+    public static final int __ID_describe = CourseDetailInfo_.describe.id;
+    public static final int __ID_origin_price = CourseDetailInfo_.origin_price.id;
+    public static final int __ID_discount_price = CourseDetailInfo_.discount_price.id;
+    public static final int __ID_discount_status = CourseDetailInfo_.discount_status.id;
+    public static final int __ID_display_price = CourseDetailInfo_.display_price.id;
+    public static final int __ID_gift = CourseDetailInfo_.gift.id;
+    public static final int __ID_gift_status = CourseDetailInfo_.gift_status.id;
+    public static final int __ID_good_id = CourseDetailInfo_.good_id.id;
+    public static final int __ID_good_no = CourseDetailInfo_.good_no.id;
+    public static final int __ID_has_book = CourseDetailInfo_.has_book.id;
+    public static final int __ID_img_url = CourseDetailInfo_.img_url.id;
+    public static final int __ID_name = CourseDetailInfo_.name.id;
+    public static final int __ID_push_time = CourseDetailInfo_.push_time.id;
+    public static final int __ID_sold_total = CourseDetailInfo_.sold_total.id;
+    public static final int __ID_specs = CourseDetailInfo_.specs.id;
+    public static final int __ID_teachers = CourseDetailInfo_.teachers.id;
+    public static final int __ID_type = CourseDetailInfo_.type.id;
+    public static final int __ID_total_hours = CourseDetailInfo_.total_hours.id;
+    public static final int __ID_sale_time = CourseDetailInfo_.sale_time.id;
+    public static final int __ID_sale_time_left = CourseDetailInfo_.sale_time_left.id;
+    public static final int __ID_total_money = CourseDetailInfo_.total_money.id;
+    public static final int __ID_spec = CourseDetailInfo_.spec.id;
 
     public CourseDetailInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CourseDetailInfo_.__INSTANCE, boxStore);
@@ -175,7 +175,7 @@ public final class CourseDetailInfoCursor extends Cursor<CourseDetailInfo> {
     /**
      * Hands out a new cursor bound to the given transaction and native handle.
      */
-    @c
+    @Internal
     public static final class Factory implements CursorFactory<CourseDetailInfo> {
         @Override
         public Cursor<CourseDetailInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

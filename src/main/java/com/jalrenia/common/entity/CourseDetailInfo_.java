@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.GiftStringsConverter;
 import com.jalrenia.common.entity.convert.SpecsStringsConverter;
@@ -12,7 +12,7 @@ import io.objectbox.internal.IdGetter;
 
 import java.util.List;
 
-import z5.g_2;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "CourseDetailInfo". Can be used for QueryBuilder and for referencing DB names.
@@ -43,7 +43,7 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
     /**
      * CourseDetailInfoCursor copies this into its ID_GETTER.
      */
-    @c
+    @Internal
     public static final CourseDetailInfoIdGetter __ID_GETTER = new CourseDetailInfoIdGetter();
 
     @Override
@@ -67,7 +67,7 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
     }
 
     @Override
-    public g_2<CourseDetailInfo>[] getAllProperties() {
+    public Property<CourseDetailInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -77,7 +77,7 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
     }
 
     @Override
-    public g_2<CourseDetailInfo> getIdProperty() {
+    public Property<CourseDetailInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -96,128 +96,128 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
     /**
      * @property _id
      */
-    public static final g_2<CourseDetailInfo> _id = new g_2<>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
+    public static final Property<CourseDetailInfo> _id = new Property<>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
     /**
      * @property content
      */
-    public static final g_2<CourseDetailInfo> content = new g_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public static final Property<CourseDetailInfo> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * @property describe
      */
-    public static final g_2<CourseDetailInfo> describe = new g_2<>(__INSTANCE, 2, 3, String.class, "describe");
+    public static final Property<CourseDetailInfo> describe = new Property<>(__INSTANCE, 2, 3, String.class, "describe");
 
     /**
      * @property origin_price
      */
-    public static final g_2<CourseDetailInfo> origin_price = new g_2<>(__INSTANCE, 3, 19, double.class, "origin_price");
+    public static final Property<CourseDetailInfo> origin_price = new Property<>(__INSTANCE, 3, 19, double.class, "origin_price");
 
     /**
      * @property discount_price
      */
-    public static final g_2<CourseDetailInfo> discount_price = new g_2<>(__INSTANCE, 4, 4, double.class, "discount_price");
+    public static final Property<CourseDetailInfo> discount_price = new Property<>(__INSTANCE, 4, 4, double.class, "discount_price");
 
     /**
      * @property discount_status
      */
-    public static final g_2<CourseDetailInfo> discount_status = new g_2<>(__INSTANCE, 5, 5, boolean.class, "discount_status");
+    public static final Property<CourseDetailInfo> discount_status = new Property<>(__INSTANCE, 5, 5, boolean.class, "discount_status");
 
     /**
      * @property display_price
      */
-    public static final g_2<CourseDetailInfo> display_price = new g_2<>(__INSTANCE, 6, 6, String.class, "display_price");
+    public static final Property<CourseDetailInfo> display_price = new Property<>(__INSTANCE, 6, 6, String.class, "display_price");
 
     /**
      * @property gift
      */
-    public static final g_2<CourseDetailInfo> gift = new g_2<>(__INSTANCE, 7, 7, String.class, "gift", false, "gift", GiftStringsConverter.class, Gift.class);
+    public static final Property<CourseDetailInfo> gift = new Property<>(__INSTANCE, 7, 7, String.class, "gift", false, "gift", GiftStringsConverter.class, Gift.class);
 
     /**
      * @property gift_status
      */
-    public static final g_2<CourseDetailInfo> gift_status = new g_2<>(__INSTANCE, 8, 8, boolean.class, "gift_status");
+    public static final Property<CourseDetailInfo> gift_status = new Property<>(__INSTANCE, 8, 8, boolean.class, "gift_status");
 
     /**
      * @property good_id
      */
-    public static final g_2<CourseDetailInfo> good_id = new g_2<>(__INSTANCE, 9, 9, int.class, "good_id");
+    public static final Property<CourseDetailInfo> good_id = new Property<>(__INSTANCE, 9, 9, int.class, "good_id");
 
     /**
      * @property good_no
      */
-    public static final g_2<CourseDetailInfo> good_no = new g_2<>(__INSTANCE, 10, 10, String.class, "good_no");
+    public static final Property<CourseDetailInfo> good_no = new Property<>(__INSTANCE, 10, 10, String.class, "good_no");
 
     /**
      * @property has_book
      */
-    public static final g_2<CourseDetailInfo> has_book = new g_2<>(__INSTANCE, 11, 11, boolean.class, "has_book");
+    public static final Property<CourseDetailInfo> has_book = new Property<>(__INSTANCE, 11, 11, boolean.class, "has_book");
 
     /**
      * @property img_url
      */
-    public static final g_2<CourseDetailInfo> img_url = new g_2<>(__INSTANCE, 12, 12, String.class, "img_url");
+    public static final Property<CourseDetailInfo> img_url = new Property<>(__INSTANCE, 12, 12, String.class, "img_url");
 
     /**
      * @property name
      */
-    public static final g_2<CourseDetailInfo> name = new g_2<>(__INSTANCE, 13, 13, String.class, "name");
+    public static final Property<CourseDetailInfo> name = new Property<>(__INSTANCE, 13, 13, String.class, "name");
 
     /**
      * @property push_time
      */
-    public static final g_2<CourseDetailInfo> push_time = new g_2<>(__INSTANCE, 14, 14, String.class, "push_time");
+    public static final Property<CourseDetailInfo> push_time = new Property<>(__INSTANCE, 14, 14, String.class, "push_time");
 
     /**
      * @property sold_total
      */
-    public static final g_2<CourseDetailInfo> sold_total = new g_2<>(__INSTANCE, 15, 15, int.class, "sold_total");
+    public static final Property<CourseDetailInfo> sold_total = new Property<>(__INSTANCE, 15, 15, int.class, "sold_total");
 
     /**
      * @property specs
      */
-    public static final g_2<CourseDetailInfo> specs = new g_2<>(__INSTANCE, 16, 16, String.class, "specs", false, "specs", SpecsStringsConverter.class, List.class);
+    public static final Property<CourseDetailInfo> specs = new Property<>(__INSTANCE, 16, 16, String.class, "specs", false, "specs", SpecsStringsConverter.class, List.class);
 
     /**
      * @property teachers
      */
-    public static final g_2<CourseDetailInfo> teachers = new g_2<>(__INSTANCE, 17, 17, String.class, "teachers", false, "teachers", TeacherInfoStringsConverter.class, List.class);
+    public static final Property<CourseDetailInfo> teachers = new Property<>(__INSTANCE, 17, 17, String.class, "teachers", false, "teachers", TeacherInfoStringsConverter.class, List.class);
 
     /**
      * @property type
      */
-    public static final g_2<CourseDetailInfo> type = new g_2<>(__INSTANCE, 18, 18, int.class, "type");
+    public static final Property<CourseDetailInfo> type = new Property<>(__INSTANCE, 18, 18, int.class, "type");
 
     /**
      * @property total_hours
      */
-    public static final g_2<CourseDetailInfo> total_hours = new g_2<>(__INSTANCE, 19, 20, int.class, "total_hours");
+    public static final Property<CourseDetailInfo> total_hours = new Property<>(__INSTANCE, 19, 20, int.class, "total_hours");
 
     /**
      * @property sale_time
      */
-    public static final g_2<CourseDetailInfo> sale_time = new g_2<>(__INSTANCE, 20, 21, String.class, "sale_time");
+    public static final Property<CourseDetailInfo> sale_time = new Property<>(__INSTANCE, 20, 21, String.class, "sale_time");
 
     /**
      * @property sale_time_left
      */
-    public static final g_2<CourseDetailInfo> sale_time_left = new g_2<>(__INSTANCE, 21, 22, String.class, "sale_time_left");
+    public static final Property<CourseDetailInfo> sale_time_left = new Property<>(__INSTANCE, 21, 22, String.class, "sale_time_left");
 
     /**
      * @property total_money
      */
-    public static final g_2<CourseDetailInfo> total_money = new g_2<>(__INSTANCE, 22, 24, double.class, "total_money");
+    public static final Property<CourseDetailInfo> total_money = new Property<>(__INSTANCE, 22, 24, double.class, "total_money");
 
     /**
      * @property spec
      */
-    public static final g_2<CourseDetailInfo> spec = new g_2<>(__INSTANCE, 23, 23, String.class, "spec");
+    public static final Property<CourseDetailInfo> spec = new Property<>(__INSTANCE, 23, 23, String.class, "spec");
 
     /**
      * Reads the id directly from the object's _id. An unsaved object reports whatever _id holds
      * until put writes the assigned id back.
      */
-    @c
+    @Internal
     public static final class CourseDetailInfoIdGetter implements IdGetter<CourseDetailInfo> {
 
         @Override
@@ -230,7 +230,7 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
      * This must come after all the descriptors above, or the array would hold nulls when the class
      * loads. It lists all 24 in declaration order, from _id to spec.
      */
-    public static final g_2<CourseDetailInfo>[] __ALL_PROPERTIES = new g_2[]{
+    public static final Property<CourseDetailInfo>[] __ALL_PROPERTIES = new Property[]{
             _id,
             content,
             describe,
@@ -261,6 +261,6 @@ public final class CourseDetailInfo_ implements EntityInfo<CourseDetailInfo> {
      * Declared after _id for the same reason, and it must match the _id entry at the start of
      * __ALL_PROPERTIES.
      */
-    public static final g_2<CourseDetailInfo> __ID_PROPERTY = _id;
+    public static final Property<CourseDetailInfo> __ID_PROPERTY = _id;
 
 }

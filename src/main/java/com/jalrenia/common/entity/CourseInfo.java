@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import s2.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable course record. The Parcel constructor and writeToParcel must handle the same fields
@@ -14,7 +14,7 @@ import s2.c;
  */
 public class CourseInfo implements Parcelable {
 
-    @c("good_id")
+    @SerializedName("good_id")
     public int id;
     public String good_no;
     public String name;

@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -13,15 +13,15 @@ import io.objectbox.internal.CursorFactory;
 public final class CourseWareInfoCursor extends Cursor<CourseWareInfo> {
     public static final CourseWareInfo_.CourseWareInfoIdGetter ID_GETTER = CourseWareInfo_.__ID_GETTER;
 
-    public final static int __ID_name = CourseWareInfo_.name.c;
-    public final static int __ID_type = CourseWareInfo_.type.c;
-    public final static int __ID_size = CourseWareInfo_.size.c;
-    public final static int __ID_url = CourseWareInfo_.url.c;
+    public final static int __ID_name = CourseWareInfo_.name.id;
+    public final static int __ID_type = CourseWareInfo_.type.id;
+    public final static int __ID_size = CourseWareInfo_.size.id;
+    public final static int __ID_url = CourseWareInfo_.url.id;
 
-    public final static int __ID_id = CourseWareInfo_.id.c;
-    public final static int __ID_downloadStatus = CourseWareInfo_.downloadStatus.c;
-    public final static int __ID_userId = CourseWareInfo_.userId.c;
-    public final static int __ID_taskId = CourseWareInfo_.taskId.c;
+    public final static int __ID_id = CourseWareInfo_.id.id;
+    public final static int __ID_downloadStatus = CourseWareInfo_.downloadStatus.id;
+    public final static int __ID_userId = CourseWareInfo_.userId.id;
+    public final static int __ID_taskId = CourseWareInfo_.taskId.id;
 
     public CourseWareInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CourseWareInfo_.__INSTANCE, boxStore);
@@ -72,7 +72,7 @@ public final class CourseWareInfoCursor extends Cursor<CourseWareInfo> {
         return __assignedId;
     }
 
-    @c
+    @Internal
     public static final class Factory implements CursorFactory<CourseWareInfo> {
         @Override
         public Cursor<CourseWareInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

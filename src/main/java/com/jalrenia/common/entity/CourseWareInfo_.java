@@ -1,12 +1,12 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import z5.g_2;
+import io.objectbox.Property;
 
 /**
  * ObjectBox metadata for CourseWareInfo. It holds the names, the property list, the id property,
@@ -26,7 +26,7 @@ public final class CourseWareInfo_ implements EntityInfo<CourseWareInfo> {
 
     public static final CursorFactory<CourseWareInfo> __CURSOR_FACTORY = new CourseWareInfoCursor.Factory();
 
-    @c
+    @Internal
     public static final CourseWareInfoIdGetter __ID_GETTER = new CourseWareInfoIdGetter();
 
     public final static CourseWareInfo_ __INSTANCE = new CourseWareInfo_();
@@ -35,33 +35,33 @@ public final class CourseWareInfo_ implements EntityInfo<CourseWareInfo> {
      * _id is the only property built with the extra true argument, and it is the one returned as
      * __ID_PROPERTY. The store fills it on put.
      */
-    public final static g_2<CourseWareInfo> _id = new g_2<CourseWareInfo>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
+    public final static Property<CourseWareInfo> _id = new Property<CourseWareInfo>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
     /**
      * This int id is an ordinary stored field next to _id. Only _id identifies the record.
      */
-    public final static g_2<CourseWareInfo> id = new g_2<CourseWareInfo>(__INSTANCE, 1, 2, int.class, "id");
+    public final static Property<CourseWareInfo> id = new Property<CourseWareInfo>(__INSTANCE, 1, 2, int.class, "id");
 
-    public final static g_2<CourseWareInfo> name = new g_2<CourseWareInfo>(__INSTANCE, 2, 3, String.class, "name");
+    public final static Property<CourseWareInfo> name = new Property<CourseWareInfo>(__INSTANCE, 2, 3, String.class, "name");
 
-    public final static g_2<CourseWareInfo> type = new g_2<CourseWareInfo>(__INSTANCE, 3, 8, String.class, "type");
+    public final static Property<CourseWareInfo> type = new Property<CourseWareInfo>(__INSTANCE, 3, 8, String.class, "type");
 
-    public final static g_2<CourseWareInfo> url = new g_2<CourseWareInfo>(__INSTANCE, 4, 9, String.class, "url");
+    public final static Property<CourseWareInfo> url = new Property<CourseWareInfo>(__INSTANCE, 4, 9, String.class, "url");
 
-    public final static g_2<CourseWareInfo> downloadStatus = new g_2<CourseWareInfo>(__INSTANCE, 5, 5, int.class, "downloadStatus");
+    public final static Property<CourseWareInfo> downloadStatus = new Property<CourseWareInfo>(__INSTANCE, 5, 5, int.class, "downloadStatus");
 
-    public final static g_2<CourseWareInfo> taskId = new g_2<CourseWareInfo>(__INSTANCE, 6, 10, long.class, "taskId");
+    public final static Property<CourseWareInfo> taskId = new Property<CourseWareInfo>(__INSTANCE, 6, 10, long.class, "taskId");
 
-    public final static g_2<CourseWareInfo> size = new g_2<CourseWareInfo>(__INSTANCE, 7, 6, String.class, "size");
+    public final static Property<CourseWareInfo> size = new Property<CourseWareInfo>(__INSTANCE, 7, 6, String.class, "size");
 
-    public final static g_2<CourseWareInfo> userId = new g_2<CourseWareInfo>(__INSTANCE, 8, 7, String.class, "userId");
+    public final static Property<CourseWareInfo> userId = new Property<CourseWareInfo>(__INSTANCE, 8, 7, String.class, "userId");
 
     /**
      * The second argument of each entry equals its index in this array, 0 to 8. Keep them in step
      * when adding a property.
      */
     @SuppressWarnings("unchecked")
-    public final static g_2<CourseWareInfo>[] __ALL_PROPERTIES = new g_2[]{
+    public final static Property<CourseWareInfo>[] __ALL_PROPERTIES = new Property[]{
             _id,
             id,
             name,
@@ -73,15 +73,15 @@ public final class CourseWareInfo_ implements EntityInfo<CourseWareInfo> {
             userId
     };
 
-    public final static g_2<CourseWareInfo> __ID_PROPERTY = _id;
+    public final static Property<CourseWareInfo> __ID_PROPERTY = _id;
 
     @Override
-    public g_2<CourseWareInfo>[] getAllProperties() {
+    public Property<CourseWareInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public g_2<CourseWareInfo> getIdProperty() {
+    public Property<CourseWareInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -115,7 +115,7 @@ public final class CourseWareInfo_ implements EntityInfo<CourseWareInfo> {
         return __ENTITY_ID;
     }
 
-    @c
+    @Internal
     public static final class CourseWareInfoIdGetter implements IdGetter<CourseWareInfo> {
         @Override
         public long getId(CourseWareInfo object) {

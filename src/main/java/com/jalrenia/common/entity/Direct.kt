@@ -3,7 +3,7 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 import com.jalrenia.common.entity.convert.DirectIntroConverter
 

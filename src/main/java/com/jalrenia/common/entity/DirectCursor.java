@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.DirectIntroConverter;
 
@@ -18,13 +18,13 @@ public final class DirectCursor extends Cursor<Direct> {
     public static final Direct_.DirectIdGetter ID_GETTER = Direct_.__ID_GETTER;
 
 
-    public final static int __ID_class_id = Direct_.class_id.c;
-    public final static int __ID_start_time = Direct_.start_time.c;
-    public final static int __ID_title = Direct_.title.c;
-    public final static int __ID_category = Direct_.category.c;
+    public final static int __ID_class_id = Direct_.class_id.id;
+    public final static int __ID_start_time = Direct_.start_time.id;
+    public final static int __ID_title = Direct_.title.id;
+    public final static int __ID_category = Direct_.category.id;
 
-    public final static int __ID_live_status = Direct_.live_status.c;
-    public final static int __ID_direct = Direct_.direct.c;
+    public final static int __ID_live_status = Direct_.live_status.id;
+    public final static int __ID_direct = Direct_.direct.id;
 
 
     public DirectCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -80,7 +80,7 @@ public final class DirectCursor extends Cursor<Direct> {
         return __assignedId;
     }
 
-    @c
+    @Internal
     public static final class Factory implements CursorFactory<Direct> {
         @Override
         public Cursor<Direct> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -2,9 +2,9 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import storage.Id
+import io.objectbox.annotation.Id
 import io.objectbox.annotation.Entity
-import markers.Keep
+import androidx.annotation.Keep
 
 /**
  * 直播

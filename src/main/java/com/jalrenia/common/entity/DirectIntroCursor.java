@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -13,19 +13,19 @@ import io.objectbox.internal.CursorFactory;
 public final class DirectIntroCursor extends Cursor<DirectIntro> {
     public static final DirectIntro_.DirectIntroIdGetter ID_GETTER = DirectIntro_.__ID_GETTER;
 
-    public final static int __ID_product_id = DirectIntro_.product_id.c;
-    public final static int __ID_title = DirectIntro_.title.c;
-    public final static int __ID_live_status = DirectIntro_.live_status.c;
-    public final static int __ID_live_room_id = DirectIntro_.live_room_id.c;
-    public final static int __ID_teacher = DirectIntro_.teacher.c;
-    public final static int __ID_live_start = DirectIntro_.live_start.c;
-    public final static int __ID_live_end = DirectIntro_.live_end.c;
-    public final static int __ID_live_time = DirectIntro_.live_time.c;
-    public final static int __ID_subject_id = DirectIntro_.subject_id.c;
-    public final static int __ID_try_see = DirectIntro_.try_see.c;
-    public final static int __ID_video_filedID = DirectIntro_.video_filedID.c;
-    public final static int __ID_video_url = DirectIntro_.video_url.c;
-    public final static int __ID_isPlaying = DirectIntro_.isPlaying.c;
+    public final static int __ID_product_id = DirectIntro_.product_id.id;
+    public final static int __ID_title = DirectIntro_.title.id;
+    public final static int __ID_live_status = DirectIntro_.live_status.id;
+    public final static int __ID_live_room_id = DirectIntro_.live_room_id.id;
+    public final static int __ID_teacher = DirectIntro_.teacher.id;
+    public final static int __ID_live_start = DirectIntro_.live_start.id;
+    public final static int __ID_live_end = DirectIntro_.live_end.id;
+    public final static int __ID_live_time = DirectIntro_.live_time.id;
+    public final static int __ID_subject_id = DirectIntro_.subject_id.id;
+    public final static int __ID_try_see = DirectIntro_.try_see.id;
+    public final static int __ID_video_filedID = DirectIntro_.video_filedID.id;
+    public final static int __ID_video_url = DirectIntro_.video_url.id;
+    public final static int __ID_isPlaying = DirectIntro_.isPlaying.id;
 
 
     public DirectIntroCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -84,7 +84,7 @@ public final class DirectIntroCursor extends Cursor<DirectIntro> {
         return __assignedId;
     }
 
-    @c
+    @Internal
     public static final class Factory implements CursorFactory<DirectIntro> {
         @Override
         public Cursor<DirectIntro> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

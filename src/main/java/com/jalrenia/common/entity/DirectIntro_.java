@@ -1,12 +1,12 @@
 package com.jalrenia.common.entity;
 
-import c6.c;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import z5.g_2;
+import io.objectbox.Property;
 
 /**
  * ObjectBox metadata for DirectIntro. It holds the names, the property list, the id property, the
@@ -26,7 +26,7 @@ public final class DirectIntro_ implements EntityInfo<DirectIntro> {
 
     public static final CursorFactory<DirectIntro> __CURSOR_FACTORY = new DirectIntroCursor.Factory();
 
-    @c
+    @Internal
     public static final DirectIntroIdGetter __ID_GETTER = new DirectIntroIdGetter();
 
     public final static DirectIntro_ __INSTANCE = new DirectIntro_();
@@ -35,47 +35,47 @@ public final class DirectIntro_ implements EntityInfo<DirectIntro> {
      * _id is the only property built with the extra true argument, and it is returned by
      * getIdProperty. The store fills it on put.
      */
-    public final static g_2<DirectIntro> _id = new g_2<DirectIntro>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
+    public final static Property<DirectIntro> _id = new Property<DirectIntro>(__INSTANCE, 0, 1, long.class, "_id", true, "_id");
 
-    public final static g_2<DirectIntro> product_id = new g_2<DirectIntro>(__INSTANCE, 1, 2, int.class, "product_id");
+    public final static Property<DirectIntro> product_id = new Property<DirectIntro>(__INSTANCE, 1, 2, int.class, "product_id");
 
-    public final static g_2<DirectIntro> live_status = new g_2<DirectIntro>(__INSTANCE, 2, 3, int.class, "live_status");
+    public final static Property<DirectIntro> live_status = new Property<DirectIntro>(__INSTANCE, 2, 3, int.class, "live_status");
 
-    public final static g_2<DirectIntro> title = new g_2<DirectIntro>(__INSTANCE, 3, 4, String.class, "title");
+    public final static Property<DirectIntro> title = new Property<DirectIntro>(__INSTANCE, 3, 4, String.class, "title");
 
-    public final static g_2<DirectIntro> live_room_id = new g_2<DirectIntro>(__INSTANCE, 4, 5, int.class, "live_room_id");
+    public final static Property<DirectIntro> live_room_id = new Property<DirectIntro>(__INSTANCE, 4, 5, int.class, "live_room_id");
 
-    public final static g_2<DirectIntro> teacher = new g_2<DirectIntro>(__INSTANCE, 5, 6, String.class, "teacher");
+    public final static Property<DirectIntro> teacher = new Property<DirectIntro>(__INSTANCE, 5, 6, String.class, "teacher");
 
-    public final static g_2<DirectIntro> live_start = new g_2<DirectIntro>(__INSTANCE, 6, 7, String.class, "live_start");
+    public final static Property<DirectIntro> live_start = new Property<DirectIntro>(__INSTANCE, 6, 7, String.class, "live_start");
 
-    public final static g_2<DirectIntro> live_end = new g_2<DirectIntro>(__INSTANCE, 7, 8, String.class, "live_end");
+    public final static Property<DirectIntro> live_end = new Property<DirectIntro>(__INSTANCE, 7, 8, String.class, "live_end");
 
-    public final static g_2<DirectIntro> live_time = new g_2<DirectIntro>(__INSTANCE, 8, 14, String.class, "live_time");
+    public final static Property<DirectIntro> live_time = new Property<DirectIntro>(__INSTANCE, 8, 14, String.class, "live_time");
 
     /**
      * subject_id is the only long field besides _id. product_id, live_status, live_room_id and
      * try_see are int.
      */
-    public final static g_2<DirectIntro> subject_id = new g_2<DirectIntro>(__INSTANCE, 9, 9, long.class, "subject_id");
+    public final static Property<DirectIntro> subject_id = new Property<DirectIntro>(__INSTANCE, 9, 9, long.class, "subject_id");
 
-    public final static g_2<DirectIntro> try_see = new g_2<DirectIntro>(__INSTANCE, 10, 10, int.class, "try_see");
+    public final static Property<DirectIntro> try_see = new Property<DirectIntro>(__INSTANCE, 10, 10, int.class, "try_see");
 
     /**
      * isPlaying is boolean and reaches the store as 1 or 0 through DirectIntroCursor.
      */
-    public final static g_2<DirectIntro> isPlaying = new g_2<DirectIntro>(__INSTANCE, 11, 11, boolean.class, "isPlaying");
+    public final static Property<DirectIntro> isPlaying = new Property<DirectIntro>(__INSTANCE, 11, 11, boolean.class, "isPlaying");
 
-    public final static g_2<DirectIntro> video_filedID = new g_2<DirectIntro>(__INSTANCE, 12, 12, String.class, "video_filedID");
+    public final static Property<DirectIntro> video_filedID = new Property<DirectIntro>(__INSTANCE, 12, 12, String.class, "video_filedID");
 
-    public final static g_2<DirectIntro> video_url = new g_2<DirectIntro>(__INSTANCE, 13, 13, String.class, "video_url");
+    public final static Property<DirectIntro> video_url = new Property<DirectIntro>(__INSTANCE, 13, 13, String.class, "video_url");
 
     /**
      * The second argument of each entry equals its index in this array, 0 to 13. Keep them in step
      * when adding a property.
      */
     @SuppressWarnings("unchecked")
-    public final static g_2<DirectIntro>[] __ALL_PROPERTIES = new g_2[]{
+    public final static Property<DirectIntro>[] __ALL_PROPERTIES = new Property[]{
             _id,
             product_id,
             live_status,
@@ -92,15 +92,15 @@ public final class DirectIntro_ implements EntityInfo<DirectIntro> {
             video_url
     };
 
-    public final static g_2<DirectIntro> __ID_PROPERTY = _id;
+    public final static Property<DirectIntro> __ID_PROPERTY = _id;
 
     @Override
-    public g_2<DirectIntro>[] getAllProperties() {
+    public Property<DirectIntro>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public g_2<DirectIntro> getIdProperty() {
+    public Property<DirectIntro> getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -134,7 +134,7 @@ public final class DirectIntro_ implements EntityInfo<DirectIntro> {
         return __ENTITY_ID;
     }
 
-    @c
+    @Internal
     public static final class DirectIntroIdGetter implements IdGetter<DirectIntro> {
         @Override
         public long getId(DirectIntro object) {

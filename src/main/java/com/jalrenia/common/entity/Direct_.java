@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import apihint.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.DirectIntroConverter;
 
@@ -10,7 +10,7 @@ import io.objectbox.internal.IdGetter;
 
 import java.util.List;
 
-import objectbox.Property;
+import io.objectbox.Property;
 
 /**
  * Metadata for the Direct entity. The names and ids here must match buildEntityDirect in

@@ -2,7 +2,7 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import markers.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class File(

@@ -2,16 +2,14 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import b6.c
+import io.objectbox.annotation.Convert
 import com.jalrenia.common.entity.convert.GiftBookStringsConverter
 import com.jalrenia.common.entity.convert.GiftCourseInfoStringsConverter
-import w7.b
 
-@b
 data class Gift(
-    @c(converter = GiftBookStringsConverter::class, dbType = String::class)
+    @Convert(converter = GiftBookStringsConverter::class, dbType = String::class)
     val book: List<Book>,
-    @c(converter = GiftCourseInfoStringsConverter::class, dbType = String::class)
+    @Convert(converter = GiftCourseInfoStringsConverter::class, dbType = String::class)
     val good: List<CourseInfo>
 ) : Parcelable {
     /**

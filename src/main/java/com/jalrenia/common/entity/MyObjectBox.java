@@ -1,7 +1,7 @@
 package com.jalrenia.common.entity;
 
-import objectbox.BoxStoreBuilder;
-import objectbox.ModelBuilder;
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
 
 /**
  * Builds the ObjectBox model for the eight entities and a store builder that knows them. Every id

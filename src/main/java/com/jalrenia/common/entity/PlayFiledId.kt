@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity
 
-import s2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults of -1 and empty string apply when no value is given.
@@ -8,5 +8,5 @@ import s2.c
 data class PlayFiledId(
     val good_id: Int = -1,
     val subject_id: Int = -1,
-    @c("fileid") val fileId: String = ""
+    @SerializedName("fileid") val fileId: String = ""
 )

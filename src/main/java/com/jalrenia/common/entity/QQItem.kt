@@ -2,9 +2,7 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import w7.b
 
-@b
 data class QQItem(
     val num: String,
     val name: String,

@@ -2,19 +2,17 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import b6.c
-import b6.d_2
+import io.objectbox.annotation.Convert
+import io.objectbox.annotation.Id
 import com.jalrenia.common.entity.convert.VideoIntroConverter
 import io.objectbox.annotation.Entity
-import w7.b
 
-@b
 @NoArgAllOpen
 @Entity
 data class Record(
-    @field:d_2 var _id: Long = -1L,
+    @field:Id var _id: Long = -1L,
     var category: String = "",
-    @c(
+    @Convert(
         converter = VideoIntroConverter::class,
         dbType = String::class
     )

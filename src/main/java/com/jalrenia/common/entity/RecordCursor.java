@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import apihint.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.VideoIntroConverter;
 
@@ -46,7 +46,7 @@ public final class RecordCursor extends Cursor<Record> {
         List<VideoIntro> videoInfos = entity.getVideoInfos();
         int __id6 = videoInfos != null ? __ID_videoInfos : 0;
 
-        long __insertedId = collect313311(cursor, entity.get_id(), 3, __id1, category, __id6, __id6 != 0 ? videoInfosConverter.convertToDatabaseValue(videoInfos) : null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0,0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __insertedId = collect313311(cursor, entity.get_id(), 3, __id1, category, __id6, __id6 != 0 ? videoInfosConverter.convertToDatabaseValue(videoInfos) : null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0,0, 0, 0, 0, 0, 0, 0, 0);
         entity.set_id(__insertedId);
         return __insertedId;
     }

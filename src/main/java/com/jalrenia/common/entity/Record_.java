@@ -1,6 +1,6 @@
 package com.jalrenia.common.entity;
 
-import apihint.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 import com.jalrenia.common.entity.convert.VideoIntroConverter;
 
@@ -10,7 +10,7 @@ import io.objectbox.internal.IdGetter;
 
 import java.util.List;
 
-import objectbox.Property;
+import io.objectbox.Property;
 
 /**
  * Metadata for the Record entity. It is entity 10 with _id (1), category (2) and videoInfos (3),

@@ -3,7 +3,7 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class SpecPriceAndVideo(
@@ -53,7 +53,7 @@ data class SpecPriceAndVideo(
         private fun createAc(parcel: Parcel)= ArrayList<Audition>().apply {
             val size=parcel.readInt()
             repeat(size){
-                add(Audition.createFromParcel(parcel))
+                add(Audition.CREATOR.createFromParcel(parcel))
             }
         }
     }

@@ -3,15 +3,15 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import b6.c
+import io.objectbox.annotation.Convert
 
 import com.jalrenia.common.entity.convert.SpecsDetailStringsConverter
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class Specs(
-    @c(converter = SpecsDetailStringsConverter::class, dbType = String::class)
+    @Convert(converter = SpecsDetailStringsConverter::class, dbType = String::class)
     val list: List<SpecsDetail>,
     val name: String
 ) :Parcelable {

@@ -3,7 +3,7 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 data class SpecsDetail(

@@ -3,11 +3,11 @@ package com.jalrenia.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.Id;
+import io.objectbox.annotation.Id;
 
 import io.objectbox.annotation.Entity;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *@Description: 老师详情信息

@@ -3,25 +3,25 @@ package com.jalrenia.common.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-import b6.c
-import b6.d_2
+import io.objectbox.annotation.Convert
+import io.objectbox.annotation.Id
 
 import com.jalrenia.common.entity.convert.VideoDirectConverter
 import com.jalrenia.common.entity.convert.VideoRecordConverter
 
 import io.objectbox.annotation.Entity
 
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Entity
 @NoArgAllOpen
 @Keep
 data class Video(
-    @d_2
+    @Id
     var _id: Long,
-    @c(converter = VideoDirectConverter::class, dbType = String::class)
+    @Convert(converter = VideoDirectConverter::class, dbType = String::class)
     val direct: List<Direct>?,
-    @c(converter = VideoRecordConverter::class, dbType = String::class)
+    @Convert(converter = VideoRecordConverter::class, dbType = String::class)
     val record: List<Record>?,
     val subject_name: String,
     var userId: String,

@@ -2,9 +2,9 @@ package com.jalrenia.common.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import dbannotation.Id
+import io.objectbox.annotation.Id
 import io.objectbox.annotation.Entity
-import keepannotation.Keep
+import androidx.annotation.Keep
 
 /**
  *

@@ -14,10 +14,10 @@ import com.jalrenia.login.mvp.contract.BindPhoneContract
 import com.jalrenia.login.mvp.model.BindPhoneModel
 import com.jalrenia.login.mvp.presenter.BindPhonePresenter
 
-import util.RegexUtils
+import app.util.RegexUtils
 import app.util.ToastUtils
 
-import router.NavigationHelper
+import app.router.NavigationHelper
 
 @Route(path = "/login/bindphone")
 class BindPhoneActivity : ToolBarActivity<BindPhonePresenter, BindPhoneModel>(), BindPhoneContract.View {

@@ -18,7 +18,7 @@ import com.jalrenia.login.mvp.contract.ForgetPwdContract
 import com.jalrenia.login.mvp.model.ForgetPwdModel
 import com.jalrenia.login.mvp.presenter.ForgetPwdPresenter
 
-import util.RegexUtils
+import app.util.RegexUtils
 import app.util.ToastUtils
 
 /**
@@ -114,7 +114,7 @@ class ForgetPwdActivity : ToolBarActivity<ForgetPwdPresenter, ForgetPwdModel>(),
         findViewById<AppCompatButton>(R.id.ac_forget_pwd_btn_vftc_code).setOnClickListener {
             val phone = findViewById<AppCompatEditText>(R.id.ac_forget_pwd_edit_phone).text.toString().trim()
             // A bad number clears the field and neither requests a code nor starts the countdown.
-            if (!TextUtils.isEmpty(phone) && RegexUtils.isValidPhone(phone)) {
+            if (!TextUtils.isEmpty(phone) && RegexUtils.isPhoneNumber(phone)) {
                 mPresenter.sendSMSCode(phone)// 发送验证码
                 timeCount?.start()
             } else {

@@ -24,12 +24,12 @@ import com.jalrenia.login.fragment.LoginVftCFragment
 import com.jalrenia.login.mvp.contract.LoginContract
 import com.jalrenia.login.mvp.model.LoginModel
 import com.jalrenia.login.mvp.presenter.LoginPresenter
-import util.PhoneUtils
+import app.util.RegexUtils
 import app.util.ToastUtils
 import app.util.DeviceIdUtils
 import app.util.WeChatUtils
 import app.core.AppGlobals
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 @Route(path = "/login/login")
 class LoginActivity :
@@ -56,7 +56,7 @@ class LoginActivity :
                 if (loginVp.currentItem == 0) {
                     if (TextUtils.isEmpty(mPhone)) {
                         ToastUtils.showShortFormat("请输入手机号")
-                    } else if (!PhoneUtils.isPhone(mPhone)) {
+                    } else if (!RegexUtils.isPhoneNumber(mPhone)) {
                         ToastUtils.showShortFormat("请输入正确的手机号")
                     } else if (TextUtils.isEmpty(mCapche)) {
                         ToastUtils.showShortFormat("请输入短信验证码")
@@ -72,7 +72,7 @@ class LoginActivity :
                 } else {
                     if (TextUtils.isEmpty(mPhone)) {
                         ToastUtils.showShortFormat("请输入手机号")
-                    } else if (!PhoneUtils.isPhone(mPhone)) {
+                    } else if (!RegexUtils.isPhoneNumber(mPhone)) {
                         ToastUtils.showShortFormat("请输入正确的手机号")
                     } else {
                         if (mPassword.length < 6 || mPassword.length > 20) {
@@ -197,7 +197,7 @@ class LoginActivity :
 
     private fun goToMain() {
         ToastUtils.showShortFormat(getString(R.string.login_success))
-        NavigationHelper.getInstance().navigateTo("/app/main")
+        NavigationHelper.getInstance().navigate("/app/main")
         finish()
     }
 

@@ -17,11 +17,11 @@ import com.jalrenia.login.mvp.presenter.RegisterPresenter
 
 import app.core.AppGlobals
 import kotlinx.android.synthetic.main.login_ac_register.*
-import router.NavigationHelper
-import text.SpanBuilder
-import text.SpanInfo
-import util.DeviceUniqueIdUtils
-import util.PhoneUtils
+import app.router.NavigationHelper
+import com.jaychang.st.SimpleText
+import com.jaychang.st.Range
+import app.util.DeviceIdUtils
+import app.util.RegexUtils
 import app.util.ToastUtils
 
 @Route(path = "/login/register")
@@ -45,7 +45,7 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
                             ToastUtils.showShortFormat("请输入手机号")
                             return
                         }
-                        if(!PhoneUtils.isMobileNumber(phone)){
+                        if(!RegexUtils.isPhoneNumber(phone)){
                             ToastUtils.showShortFormat("请输入正确的手机号")
                             return
                         }
@@ -76,8 +76,8 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
                             smsCode,
                                 pwd,
                                 pwdVerify,
-                            DeviceUniqueIdUtils.getUniqueId(this@RegisterActivity),
-                            AppGlobals.kv.getString("umeng_device_token", "")
+                            DeviceIdUtils.getRawDeviceId(this@RegisterActivity),
+                            AppGlobals.mmkvPrefs.getString("umeng_device_token", "")
                         )
                     }
                 })
@@ -93,7 +93,7 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
             override fun onClick(v: View?) {
                 val phone = ac_register_edit_phone.text.toString().trim()
                 // An invalid number is cleared from the field and no code is requested.
-                if (TextUtils.isEmpty(phone) || !PhoneUtils.isMobileNumber(phone)) {
+                if (TextUtils.isEmpty(phone) || !RegexUtils.isPhoneNumber(phone)) {
                     ToastUtils.showShortFormat("手机号不正确，请您重新输入手机号")
                     ac_register_edit_phone.setText("")
                 } else {
@@ -107,23 +107,21 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
     }
 
     private fun initView() {
-        ac_register_tv_service.text = SpanBuilder.create(getString(R.string.login_register_service))
-            .append(getString(R.string.login_agreement))
-            .setTextColor(R.color.jalrenia_service_agreement)
-            .setClickableColor(R.color.jalrenia_colorAccent)
-            .build()
-            .setClickListener(ac_register_tv_service, object : OnTextClickListener {
-                override fun onClicked(clickedText: CharSequence?, info: SpanInfo?, userData: Any?) {
-                    NavigationHelper.get().navigateWithExtra("/login/isserviceagreement", "Login_model_is_service_agreement_type",0)
+        ac_register_tv_service.text = SimpleText.from(getString(R.string.login_register_service))
+            .first(getString(R.string.login_agreement))
+            .textColor(R.color.jalrenia_service_agreement)
+            .pressedTextColor(R.color.jalrenia_colorAccent)
+            .onClick(ac_register_tv_service, object : OnTextClickListener {
+                override fun onClicked(clickedText: CharSequence?, info: Range?, userData: Any?) {
+                    NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type",0)
                 }
             })
-            .append(getString(R.string.login_privacy_policy))
-            .setTextColor(R.color.jalrenia_service_agreement)
-            .setClickableColor(R.color.jalrenia_colorAccent)
-            .build()
-            .setClickListener(ac_register_tv_service, object : OnTextClickListener {
-                override fun onClicked(clickedText: CharSequence?, info: SpanInfo?, userData: Any?) {
-                    NavigationHelper.get().navigateWithExtra("/login/isserviceagreement", "Login_model_is_service_agreement_type",1)
+            .first(getString(R.string.login_privacy_policy))
+            .textColor(R.color.jalrenia_service_agreement)
+            .pressedTextColor(R.color.jalrenia_colorAccent)
+            .onClick(ac_register_tv_service, object : OnTextClickListener {
+                override fun onClicked(clickedText: CharSequence?, info: Range?, userData: Any?) {
+                    NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type",1)
                 }
             })
 
@@ -156,7 +154,7 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
     }
     override fun registerSuccess() {
         ToastUtils.showShortFormat(getString(R.string.login_register_success))
-        NavigationHelper.get().navigate("/app/main")
+        NavigationHelper.getInstance().navigate("/app/main")
         // Finishing removes this screen, so going back from main does not return here.
         finish()
     }

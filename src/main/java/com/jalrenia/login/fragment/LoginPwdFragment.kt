@@ -14,9 +14,9 @@ import com.jalrenia.login.FragmentListener
 import com.jalrenia.login.R
 import com.jalrenia.login.activity.ForgetPwdActivity
 
-import j3.SpanTextBuilder
+import com.jaychang.st.SimpleText
 
-import k4.NavigationHelper
+import app.router.NavigationHelper
 
 import kotlinx.android.synthetic.main.login_fg_pwd.*
 
@@ -39,19 +39,17 @@ class LoginPwdFragment : BaseLifecycleFragment(), TextWatcher {
     private fun initView() {
 
         // Agreement type 0 opens the service agreement, 1 the privacy policy
-        val serviceString = SpanTextBuilder.from(getString(R.string.login_vftc_service_text))
-            .append(getString(R.string.login_agreement))
-                .colorRes(R.color.jalrenia_service_agreement)
-                .highlightRes(R.color.jalrenia_colorAccent)
-                .endSpan()
-                .clickable(fm_login_pwd_tv_service, OnTextClickListener { _, _, _ ->
+        val serviceString = SimpleText.from(getString(R.string.login_vftc_service_text))
+            .first(getString(R.string.login_agreement))
+                .textColor(R.color.jalrenia_service_agreement)
+                .pressedTextColor(R.color.jalrenia_colorAccent)
+                .onClick(fm_login_pwd_tv_service, OnTextClickListener { _, _, _ ->
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 0)
                 })
-                .append(getString(R.string.login_privacy_policy))
-                .colorRes(R.color.jalrenia_service_agreement)
-                .highlightRes(R.color.jalrenia_colorAccent)
-                .endSpan()
-                .clickable(fm_login_pwd_tv_service, OnTextClickListener { _, _, _ ->
+                .first(getString(R.string.login_privacy_policy))
+                .textColor(R.color.jalrenia_service_agreement)
+                .pressedTextColor(R.color.jalrenia_colorAccent)
+                .onClick(fm_login_pwd_tv_service, OnTextClickListener { _, _, _ ->
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 1)
                 })
 

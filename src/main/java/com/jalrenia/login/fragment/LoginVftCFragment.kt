@@ -21,9 +21,9 @@ import com.jalrenia.login.mvp.presenter.SmsVCodePresenter
 import app.util.RegexUtils
 import app.util.ToastUtils
 
-import j3.SpanTextBuilder
+import com.jaychang.st.SimpleText
 
-import k4.NavigationHelper
+import app.router.NavigationHelper
 
 import kotlinx.android.synthetic.main.login_fg_vftc.*
 
@@ -45,7 +45,7 @@ class LoginVftCFragment : ToolBarLifecycleFragment<SmsVCodePresenter, SmsVCodeMo
             // Empty or non-mobile input clears the field and sends nothing, so no countdown
             // starts.
             if (TextUtils.isEmpty(phoneNum)
-                    || !RegexUtils.isMobile(phoneNum)) {
+                    || !RegexUtils.isPhoneNumber(phoneNum)) {
                 ToastUtils.showShortFormat("手机号不正确，请您重新输入手机号")
                 fm_login_vftc_edit_phone.setText("")
             } else {
@@ -65,19 +65,17 @@ class LoginVftCFragment : ToolBarLifecycleFragment<SmsVCodePresenter, SmsVCodeMo
 
     private fun initView() {
         // Agreement type 0 opens the service agreement, 1 the privacy policy
-        val serviceString = SpanTextBuilder.from(getString(R.string.login_vftc_service_text))
-            .append(getString(R.string.login_agreement))
-                .colorRes(R.color.jalrenia_service_agreement)
-                .highlightRes(R.color.jalrenia_colorAccent)
-                .endSpan()
-                .clickable(fm_login_vftc_tv_service, OnTextClickListener { _, _, _ ->
+        val serviceString = SimpleText.from(getString(R.string.login_vftc_service_text))
+            .first(getString(R.string.login_agreement))
+                .textColor(R.color.jalrenia_service_agreement)
+                .pressedTextColor(R.color.jalrenia_colorAccent)
+                .onClick(fm_login_vftc_tv_service, OnTextClickListener { _, _, _ ->
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 0)
                 })
-                .append(getString(R.string.login_privacy_policy))
-                .colorRes(R.color.jalrenia_service_agreement)
-                .highlightRes(R.color.jalrenia_colorAccent)
-                .endSpan()
-                .clickable(fm_login_vftc_tv_service, OnTextClickListener { _, _, _ ->
+                .first(getString(R.string.login_privacy_policy))
+                .textColor(R.color.jalrenia_service_agreement)
+                .pressedTextColor(R.color.jalrenia_colorAccent)
+                .onClick(fm_login_vftc_tv_service, OnTextClickListener { _, _, _ ->
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 1)
                 })
 

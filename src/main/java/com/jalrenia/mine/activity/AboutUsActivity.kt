@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.common.NavigationHelper
+import app.router.NavigationHelper
 import app.core.AppConstants
 import app.util.CallUtils
 import app.util.ToastUtils
@@ -28,8 +28,8 @@ import com.jalrenia.base.BaseView
 import com.jalrenia.base.ToolBarActivity
 import com.jalrenia.mine.R
 import io.reactivex.functions.Consumer
-import j3.d_2
-import j3.f_2
+import com.jaychang.st.Range
+import com.jaychang.st.SimpleText
 
 /**
  *
@@ -85,15 +85,15 @@ class AboutUsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, Base
         // Two highlighted, clickable segments are built inside the agreement text. Both open the
         // same route and differ only in the type extra, 0 for the agreement and 1 for the privacy
         // policy.
-        mineAcAboutUsServiceAgreementPrivacyPolicy.text = f_2.k(getString(R.string.mine_service_agreement_privacy_policy))
-            .i(getString(R.string.mine_agreement)).F().t(R.color.jalrenia_colorAccent)
-            .p(mineAcAboutUsServiceAgreementPrivacyPolicy, object : OnTextClickListener {
-                override fun onClicked(clickedText: CharSequence?, widget: d_2?, data: Any?) {
+        mineAcAboutUsServiceAgreementPrivacyPolicy.text = SimpleText.from(getString(R.string.mine_service_agreement_privacy_policy))
+            .first(getString(R.string.mine_agreement)).underline().pressedTextColor(R.color.jalrenia_colorAccent)
+            .onClick(mineAcAboutUsServiceAgreementPrivacyPolicy, object : OnTextClickListener {
+                override fun onClicked(clickedText: CharSequence?, widget: Range?, data: Any?) {
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 0)
                 }
-            }).i(getString(R.string.mine_privacy_policy)).F().t(R.color.jalrenia_colorAccent)
-            .p(mineAcAboutUsServiceAgreementPrivacyPolicy, object : OnTextClickListener {
-                override fun onClicked(clickedText: CharSequence?, widget: d_2?, data: Any?) {
+            }).first(getString(R.string.mine_privacy_policy)).underline().pressedTextColor(R.color.jalrenia_colorAccent)
+            .onClick(mineAcAboutUsServiceAgreementPrivacyPolicy, object : OnTextClickListener {
+                override fun onClicked(clickedText: CharSequence?, widget: Range?, data: Any?) {
                     NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 1)
                 }
             })

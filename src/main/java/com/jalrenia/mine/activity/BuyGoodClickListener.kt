@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.jalrenia.mine.R
 import app.util.ToastUtils
-import base.NavigationHelper
+import app.router.NavigationHelper
 
 class BuyGoodClickListener(private val sheetView: View,
                            private val activity: CourseDetailActivity,

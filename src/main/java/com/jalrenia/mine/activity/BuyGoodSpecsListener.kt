@@ -18,9 +18,9 @@ import app.util.ToastUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import app.core.AppGlobals
-import base.CourseEvents
+import app.event.CourseEvents
 import app.network.ServiceFactory
-import reactive.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * Reacts to spec tag checks in the buy sheet. Once every spec group has a pick, it rebuilds the
@@ -63,7 +63,7 @@ class BuyGoodSpecsListener(private val sheetView: View,
             // A missing or empty lesson id sends 0, while a non-numeric one makes toInt throw.
             ServiceFactory.createCached(MineApi::class.java)
                     .getSpecsPriceAndVideos(if (!TextUtils.isEmpty(activity.mOnLineLessonId)) activity.mOnLineLessonId!!.toInt() else 0, activity.selectSpecsValue.toString())
-                    .o0(RxSchedulers.io_main())
+                    .o0(RxSchedulers.handleResult())
                     .subscribe(object : Observer<SpecPriceAndVideo> {
                         // On failure, only a toast is shown.
                         override fun onError(e: Throwable) {

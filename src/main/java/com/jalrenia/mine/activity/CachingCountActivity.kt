@@ -3,7 +3,7 @@ package com.jalrenia.mine.activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.common.CourseEvents
+import app.event.CourseEvents
 import app.core.AppGlobals
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalrenia.base.BaseModel

@@ -26,10 +26,10 @@ import app.util.StorageUtils
 import app.util.ToastUtils
 import h9.i_2
 import app.core.AppGlobals
-import k4.CourseEvents
-import k4.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import k6.g_2
-import l4.CourseVideoIntroDBHelper
+import app.db.CourseVideoIntroDBHelper
 import m7.a
 import org.greenrobot.eventbus.ThreadMode
 
@@ -43,7 +43,7 @@ class ChooseToDownloadCoursesActivity :
      * saved.
      */
     private val courseVideoIntroDBHelper: CourseVideoIntroDBHelper by lazy {
-        CourseVideoIntroDBHelper.create(AppGlobals.boxStore)
+        CourseVideoIntroDBHelper.getInstance(AppGlobals.boxStore)
     }
 
     private val mAdapter = MultiTypeAdapter()
@@ -100,7 +100,7 @@ class ChooseToDownloadCoursesActivity :
 
             val selectDownloadCount = getString(
                 R.string.mine_select_download_count, size,
-                StorageUtils.getAvailableSpace()
+                StorageUtils.getAvailableSize()
             )
 
             findViewById<Button>(R.id.mine_ac_choose_to_download_course_btn_download).text =
@@ -118,7 +118,7 @@ class ChooseToDownloadCoursesActivity :
 
             val selectDownloadCountCaching = getString(
                 R.string.mine_select_download_count_caching,
-                StorageUtils.getAvailableSpace()
+                StorageUtils.getAvailableSize()
             )
             findViewById<Button>(R.id.mine_ac_choose_to_download_course_btn_download).text =
                 selectDownloadCountCaching
@@ -142,7 +142,7 @@ class ChooseToDownloadCoursesActivity :
         findViewById<Button>(R.id.mine_ac_choose_to_download_course_btn_download).apply {
             text = getString(
                 R.string.mine_select_download_count_caching,
-                StorageUtils.getAvailableSpace()
+                StorageUtils.getAvailableSize()
             )
             setOnClickListener {
                 // Each selected intro is saved before leaving for the caching screen. With nothing

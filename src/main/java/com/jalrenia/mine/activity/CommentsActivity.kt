@@ -22,7 +22,7 @@ import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlin.jvm.JvmField
 import r0.a
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 
 /**
  * 类描述: 订单评论 activity

@@ -44,10 +44,10 @@ import app.util.CallUtils
 import app.util.CollectionUtils
 import app.util.ToastUtils
 import app.network.ServiceFactory
-import app.text.SpanUtils
-import app.helper.CourseEvents.VideoEvent
-import app.helper.CourseEvents.VideoListEvent
-import app.helper.NavigationHelper
+import com.jaychang.st.SimpleText
+import app.event.CourseEvents.CourseVideoEvent
+import app.event.CourseEvents.VideoListEvent
+import app.router.NavigationHelper
 import app.rx.RxSchedulers
 
 import io.reactivex.Observer
@@ -118,9 +118,9 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         mCourseDetailInfo = courseDetailsInfo
         mine_ac_course_detail_tv_title.text = courseDetailsInfo.name
         mine_ac_course_detail_tv_date.text = courseDetailsInfo.sale_time + "  |  " + courseDetailsInfo.total_hours + "课时"
-        mine_ac_course_detail_tv_sale_time_left.text = SpanUtils.create(getString(R.string.common_tv_sale_time_left, courseDetailsInfo.sale_time_left))
-                .append(courseDetailsInfo.sale_time_left)
-                .setForegroundColor(R.color.jalrenia_color_tv_price)
+        mine_ac_course_detail_tv_sale_time_left.text = SimpleText.from(getString(R.string.common_tv_sale_time_left, courseDetailsInfo.sale_time_left))
+                .first(courseDetailsInfo.sale_time_left)
+                .textColor(R.color.jalrenia_color_tv_price)
         mine_ac_course_detail_tv_live_price.text = getString(R.string.common_price_money_string, courseDetailsInfo.display_price)
         mine_ac_course_detail_tv_live_price_old.apply {
             // Assigning here replaces all the other paint flags, leaving only strike-through.
@@ -182,7 +182,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                     NavigationHelper.getInstance().navigate("/login/login")
                 } else {
                     if (mIsBuy) {
-                        NavigationHelper.getInstance().navigateWithParam("/mine/learncourse", "subject_order_id", mOrderId)
+                        NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", mOrderId)
                     } else {
                         // a zero price means the course is free and is claimed directly
                         if (mine_ac_course_detail_tv_live_price.text.toString().trim() == "¥ 0.00") {
@@ -375,15 +375,15 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         // An event is posted even when the list is empty, carrying null, so receivers replace any
         // earlier spec's content.
         if (CollectionUtils.isNotEmpty(specPriceAndVideo.video)) {
-            AppGlobals.eventBus.q(VideoEvent(specPriceAndVideo.video, false, mCourseDetailInfo.good_id))
+            AppGlobals.eventBus.post(CourseVideoEvent(specPriceAndVideo.video, false, mCourseDetailInfo.good_id))
         } else {
-            AppGlobals.eventBus.q(VideoEvent(null, false, mCourseDetailInfo.good_id))
+            AppGlobals.eventBus.post(CourseVideoEvent(null, false, mCourseDetailInfo.good_id))
         }
 
         if (CollectionUtils.isNotEmpty(specPriceAndVideo.audition)) {
-            AppGlobals.eventBus.q(VideoListEvent(specPriceAndVideo.audition))
+            AppGlobals.eventBus.post(VideoListEvent(specPriceAndVideo.audition))
         } else {
-            AppGlobals.eventBus.q(VideoListEvent(null))
+            AppGlobals.eventBus.post(VideoListEvent(null))
         }
 
     }
@@ -464,14 +464,14 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                 // The gift list goes to the order page only when gifts are enabled. Otherwise null
                 // is passed.
                 if (mCourseDetailInfo.gift_status) {
-                    NavigationHelper.getInstance().navigateWithExtras("/shoppingcart/confirmorder",
+                    NavigationHelper.getInstance().navigate("/shoppingcart/confirmorder",
                             "ShoppingCart_confirm_address_course_info", map1,
                             "ShoppingCart_confirm_address_course_name_is_book", mCourseDetailInfo.has_book,
                             "ShoppingCart_confirm_address_gift_status", mCourseDetailInfo.gift_status,
                             "ShoppingCart_confirm_address_gift_list", mGiftList
                     )
                 } else {
-                    NavigationHelper.getInstance().navigateWithExtras("/shoppingcart/confirmorder",
+                    NavigationHelper.getInstance().navigate("/shoppingcart/confirmorder",
                             "ShoppingCart_confirm_address_course_info", map1,
                             "ShoppingCart_confirm_address_course_name_is_book", mCourseDetailInfo.has_book,
                             "ShoppingCart_confirm_address_gift_status", mCourseDetailInfo.gift_status,
@@ -490,7 +490,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
     private fun getFreeCourse() {
         ServiceFactory.createCached(CommonApi::class.java)
                 .getAlipaySign(mCourseDetailInfo.good_id.toString(), selectSpecsValue.toString(), null)
-                .o0(RxSchedulers.ioToMain())
+                .o0(RxSchedulers.handleResult())
                 .subscribe(object : Observer<AliPaySignEntity> {
                     // onComplete does not follow an error, so the progress is hidden here too.
                     override fun onError(e: Throwable) {
@@ -530,7 +530,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                 "提示", "购买成功，请到我的课程中查看", "立即查看", "返回课程列表",
                 false,
                 {
-                    NavigationHelper.getInstance().navigateWithParam("/mine/learncourse", "subject_order_id", orderId)
+                    NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
                 },
                 {
                 })

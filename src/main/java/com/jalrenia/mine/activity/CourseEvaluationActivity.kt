@@ -19,8 +19,8 @@ import com.jalrenia.mine.mvp.contract.CourseEvaluationContract
 import com.jalrenia.mine.mvp.model.CourseEvaluationModel
 import com.jalrenia.mine.mvp.presenter.CourseEvaluationPresenter
 import com.jalrenia.support.recyclerview.divider.GridLayoutItemDecoration
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import app.core.AppGlobals
 import kotlinx.android.synthetic.main.mine_ac_course_evaluation.*
 import r0.a

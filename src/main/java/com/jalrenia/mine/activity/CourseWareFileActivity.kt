@@ -17,7 +17,7 @@ import com.jalrenia.base.ToolBarActivity
 import com.jalrenia.common.entity.CourseWareInfo
 import com.jalrenia.mine.R
 import com.jalrenia.mine.adapter.provider.CourseWareViewBinder
-import e5.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 import app.util.CallUtils
 import app.util.FileUtils
 import app.util.ToastUtils
@@ -29,16 +29,16 @@ import io.reactivex.disposables.Disposable
 import app.core.AppGlobals
 import java.io.File
 import k6.RxUtils
-import l4.CourseWareDBHelper
-import m4.DownloadConfig
-import m4.FileIntentUtils
+import app.db.CourseWareDBHelper
+import app.download.DownloadConfig
+import app.download.FileIntents
 import m7.SchedulerProvider
 import n6.AndroidSchedulers
 
 @Route(path = "/mine/coursewarefile")
 class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
 
-    private val mCourseWareDBHelper by lazy { CourseWareDBHelper.create(AppGlobals.boxStore) }
+    private val mCourseWareDBHelper by lazy { CourseWareDBHelper.getInstance(AppGlobals.boxStore) }
     private val mAdapter = MultiTypeAdapter()
     private val mItems = ArrayList<Any>()
     /**
@@ -50,13 +50,13 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
     private fun deleteFile(file: CourseWareInfo) {
         // 删除本地文件
         RxUtils.create<Any> {
-            val dataFile = File("$mParentPath${DownloadConfig.getRelativePath(file)}")
+            val dataFile = File("$mParentPath${DownloadConfig.getFileName(file)}")
             // The database rows and the download task are removed only after the local file is
             // deleted; if deletion fails, nothing else changes and the user sees the failure
             // toast.
             if (FileUtils.delete(dataFile)) {
                 // 删除数据库中的信息
-                val courseWareInfo = mCourseWareDBHelper.getCourseWareInfo()
+                val courseWareInfo = mCourseWareDBHelper.courseWareInfo
                 for (dataFile1 in courseWareInfo) {
                     // All three fields must match, and the loop does not stop at the first hit, so
                     // duplicate rows for the same file are all cancelled and deleted.
@@ -104,7 +104,7 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
     internal fun getLocalDataList() {
         RxUtils.create<List<CourseWareInfo>> {
             try {
-                val courseWareInfo = mCourseWareDBHelper.getCourseWareInfo()
+                val courseWareInfo = mCourseWareDBHelper.courseWareInfo
                 it.onNext(courseWareInfo)
                 it.onComplete()
             } catch (e: Exception) {
@@ -145,17 +145,17 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
     }
 
     internal fun openFile(courseWareInfo: CourseWareInfo) {
-        val path = "$mParentPath${DownloadConfig.getRelativePath(courseWareInfo)}"
+        val path = "$mParentPath${DownloadConfig.getFileName(courseWareInfo)}"
         // Types are matched exactly and case-sensitively; for example "PDF" falls to the
         // unsupported branch.
         val intent = when (courseWareInfo.type) {
-            "doc" -> FileIntentUtils.docIntent(path)
-            "docx" -> FileIntentUtils.docIntent(path)
-            "pdf" -> FileIntentUtils.pdfIntent(path)
-            "ppt" -> FileIntentUtils.pptIntent(path)
-            "txt" -> FileIntentUtils.txtIntent(path)
-            "xls" -> FileIntentUtils.excelIntent(path)
-            "xlsx" -> FileIntentUtils.excelIntent(path)
+            "doc" -> FileIntents.getWordFileIntent(path)
+            "docx" -> FileIntents.getWordFileIntent(path)
+            "pdf" -> FileIntents.getPdfFileIntent(path)
+            "ppt" -> FileIntents.getPptFileIntent(path)
+            "txt" -> FileIntents.getTextFileIntent(path)
+            "xls" -> FileIntents.getExcelFileIntent(path)
+            "xlsx" -> FileIntents.getExcelFileIntent(path)
             else -> {
                 ToastUtils.showShortFormat("文件类型不支持")
                 null

@@ -1,7 +1,7 @@
 package com.jalrenia.mine.activity
 
 import android.content.DialogInterface
-import base.NavigationHelper
+import app.router.NavigationHelper
 
 class FreeCourseDialogConfirmListener(private val orderId: Int): DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {

@@ -38,8 +38,8 @@ import app.util.CollectionUtils
 import app.util.ToastUtils
 import app.util.WeChatUtils
 import app.core.AppGlobals
-import event.CourseEvents
-import event.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import kotlin.jvm.JvmField
 
 /**

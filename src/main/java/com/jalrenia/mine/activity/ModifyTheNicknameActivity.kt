@@ -14,8 +14,8 @@ import com.jalrenia.mine.mvp.model.ModifyTheNicknameModel
 import com.jalrenia.mine.mvp.presenter.ModifyTheNicknamePresenter
 import app.util.ToastUtils
 import app.core.AppGlobals
-import event.CourseEvents
-import event.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 
 /**
  *
@@ -70,6 +70,6 @@ class ModifyTheNicknameActivity : ToolBarActivity<ModifyTheNicknamePresenter, Mo
         AppGlobals.mmkvPrefs.put("userInfoNickName",modifyNickName)
         ToastUtils.showShortFormat(noWarpHttpModel.message)
         // Returns to the main screen, passing changeTab = 2.
-        NavigationHelper.getInstance().navigateWithArg("/app/main", "changeTab", 2)
+        NavigationHelper.getInstance().navigate("/app/main", "changeTab", 2)
     }
 }

@@ -16,7 +16,7 @@ import com.jalrenia.mine.mvp.presenter.MyDiscountCouponPresenter
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import widget.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 
 /**
  * 优惠券

@@ -29,9 +29,9 @@ import com.jalrenia.mine.mvp.presenter.OfflineCachingPresenter
 
 import app.core.AppGlobals
 import app.util.CollectionUtils
-import util.FileSizeUtils
-import util.FileUtils
-import util.StorageUtils
+import app.util.FileSizeUtils
+import app.util.FileUtils
+import app.util.StorageUtils
 import app.util.ToastUtils
 
 import io.reactivex.ObservableOnSubscribe
@@ -41,11 +41,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 import h9.i_2
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import k6.g_2
-import db.CourseVideoIntroDBHelper
-import cache.CacheSingletonUtil
+import app.db.CourseVideoIntroDBHelper
+import app.util.CacheSingletonUtil
 import org.greenrobot.eventbus.ThreadMode
 import r2.d_2
 
@@ -112,7 +112,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         findViewById<TextView>(R.id.jalrenia_loading_empty).setCompoundDrawables(null, drawable, null, null)
         getLocalDataList()
-        AppGlobals.eventBus.v(this)
+        AppGlobals.eventBus.register(this)
         val textView1 = findViewById<AppCompatTextView>(R.id.mine_ac_offline_caching_cached_ll_btn_all_select)
         // The button's label is its state. Selecting all copies every listed video into the
         // binder's selection, and clearing empties it. Both branches keep check boxes visible.
@@ -319,12 +319,12 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
 
     override fun onPlayFileClick(videoIntro: VideoIntro, position: Int) {
         NavigationHelper.getInstance()
-                .navigateWithExtras("/mine/superplayerview", "videoUrlPath", videoIntro.videoPlayPath, "videoTitle", videoIntro.title)
+                .navigate("/mine/superplayerview", "videoUrlPath", videoIntro.videoPlayPath, "videoTitle", videoIntro.title)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppGlobals.eventBus.A(this)
+        AppGlobals.eventBus.unregister(this)
     }
 
     @i_2(threadMode = ThreadMode.MAIN)
@@ -440,7 +440,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
     private fun deleteDb(videoIntro: VideoIntro) {
         stopDownload(videoIntro)
         g_2.i3(videoIntro).w3(Function<VideoIntro, VideoIntro> { v ->
-            mCourseVideoIntroDBHelper.delete(v)
+            mCourseVideoIntroDBHelper.deleteVideoIntro(v)
             // The file is removed only when the status is not 0. Its name is the last path segment
             // of the stored playPath, placed under the videofile/txdownload folder inside the
             // download path set in onComplete.
@@ -450,7 +450,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
                 val index = playPath.lastIndexOf("/") + 1
                 val videoName = playPath.substring(index)
                 val videoPath = "${getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)}/videofile/txdownload/$videoName"
-                FileUtils.deleteFile(File(videoPath))
+                FileUtils.delete(File(videoPath))
             }
             v
         }).F5(m7.a.d()).X3(n6.a.c()).B5(Consumer<VideoIntro> { videoIntro ->
@@ -477,7 +477,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
     @SuppressLint("CheckResult")
     private fun saveDb(videoIntro: VideoIntro) {
         g_2.i3(videoIntro).w3(Function<VideoIntro, VideoIntro> { v ->
-            mCourseVideoIntroDBHelper.save(v)
+            mCourseVideoIntroDBHelper.saveVideoIntro(v)
             v
         }).F5(m7.a.d()).X3(n6.a.c()).B5(Consumer<VideoIntro> { videoIntro ->
             if (videoIntro.downloadStatus == 1) {
@@ -555,7 +555,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
             try {
                 // Any query failure is passed to onError, which shows the error state instead of
                 // crashing.
-                emitter.onNext(mCourseVideoIntroDBHelper.queryAll())
+                emitter.onNext(mCourseVideoIntroDBHelper.allVideoIntros)
                 emitter.onComplete()
             } catch (e: Exception) {
                 emitter.onError(e)

@@ -18,7 +18,7 @@ import com.jalrenia.common.adapter.provider.CourseViewBinder
 import com.jalrenia.common.entity.CourseInfo
 import com.jalrenia.common.entity.Video
 import com.jalrenia.mine.R
-import e5.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 import h9.Subscribe
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -29,8 +29,8 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import k4.CourseEvents
-import l4.CourseVideoIntroDBHelper
+import app.event.CourseEvents
+import app.db.CourseVideoIntroDBHelper
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/mine/offlinevideo")
@@ -102,7 +102,7 @@ class OfflineVideoActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>
         // from queryAll goes to onError instead of escaping the subscribe callback.
         Observable.create(ObservableOnSubscribe<List<Video>> {
             try {
-                it.onNext(mCourseVideoIntroDBHelper.queryAll())
+                it.onNext(mCourseVideoIntroDBHelper.queryAllVideos())
                 it.onComplete()
             } catch (e: Exception) {
                 it.onError(e)

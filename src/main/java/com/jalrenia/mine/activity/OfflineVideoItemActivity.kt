@@ -24,14 +24,14 @@ import com.jalrenia.mine.R
 import com.jalrenia.mine.adapter.provider.OfflineCachingViewBinder
 
 import app.util.CollectionUtils
-import utils.FileSizeUtils
-import utils.FileUtils
-import utils.StorageUtils
+import app.util.FileSizeUtils
+import app.util.FileUtils
+import app.util.StorageUtils
 import app.util.ToastUtils
 
 import app.core.AppGlobals
 
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -44,12 +44,12 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.ArrayList
 
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 
 import k6.g_2
 
-import database.CourseVideoIntroDBHelper
+import app.db.CourseVideoIntroDBHelper
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -105,7 +105,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
 
             val localFile = File(downloadPath + s)
             //删除本地文件
-            if (FileUtils.deleteFile(localFile)) {
+            if (FileUtils.delete(localFile)) {
                 val db = mCourseVideoIntroDBHelper
                 //查询所有课程视频
                 val courseVideoIntros = db.getVideoIntros(mSubjectId)
@@ -117,11 +117,11 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                         db.deleteVideoIntro(courseVideoIntro)
                     }
                 }
-                val cacheFiles = db.getCacheFiles(mSubjectId)
+                val cacheFiles = db.getVideoIntros(mSubjectId)
                 //课程已无缓存视频时删除课程记录并通知刷新
                 if (cacheFiles == null || cacheFiles.isEmpty()) {
-                    db.deleteCourse(db.getCourse(mSubjectId))
-                    AppGlobals.eventBus.q(CourseEvents.VideoEvent())
+                    db.deleteCourse(db.findBySubjectId(mSubjectId))
+                    AppGlobals.eventBus.post(CourseEvents.VideoEvent())
                 }
                 it.onComplete()
             } else {
@@ -134,7 +134,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtils.show("删除失败")
+                    ToastUtils.showShort("删除失败")
                 }
 
                 override fun onComplete() {
@@ -308,7 +308,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
         getLocalDataList()
 
         // Paired with the unregister call in onDestroy.
-        AppGlobals.eventBus.v(this)
+        AppGlobals.eventBus.register(this)
 
         //删除/全选
         findViewById<TextView>(R.id.mine_ac_offline_video_item_ll_btn_all_select).setOnClickListener {
@@ -379,7 +379,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
 
     override fun onDestroy() {
         super.onDestroy()
-        AppGlobals.eventBus.A(this)
+        AppGlobals.eventBus.unregister(this)
     }
 
     fun getLocalDataList() {

@@ -36,12 +36,12 @@ import com.jalrenia.mine.fragment.OnlineCourseListFragment
 import com.jalrenia.mine.mvp.contract.OnLineCourseContract
 import com.jalrenia.mine.mvp.model.OnLineCourseModel
 import com.jalrenia.mine.mvp.presenter.OnLineCoursePresenter
-import util.ToastHelper
+import app.util.ToastUtils
 import io.reactivex.functions.Consumer
 import app.core.AppConstants
 import app.core.AppGlobals
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -78,7 +78,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         mOrderId = AppGlobals.mmkvPrefs.getInteger("mine_on_line_order_id", 0)
         mGoodId = AppGlobals.mmkvPrefs.getInteger("mine_on_line_good_id", 0)
 
-        AppGlobals.eventBus.v(this) // 以粘性事件接受
+        AppGlobals.eventBus.register(this) // 以粘性事件接受
 
         initSuperPlayerView()
         // -1 is out of the 0..1 range, so setWindowBrightness stores -1, which makes the window
@@ -186,7 +186,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         if (findViewById<SuperPlayerView>(R.id.mine_ac_on_line_course_super_player_view).playMode != 3) {
             findViewById<SuperPlayerView>(R.id.mine_ac_on_line_course_super_player_view).resetPlayer()
         }
-        AppGlobals.eventBus.A(this) // 注销粘性事件
+        AppGlobals.eventBus.unregister(this) // 注销粘性事件
     }
 
     override fun onPause() {
@@ -218,7 +218,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
     }
 
     override fun playSignFailure(errorMsg: String?) {
-        ToastHelper.showShort(errorMsg)
+        ToastUtils.showShort(errorMsg)
     }
 
     /**
@@ -433,7 +433,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
          * @param t 错误原因
          */
         override fun onError(platform: SHARE_MEDIA, t: Throwable) {
-            ToastHelper.showShort("分享失败")
+            ToastUtils.showShort("分享失败")
         }
 
         /**
@@ -441,7 +441,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
          * @param platform 平台类型
          */
         override fun onCancel(platform: SHARE_MEDIA) {
-            ToastHelper.showShort("取消分享")
+            ToastUtils.showShort("取消分享")
         }
     }
 
@@ -451,7 +451,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
      * threadMode = ThreadMode.MAIN 回调将会在主线程中执行
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onVideoListEvent(event: CourseEvents.VideoListEvent) {
+    fun onVideoListEvent(event: CourseEvents.PlayFiledIdsEvent) {
 
         // 接受当前课程所有课时事件
         videoLists = event.videoList
@@ -463,7 +463,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
      * threadMode = ThreadMode.MAIN 回调将会在主线程中执行
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onVideoListEvent(event: CourseEvents.PlayVideoEvent) {
+    fun onVideoListEvent(event: CourseEvents.CoursePlayEvent) {
 
         // 1. 通过下标获取当前播放课时信息
 

@@ -9,7 +9,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.base.ToolBarActivity
 import com.jalrenia.mine.R
-import common.NavigationHelper
+import app.router.NavigationHelper
 
 /**
  * Describe:个人资料

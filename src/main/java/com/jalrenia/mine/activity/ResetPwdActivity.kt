@@ -22,7 +22,7 @@ import app.core.AppGlobals
 
 import app.login.LoginHelper
 
-import app.router.Router
+import app.router.NavigationHelper
 
 @Route(path = "/mine/resetpwd")
 class ResetPwdActivity : ToolBarActivity<ResetPwdPresenter, ResetPwdModel>(), ResetPwdContract.View {
@@ -62,12 +62,10 @@ class ResetPwdActivity : ToolBarActivity<ResetPwdPresenter, ResetPwdModel>(), Re
     override fun resetPwdSuccess(noWarpHttpModel: NoWarpHttpModel) {
         KeyboardUtils.hideSoftInput(this)
         ToastUtils.showShortFormat(noWarpHttpModel.message)
-        AppGlobals.mUserInfoMap.clear()
-        AppGlobals.mUserInfoMap["isFirstLogin"] = true
+        AppGlobals.mmkvPrefs.clear()
+        AppGlobals.mmkvPrefs["isFirstLogin"] = true
         LoginHelper.clearLoginState()
-        Router.getInstance().build("/app/main")
-                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .navigation()
+        NavigationHelper.navigate("/app/main", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 
     /**

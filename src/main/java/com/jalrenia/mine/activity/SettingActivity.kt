@@ -29,7 +29,7 @@ import app.core.AppGlobals
 
 import app.login.LoginHelper
 
-import app.router.Router
+import app.router.NavigationHelper
 
 @Route(path = "/mine/setting")
 class SettingActivity : ToolBarActivity<SettingPresenter, SettingModel>(), SettingContract.View {
@@ -67,8 +67,8 @@ class SettingActivity : ToolBarActivity<SettingPresenter, SettingModel>(), Setti
                         // Sign-off order: analytics profile, user info reset with isFirstLogin
                         // set, login state, then the WeChat authorisation.
                         MobclickAgent.onProfileSignOff()
-                        AppGlobals.mUserInfoMap.clear()
-                        AppGlobals.mUserInfoMap["isFirstLogin"] = true
+                        AppGlobals.mmkvPrefs.clear()
+                        AppGlobals.mmkvPrefs["isFirstLogin"] = true
                         LoginHelper.clearLoginState()
                         // All callbacks are empty, so navigation does not wait for the
                         // de-authorisation result.
@@ -92,9 +92,7 @@ class SettingActivity : ToolBarActivity<SettingPresenter, SettingModel>(), Setti
                         })
                         // Opens the main screen as a new task and clears the back stack, so no
                         // screen from the signed-out session stays reachable.
-                        Router.getInstance().build("/app/main")
-                                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .navigation()
+                        NavigationHelper.navigate("/app/main", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     },
                     { dialog, _ ->
                         dialog.dismiss()

@@ -76,7 +76,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppGlobals.eventBus.A(this)
+        AppGlobals.eventBus.unregister(this)
         // Tasks are stopped rather than cancelled, so a later tap on the same url takes the resume
         // path in startDownloadCourseWare.
         val allNotCompleteTask = Aria.download(this@CourseWareFragment).allNotCompleteTask
@@ -142,7 +142,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppGlobals.eventBus.v(this)
+        AppGlobals.eventBus.register(this)
         mAdapter.register(
             CourseWareInfo::class.java,
             CourseWareViewBinder(this)

@@ -25,8 +25,8 @@ import app.util.ToastUtils
 import app.util.WeChatUtils
 import h9.Subscribe
 import app.core.AppGlobals
-import k4.CourseEvents
-import k4.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import org.greenrobot.eventbus.ThreadMode
 
 /**

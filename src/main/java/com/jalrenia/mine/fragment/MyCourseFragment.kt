@@ -25,8 +25,8 @@ import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import app.core.AppGlobals
-import refresh.PtrRefreshHandler
-import events.CourseEvents
+import com.jalrenia.support.PtrRefreshHandler
+import app.event.CourseEvents
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -8,12 +8,12 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import app.core.AppGlobals
 import app.util.CollectionUtils
 import app.util.ToastUtils
-import util.showDialog
+import app.util.showDialog
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.umeng.analytics.MobclickAgent
 import com.jalrenia.base.ToolBarLifecycleFragment
@@ -75,17 +75,17 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppGlobals.appEventBus.A(this)
+        AppGlobals.eventBus.unregister(this)
     }
 
     @i_2(sticky = true, threadMode = ThreadMode.MAIN)
     fun onVideoListEvent(event: CourseEvents.CourseVideoEvent) {
         // Stored before branching, so it is kept even when the video list is empty.
         mQQItems = event.qqItem
-        if (CollectionUtils.isNotNullOrEmpty(event.mVideos)){
+        if (CollectionUtils.isNotEmpty(event.videos)){
             mine_fg_online_expand_list_view.visibility = View.VISIBLE
             mine_fg_online_empty_view.visibility = View.GONE
-            initExpandListData(event.mVideos)
+            initExpandListData(event.videos)
             this.initExpandListEvent()
         } else{
             mine_fg_online_expand_list_view.visibility = View.GONE
@@ -111,7 +111,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
         // The empty view shows until a video list event fills the list.
         mine_fg_online_expand_list_view.visibility = View.GONE
         mine_fg_online_empty_view.visibility = View.VISIBLE
-        AppGlobals.appEventBus.v(this)
+        AppGlobals.eventBus.register(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -220,7 +220,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                 list.add(PlayFiledId())
             }
         }
-        AppGlobals.appEventBus.t(CourseEvents.PlayFiledIdsEvent(list))
+        AppGlobals.eventBus.postSticky(CourseEvents.PlayFiledIdsEvent(list))
     }
 
     private fun initExpandListEvent() {
@@ -274,7 +274,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                 // Clears every playing flag first, so that only the clicked entry
                                 // is marked.
                                 for (aVideoInfo in mVideoInfoData) {
-                                    if (CollectionUtils.isNotNullOrEmpty(aVideoInfo.directIntro)) {
+                                    if (CollectionUtils.isNotEmpty(aVideoInfo.directIntro)) {
                                         aVideoInfo.directIntro!!.isPlaying = false
                                     }
                                 }
@@ -325,7 +325,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                 var videoFileId: String? = ""
                                 for (i in 0 until mVideoInfoData.size) {
                                     val aDirectIntro = mVideoInfoData[i].directIntro
-                                    if (CollectionUtils.isNotNullOrEmpty(aDirectIntro) && aDirectIntro!!.isPlaying) {
+                                    if (CollectionUtils.isNotEmpty(aDirectIntro) && aDirectIntro!!.isPlaying) {
                                         playPosition = i
                                         videoFileId = mVideoInfoData[i].directIntro?.video_filedID
                                     }
@@ -344,7 +344,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                 val mInfo = mCategoryCourses[groupPosition].videoInfos?.get(childPosition)?.directIntro?.subject_id?.toInt()
                                     ?: -1
 
-                                NavigationHelper.getInstance().navigateWithThreeArgs("/mine/superplayerview",
+                                NavigationHelper.getInstance().navigate("/mine/superplayerview",
                                 "video_good_id",
                                 mGoodId,
                                 "video_subject_id",
@@ -415,14 +415,14 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                     if (activity is LearnCourseActivity) {
                         NavigationHelper.getInstance()
                             .navigate("/mine/onlinecourse")
-                            AppGlobals.appEventBus.t(
+                            AppGlobals.eventBus.postSticky(
                                 CourseEvents.CoursePlayEvent(
                                     mVideoInfoData[playPosition].video_filedID,
                                     1, mGoodId, mVideoInfoData[playPosition].subject_id.toInt()
                                 )
                             )
                     } else {
-                        AppGlobals.appEventBus.t(
+                        AppGlobals.eventBus.postSticky(
                             CourseEvents.CoursePlayEvent(
                                 playPosition,
                                 0
@@ -512,7 +512,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
         // and room id.
         mine_fg_online_expand_list_view.postDelayed({
             loadingDialog.dismiss()
-            NavigationHelper.getInstance().navigateWithFourArgs(
+            NavigationHelper.getInstance().navigate(
                 "/passtic/ticmain",
                 "passtic_user_id",
                 studentSignature.user.userId,
@@ -532,7 +532,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
 
     override fun uploadStudyHistorySuccess(noWarpHttpModel: NoWarpHttpModel) {
         // Posted only after the study history upload succeeds. Failures are not reported.
-        AppGlobals.appEventBus.q(CourseEvents.CourseEvaluationSuccessEvent())
+        AppGlobals.eventBus.post(CourseEvents.CourseEvaluationSuccessEvent())
     }
 
     override fun uploadStudyHistoryFailure(errorMsg: String?) {

@@ -15,7 +15,7 @@ import com.jalrenia.mine.adapter.provider.TryAndSeeViwBinder
 import app.util.CollectionUtils
 import h9.i_2
 import app.core.AppGlobals
-import events.CourseEvents
+import app.event.CourseEvents
 import org.greenrobot.eventbus.ThreadMode
 
 class TryAndSeeFragment : BaseLifecycleFragment() {

@@ -26,9 +26,9 @@ import app.util.CollectionUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 @Route(path = "/app/ads")
 class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseModel>() {
@@ -53,7 +53,7 @@ class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseMode
             .init()
 
         ServiceFactory.createCached(AppApi::class.java).startUp()
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.handleResult())
             .subscribe(object : Observer<Ads> {
                 override fun onComplete() {
                     // The timer runs 3500 ms in 1000 ms steps, so ticks near 3500, 2500 and 1500

@@ -53,7 +53,7 @@ class ChannelCourseActivity : ToolBarActivity<ChannelCoursePresenter, ChannelCou
 
         // Restores the title of the last selected tab, which is saved on every tab tap or page
         // swipe.
-        return AppGlobals.kv.getString("channelCourseTitle")
+        return AppGlobals.mmkvPrefs.getString("channelCourseTitle")
     }
 
     override fun getCategoryCourseTabListSuccess(courseInfoLists: List<ChannelCourse>) {
@@ -81,8 +81,8 @@ class ChannelCourseActivity : ToolBarActivity<ChannelCoursePresenter, ChannelCou
                     // way a swipe does.
                     this@ChannelCourseActivity.findViewById<ViewPager>(R.id.app_ac_channel_vp_tab).setCurrentItem(position)
                     toolBarTitle.text = mTabTitle[position]
-                    AppGlobals.kv.put("channelCourseTitle", mTabTitle[position])
-                    AppGlobals.kv.put("channelCoursePosition", position)
+                    AppGlobals.mmkvPrefs.put("channelCourseTitle", mTabTitle[position])
+                    AppGlobals.mmkvPrefs.put("channelCoursePosition", position)
                 }
 
                 override fun onTabReselect(position: Int) {
@@ -93,7 +93,7 @@ class ChannelCourseActivity : ToolBarActivity<ChannelCoursePresenter, ChannelCou
             this@ChannelCourseActivity.findViewById<ViewPager>(R.id.app_ac_channel_vp_tab).apply {
                 // Restores the last position, 0 when none was saved. It is set after the adapter
                 // has its data, so the page exists.
-                currentItem = AppGlobals.kv.getInteger("channelCoursePosition", 0)
+                currentItem = AppGlobals.mmkvPrefs.getInteger("channelCoursePosition", 0)
                 addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -106,8 +106,8 @@ class ChannelCourseActivity : ToolBarActivity<ChannelCoursePresenter, ChannelCou
                         // Keeps the tab indicator in step with swipes.
                         currentTab = position
                         toolBarTitle.text = mTabTitle[position]
-                        AppGlobals.kv.put("channelCourseTitle", mTabTitle[position])
-                        AppGlobals.kv.put("channelCoursePosition", position)
+                        AppGlobals.mmkvPrefs.put("channelCourseTitle", mTabTitle[position])
+                        AppGlobals.mmkvPrefs.put("channelCoursePosition", position)
                     }
                     override fun onPageScrollStateChanged(state: Int) {
                     }

@@ -24,14 +24,14 @@ import com.jalrenia.mine.fragment.MineFragment
 import com.jalrenia.mine.fragment.MyCourseFragment
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.fragment.IndexFragment
-import app.util.i_2
-import app.util.l0_2
+import com.jalrenia.utils.SizeUtils
+import app.util.ToastUtils
 import app.core.AppGlobals
 import k2.b
-import k4.NavigationHelper
+import app.router.NavigationHelper
 import kotlinx.android.synthetic.main.app_activity_main.*
-import l5.LoginManager
-import s4.LoginTokenEvent
+import app.login.LoginHelper
+import app.event.LoginTokenEvent
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -149,14 +149,14 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
                     0 -> main_vp_tab.currentItem = position
                     1 -> when (AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true)) {
                         true -> {
-                            NavigationHelper.getInstance().navigation("/login/login")
+                            NavigationHelper.getInstance().navigate("/login/login")
                             main_tab_vp.currentTab = 0
                         }
                         false -> main_vp_tab.currentItem = position
                     }
                     2 -> when (AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true)) {
                         true -> {
-                            NavigationHelper.getInstance().navigation("/login/login")
+                            NavigationHelper.getInstance().navigate("/login/login")
                             main_tab_vp.currentTab = 0
                         }
                         false -> main_vp_tab.currentItem = position
@@ -242,7 +242,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
         //设置点
         main_tab_vp.showDot(2)
         val dot = main_tab_vp.getMsgView(2)
-        b.a(dot, i_2.n(7.5f))
+        b.a(dot, SizeUtils.dp2px(7.5f))
 
         //设置点和偏移量
         main_tab_vp.showMsg(3, 5)
@@ -259,7 +259,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
         // shows the hint again.
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - touchTime >= waitTime) {
-            l0_2.J("再按一次退出程序")
+            ToastUtils.showShort("再按一次退出程序")
             touchTime = currentTimeMillis
         } else {
             finish()
@@ -276,7 +276,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
         initEvent()
         initCheckUpdate()
         //eventbus的注册
-        AppGlobals.eventBus.v(this)
+        AppGlobals.eventBus.register(this)
     }
 
     /**
@@ -285,7 +285,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
     override fun onDestroy() {
         super.onDestroy()
         //eventbus的注销
-        AppGlobals.eventBus.A(this)
+        AppGlobals.eventBus.unregister(this)
     }
 
     /**
@@ -302,7 +302,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
 
         // Clearing the prefs and setting "isFirstLogin" back to true makes tabs 1 and 2 lead to
         // login again.
-        LoginManager.reset()
+        LoginHelper.clearLoginState()
 
         //删除微信授权
         val mShareAPI = UMShareAPI.get(this);

@@ -27,7 +27,7 @@ import com.jalrenia.support.recyclerview.adapter.EndlessRecyclerOnScrollListener
 import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
 import kotlinx.android.synthetic.main.app_ac_search.*
 import app.core.AppGlobals
-import router.NavigationHelper
+import app.router.NavigationHelper
 
 /**
  * Search screen: the editor's search action runs a keyword query into the paged list, and pressing
@@ -154,7 +154,7 @@ class SearchActivity : ToolBarActivity<ChannelCourseFmLoadPresenter, ChannelCour
                 if (AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true)) {
                     NavigationHelper.getInstance().navigate("/login/login")
                 } else {
-                    NavigationHelper.getInstance().navigateWithExtra("/app/main", "changeTab", 2)
+                    NavigationHelper.getInstance().navigate("/app/main", "changeTab", 2)
                 }
 
             }

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaychang.st.OnTextClickListener
 import com.jalrenia.sdgbjy.R
-import span.SpanHelper
+import com.jaychang.st.SimpleText
 import app.core.AppGlobals
-import router.NavigationHelper
+import app.router.NavigationHelper
 
 @Route(path = "/app/splash")
 class SplashActivity : AppCompatActivity() {
@@ -50,14 +50,14 @@ class SplashActivity : AppCompatActivity() {
             // agreement.
             val tv_agree = window.findViewById<View>(R.id.tv_agree) as AppCompatTextView
             //内容填充
-            tv_content.text = SpanHelper.from("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n" +
+            tv_content.text = SimpleText.from("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n" +
                     " 1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款;\n" +
                     " 2.约定我们的限制责任、免责条款;\n" +
                     " 3.其他以颜色或加粗进行标识的重要条款。\n" +
                     "    如您对以上协议有任何疑问，可通过人工客服或发邮件至app@service.example与我们联系。您点击“同意”的行为即表示您已阅读完毕并同意以上协议的全部内容。如您同意以上协议内容，请点击“同意”，开始使用我们的产品和服务!")
-                    .first("《隐私政策》").textColor(R.color.common_rv_item_course_tv_complimentary_color).pressedTextColor(R.color.jalrenia_colorAccent).onClick(tv_content, OnTextClickListener { _, _, _ -> NavigationHelper.getInstance().navigateWithExtra("/login/isserviceagreement", "Login_model_is_service_agreement_type", 1) })
+                    .first("《隐私政策》").textColor(R.color.common_rv_item_course_tv_complimentary_color).pressedTextColor(R.color.jalrenia_colorAccent).onClick(tv_content, OnTextClickListener { _, _, _ -> NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 1) })
                     .first("《用户协议》").textColor(R.color.common_rv_item_course_tv_complimentary_color).pressedTextColor(R.color.jalrenia_colorAccent).onClick(tv_content, OnTextClickListener { _, _, _ ->
-                        NavigationHelper.getInstance().navigateWithExtra("/login/isserviceagreement", "Login_model_is_service_agreement_type", 0)
+                        NavigationHelper.getInstance().navigate("/login/isserviceagreement", "Login_model_is_service_agreement_type", 0)
 
                     })
             //事件点击监听

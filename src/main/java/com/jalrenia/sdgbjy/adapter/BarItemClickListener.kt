@@ -4,7 +4,7 @@ import android.view.View
 import app.core.AppGlobals
 import com.umeng.analytics.MobclickAgent
 import com.jalrenia.sdgbjy.entity.IndexRvBarItem
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 class BarItemClickListener(
     private val item: IndexRvBarItem,
@@ -29,6 +29,6 @@ class BarItemClickListener(
             holder.itemView.context,
             "course_catalog"
         )
-        NavigationHelper.getRouter().navigate("/app/channelcourse")
+        NavigationHelper.getInstance().navigate("/app/channelcourse")
     }
 }

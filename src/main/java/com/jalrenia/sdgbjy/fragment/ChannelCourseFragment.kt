@@ -28,12 +28,12 @@ import com.jalrenia.sdgbjy.mvp.presenter.ChannelCourseFmLoadPresenter
 import com.jalrenia.support.recyclerview.adapter.EndlessRecyclerOnScrollListener
 import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
 
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 import popup.NormalPopup
 import popup.PopupBuilder
 
-import util.DisplayUtil
+import com.jalrenia.utils.SizeUtils
 
 class ChannelCourseFragment :
     ToolBarLifecycleFragment<ChannelCourseFmLoadPresenter, ChannelCourseFmLoadModel>(),
@@ -119,11 +119,11 @@ class ChannelCourseFragment :
             mNormalPopup =
                 (PopupBuilder.createListPopup(
                     context,
-                    DisplayUtil.dp2px(
+                    SizeUtils.dp2px(
                         context,
                         160
                     ),
-                    DisplayUtil.dp2px(
+                    SizeUtils.dp2px(
                         context,
                         300
                     ),
@@ -155,7 +155,7 @@ class ChannelCourseFragment :
                     }
                 ).animStyle(3).direction(0)
                     .shadow(true).dimAmount(0.6f)
-                    .radius(DisplayUtil.dp2px(
+                    .radius(SizeUtils.dp2px(
                     context,
                     5
                 )) as NormalPopup).show(it)

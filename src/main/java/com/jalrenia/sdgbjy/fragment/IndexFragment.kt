@@ -46,17 +46,17 @@ import com.jalrenia.sdgbjy.mvp.contract.IndexContract
 import com.jalrenia.sdgbjy.mvp.model.IndexModel
 import com.jalrenia.sdgbjy.mvp.presenter.IndexPresenter
 import com.jalrenia.support.MPtrClassicFrameLayout
-import common.CourseEvents
-import common.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import app.core.AppGlobals
 import de.hdodenhof.circleimageview.CircleImageView
-import app.util.l0_2
-import app.util.n_2
+import app.util.ToastUtils
+import app.util.CollectionUtils
 import h9.i_2
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import org.greenrobot.eventbus.ThreadMode
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 import s3.a
 import s3.c
 import x3.g_2
@@ -155,8 +155,8 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
         val ptrHeader = PtrClassicDefaultHeader(requireActivity())
         requireView().findViewById<MPtrClassicFrameLayout>(R.id.jalrenia_content).run {
             headerView = ptrHeader
-            e(ptrHeader)
-            j(true)
+            addPtrUIHandler(ptrHeader)
+            disableWhenHorizontalMove(true)
             // Pulling down refetches everything; the result replaces the whole list in
             // getIndexDataSuccess.
             setPtrHandler(
@@ -236,7 +236,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
             super.onSpringAtRest(spring)
             if (reboundFlag) {
                 //点击切换tab
-                NavigationHelper.getInstance().navigateWithInt("/app/main", "changeTab", 2)
+                NavigationHelper.getInstance().navigate("/app/main", "changeTab", 2)
             }
         }
     }
@@ -293,10 +293,10 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
         // Clearing first makes a refresh replace the items instead of appending to them. The add
         // order below is the on-screen order.
         mItems.clear()
-        if (n_2.b(indexData.banner)) {
+        if (CollectionUtils.isNotEmpty(indexData.banner)) {
             mItems.add(IndexBanner(indexData.banner.map { IndexBannerItem(it.img_url, it.view_type, it.view_value) }))
         }
-        if (n_2.b(indexData.category)) {
+        if (CollectionUtils.isNotEmpty(indexData.category)) {
             mItems.add(IndexRvBar(indexData.category.map {
                 IndexRvBarItem(
                     it.icon,
@@ -308,7 +308,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
         }
         // This image is always shown, even when every server section is empty.
         mItems.add(IndexImg(R.drawable.app_exam_text_img))
-        if (n_2.b(indexData.discount)) {
+        if (CollectionUtils.isNotEmpty(indexData.discount)) {
             // The discount heading is added only together with its list, so a heading never stands
             // alone.
             mItems.add(IndexText(indexData.discount_name))
@@ -320,18 +320,18 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
                 )
             }))
         }
-        if (n_2.b(indexData.goods)) {
+        if (CollectionUtils.isNotEmpty(indexData.goods)) {
             mItems.add(IndexText(getString(R.string.app_good_lesson_to_recommend)))
             // Course entries go in one by one, each rendered by CourseImgViewBinder.
             mItems.addAll(indexData.goods)
         }
-        requireView().findViewById<MPtrClassicFrameLayout>(R.id.jalrenia_content).C()
+        requireView().findViewById<MPtrClassicFrameLayout>(R.id.jalrenia_content).refreshComplete()
         // The whole list was rebuilt, so a full refresh is used rather than ranged notifications.
         mAdapter.notifyDataSetChanged()
         if (!isFirstAds) {
             // Set before the pop check, so an empty first popup still prevents any later one.
             isFirstAds = true
-            if (n_2.b(indexData.pop)) {
+            if (CollectionUtils.isNotEmpty(indexData.pop)) {
                 initPopupADSpace(indexData.pop)
             }
         }
@@ -358,7 +358,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
                     // only closes the popup.
                     when (adsX.view_type) {
                         1 -> {
-                            NavigationHelper.getInstance().navigateWithString(
+                            NavigationHelper.getInstance().navigate(
                                 "/mine/coursedetail",
                                 "courselessonid",
                                 adsX.view_value
@@ -369,7 +369,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
                                 requireContext(),
                                 "enter_url_web_view"
                             )
-                            NavigationHelper.getInstance().navigateWithString(
+                            NavigationHelper.getInstance().navigate(
                                 "/app/introweb",
                                 "app_ac_intro_with_web",
                                 adsX.view_value
@@ -398,7 +398,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
 
     override fun getIndexDataFailure(errorMsg: String?) {
         // The current items are kept, so a failed refresh leaves the earlier content on screen.
-        l0_2.J(getString(R.string.app_net_error_sneak_off))
+        ToastUtils.showShort(getString(R.string.app_net_error_sneak_off))
     }
 
     /**
@@ -407,7 +407,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
      */
     @i_2(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUMengPushData(event: CourseEvents.UMengPushEvent) {
-        NavigationHelper.getInstance().navigateWithString(
+        NavigationHelper.getInstance().navigate(
             "/mine/coursedetail",
             "courselessonid",
             event.courseLessonId

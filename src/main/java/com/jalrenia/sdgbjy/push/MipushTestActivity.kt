@@ -7,10 +7,10 @@ import com.umeng.message.UmengNotifyClickActivity
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.UmengBody
 
-import bus.EventDispatcher
+import app.core.AppGlobals
 
-import core.CourseEvents
-import core.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 
 import r2.d_2
 
@@ -40,8 +40,8 @@ class MipushTestActivity : UmengNotifyClickActivity() {
         if (!TextUtils.isEmpty(message.body.custom)) {
             val json = JSONObject(message.body.custom)
             val courseId = json.getString("goodId")
-            EventDispatcher.instance.post(
-                CourseEvents.GoodIdEvent(courseId))
+            AppGlobals.eventBus.postSticky(
+                CourseEvents.UMengPushEvent(courseId))
         }
         // Always opens the splash route in a new task and closes this page, whether or not a
         // course id was posted.

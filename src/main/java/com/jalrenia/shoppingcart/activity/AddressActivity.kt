@@ -22,7 +22,7 @@ import com.jalrenia.shoppingcart.mvp.presenter.AddressPresenter
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 import app.util.ToastUtils
 
 /**
@@ -92,7 +92,7 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
         val header = PtrClassicDefaultHeader(this)
         val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
         mPtrFrameLayout.setHeaderView(header)
-        mPtrFrameLayout.e(header)
+        mPtrFrameLayout.addPtrUIHandler(header)
         mPtrFrameLayout.setPtrHandler(object :
             PtrRefreshHandler(mRecyclerView) {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
@@ -146,7 +146,7 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
         mItems.clear()
         mItems.addAll(addressLists)
         val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.C()
+        mPtrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
     }
 
@@ -154,7 +154,7 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
         mItems.clear()
         mItems.add(mEmptyAddress)
         val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.C()
+        mPtrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
         ToastUtils.showShortFormat(errorMsg)
     }

@@ -34,8 +34,8 @@ import app.util.WeChatUtils
 
 import app.core.AppGlobals
 
-import common.NavigationHelper
-import common.CourseEvents
+import app.router.NavigationHelper
+import app.event.CourseEvents
 
 import kotlin.jvm.JvmField
 
@@ -368,8 +368,8 @@ class ConfirmAnOrderActivity : ToolBarActivity<ConfirmOrderPresenter, ConfirmOrd
     private fun goMyCourse() {
         ToastUtils.showShortFormat(getString(R.string.shoppingcart_get_the_success))
         //免费课程获取成功之后钱跳转我的课程界面
-        NavigationHelper.getInstance().callMethod("/app/main", "changeTab", 1)
-        AppGlobals.instance.post(CourseEvents.CourseEvaluationSuccessEvent())
+        NavigationHelper.getInstance().navigate("/app/main", "changeTab", 1)
+        AppGlobals.eventBus.post(CourseEvents.CourseEvaluationSuccessEvent())
     }
 
     companion object {

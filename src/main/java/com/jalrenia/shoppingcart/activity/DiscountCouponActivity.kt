@@ -18,7 +18,7 @@ import com.jalrenia.shoppingcart.mvp.presenter.DiscountCouponPresenter
 
 import app.util.ToastUtils
 
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout

@@ -29,7 +29,7 @@ import app.util.CollectionUtils
 import app.util.ToastUtils
 import app.util.WeChatUtils
 
-import refresh.PtrRefreshHandler
+import com.jalrenia.support.PtrRefreshHandler
 
 import com.jalrenia.support.recyclerview.adapter.EndlessRecyclerOnScrollListener
 

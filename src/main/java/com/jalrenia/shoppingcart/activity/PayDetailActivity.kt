@@ -25,10 +25,10 @@ import com.jalrenia.support.recyclerview.divider.HorizontalDividerItemDecoration
 import app.core.AppGlobals
 import imageloader.ImageTarget
 import kotlinx.android.synthetic.main.shoppingcart_ac_pay_detail.*
-import navigation.CourseEvents
-import navigation.NavigationHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
 import app.util.CollectionUtils
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.WeChatUtils
 
@@ -75,10 +75,10 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
 
         shoppingcart_ac_pay_detail_rv.layoutManager = LinearLayoutManager(this)
         shoppingcart_ac_pay_detail_rv.addItemDecoration(
-            HorizontalDividerItemDecoration.a(this)
-                .k(R.color.shoppingcart_rv_item_divider)
-                .t(R.dimen.jalrenia_margin_size_2)
-                .w()
+            HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.shoppingcart_rv_item_divider)
+                .sizeResId(R.dimen.jalrenia_margin_size_2)
+                .build()
         )
         shoppingcart_ac_pay_detail_rv.adapter = mAdapter
         mPresenter.getOrderDetail(mOrderId)
@@ -157,7 +157,7 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
                 shoppingcart_ac_pay_detail_ll_btn.visibility = View.VISIBLE
                 shoppingcart_ac_pay_detail_ll_btn_continue.setOnClickListener {
                     // Continue returns to the main screen on tab 0 and closes this screen.
-                    NavigationHelper.navigator()
+                    NavigationHelper.getInstance()
                         .navigate(
                             "/app/main",
                             "changeTab",
@@ -168,7 +168,7 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
                 shoppingcart_ac_pay_detail_ll_btn_start_study.setOnClickListener {
 
                     // Start study opens the learning course screen for this order's id.
-                    NavigationHelper.navigator()
+                    NavigationHelper.getInstance()
                         .navigate(
                             "/mine/learncourse",
                             "subject_order_id",
@@ -266,7 +266,7 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
                 if (mType) {
                     finish()
                 } else {
-                    NavigationHelper.navigator()
+                    NavigationHelper.getInstance()
                         .navigate(
                             "/app/main",
                             "changeTab",

@@ -18,7 +18,7 @@ import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.tim.uikit.component.face.FaceManager;
 
 import app.core.AppGlobals;
-import styling.TextStyler;
+import com.jaychang.st.SimpleText;
 
 import java.util.List;
 
@@ -84,40 +84,37 @@ public class IMMessageAdapter extends RecyclerView.Adapter<IMMessageAdapter.View
         // sender must be non-null. It is matched against stored nicknames: your own name gets the
         // right bubble in orange, the group owner the right bubble in accent colour, and anyone
         // else the left bubble in gray.
-        if (sender.equals(AppGlobals.preferences.getString("userInfoNickName"))) {
+        if (sender.equals(AppGlobals.mmkvPrefs.getString("userInfoNickName"))) {
 
             viewHolder.menuHidingEditText.setBackgroundResource(R.drawable.paastic_message_right);
 
             // The header reads sender, two spaces, then time, e.g. "Tom  10:05".
             String replyMessage =  senderTimMessage.getSender()+"  "+senderTimMessage.getTime();
-            viewHolder.mTextView.setText(TextStyler
-                    .start(replyMessage)
-                    .sender(senderTimMessage.getSender())
-                    .color(R.color.jalrenia_orange_user_name)
-                    .build());
+            viewHolder.mTextView.setText(SimpleText
+                    .from(replyMessage)
+                    .first(senderTimMessage.getSender())
+                    .textColor(R.color.jalrenia_orange_user_name));
 
 
-        } else if (sender.equals(AppGlobals.preferences.getString("PaasTic_TIC_Group_Owner"))) {
+        } else if (sender.equals(AppGlobals.mmkvPrefs.getString("PaasTic_TIC_Group_Owner"))) {
 
             viewHolder.menuHidingEditText.setBackgroundResource(R.drawable.paastic_message_right);
 
             String replyMessage =  senderTimMessage.getSender()+"  "+senderTimMessage.getTime();
-            viewHolder.mTextView.setText(TextStyler
-                    .start(replyMessage)
-                    .sender(senderTimMessage.getSender())
+            viewHolder.mTextView.setText(SimpleText
+                    .from(replyMessage)
+                    .first(senderTimMessage.getSender())
                     .color(R.color.jalrenia_colorAccent)
-                    .build());
 
         } else {
 
             viewHolder.menuHidingEditText.setBackgroundResource(R.drawable.paastic_message_left);
 
             String replyMessage = senderTimMessage.getSender()+"  "+senderTimMessage.getTime();
-            viewHolder.mTextView.setText(TextStyler
-                    .start(replyMessage)
-                    .sender(senderTimMessage.getSender())
-                    .color(R.color.jalrenia_gray_user_name)
-                    .build());
+            viewHolder.mTextView.setText(SimpleText
+                    .from(replyMessage)
+                    .first(senderTimMessage.getSender())
+                    .textColor(R.color.jalrenia_gray_user_name));
 
         }
 

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalrenia.common.R
 import com.jalrenia.common.entity.CommonEmptyData
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one empty-state row, with the content as its description and img as its picture.
  */
-class CommonEmptyViewBinder : d_2<CommonEmptyData, CommonEmptyViewBinder.ViewHolder>() {
+class CommonEmptyViewBinder : ItemViewBinder<CommonEmptyData, CommonEmptyViewBinder.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun g(
+    override fun onBindViewHolder(
         holder: ViewHolder, commonEmptyData: CommonEmptyData
     ) {
         val itemView = holder.itemView
@@ -29,12 +29,12 @@ class CommonEmptyViewBinder : d_2<CommonEmptyData, CommonEmptyViewBinder.ViewHol
          */
         Glide.with(itemView.context)
             .load(commonEmptyData.img)
-            .n0(R.drawable.common_no_content)
-            .o(R.drawable.common_no_content)
+            .placeholder(R.drawable.common_no_content)
+            .error(R.drawable.common_no_content)
             .into(itemView.findViewById<AppCompatImageView>(R.id.common_empty_img))
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup
     ): ViewHolder {
         // attachToRoot is false because RecyclerView adds the row to its parent itself.

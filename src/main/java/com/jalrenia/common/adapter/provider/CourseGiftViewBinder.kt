@@ -7,20 +7,20 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.common.R
 import com.jalrenia.common.entity.GiftName
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * A gift row shows only the gift's name.
  */
-class CourseGiftViewBinder : d_2<GiftName, CourseGiftViewBinder.ViewHolder>() {
+class CourseGiftViewBinder : ItemViewBinder<GiftName, CourseGiftViewBinder.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun g(holder: ViewHolder, giftName: GiftName) {
+    override fun onBindViewHolder(holder: ViewHolder, giftName: GiftName) {
         holder.itemView.findViewById<AppCompatTextView>(R.id.common_item_gift_tv_text).text =
             giftName.name
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup
     ): ViewHolder {
         // attachToRoot is false because RecyclerView adds the row to its parent itself.

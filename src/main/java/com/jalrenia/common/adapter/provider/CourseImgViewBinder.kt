@@ -14,12 +14,12 @@ import com.jalrenia.common.R
 import com.jalrenia.common.adapter.CourseTeacherAdapter
 import com.jalrenia.common.entity.CourseInfo
 import com.jalrenia.support.recyclerview.NoTouchRecyclerView
-import i2.d_2
-import j3.f_2
+import com.drakeet.multitype.ItemViewBinder
+import com.jaychang.st.SimpleText
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import k4.a
+import app.router.NavigationHelper
 
-class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), View.OnClickListener {
+class CourseImgViewBinder : ItemViewBinder<CourseInfo, CourseImgViewBinder.ViewHolder>(), View.OnClickListener {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onClick(v: View?) {
@@ -27,7 +27,7 @@ class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), V
          * The tag is the CourseInfo stored in g; any other tag makes this cast fail.
          */
         val courseInfo = v!!.tag as CourseInfo
-        a.p().i(
+        NavigationHelper.getInstance().navigate(
             "/mine/coursedetail",
             "courselessonid",
             courseInfo.id.toString()
@@ -35,7 +35,7 @@ class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), V
     }
 
     @SuppressLint("SetTextI18n")
-    override fun g(holder: ViewHolder, courseInfo: CourseInfo) {
+    override fun onBindViewHolder(holder: ViewHolder, courseInfo: CourseInfo) {
         val itemView = holder.itemView
         val context = itemView.context
         itemView.findViewById<AppCompatTextView>(R.id.item_course_tv_lesson_name).text =
@@ -44,9 +44,9 @@ class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), V
         Glide.with(context)
             .load(courseInfo.img_url)
             .apply(
-                RequestOptions.c1(R.drawable.index_no_net_banner_img)
-                    .o(R.drawable.index_no_net_banner_img)
-                    .A0(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
+                RequestOptions.placeholderOf(R.drawable.index_no_net_banner_img)
+                    .error(R.drawable.index_no_net_banner_img)
+                    .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
             )
             .into(itemView.findViewById<AppCompatImageView>(R.id.item_course_img_product))
         // Type 3 shows the face-to-face label, and every other type shows the online label.
@@ -68,11 +68,11 @@ class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), V
         itemView.findViewById<AppCompatTextView>(R.id.item_course_tv_lesson_is_buy).text =
             context.getString(R.string.common_course_people_buy, courseInfo.sold_total)
         itemView.findViewById<AppCompatTextView>(R.id.item_course_tv_sale_time_left).text =
-            f_2.k(
+            SimpleText.from(
                 context.getString(
                     R.string.common_tv_sale_time_left, courseInfo.sale_time_left
                 )
-            ).i(courseInfo.sale_time_left).E(R.color.jalrenia_color_tv_price)
+            ).first(courseInfo.sale_time_left).textColor(R.color.jalrenia_color_tv_price)
         // A new adapter on each bind keeps a recycled row from showing the last course's teachers.
         val teacherAdapter = CourseTeacherAdapter()
         itemView.findViewById<NoTouchRecyclerView>(R.id.item_course_rv_lesson_teacher_header).adapter =
@@ -80,7 +80,7 @@ class CourseImgViewBinder : d_2<CourseInfo, CourseImgViewBinder.ViewHolder>(), V
         teacherAdapter.setTeachers(courseInfo.teachers)
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup
     ): ViewHolder {
         // The horizontal layout manager is set once per created row; g only swaps in a new

@@ -10,12 +10,12 @@ import com.jalrenia.common.R
 import com.jalrenia.common.adapter.CourseTeacherAdapter
 import com.jalrenia.common.entity.CourseInfo
 import com.jalrenia.support.recyclerview.NoTouchRecyclerView
-import i2.d_2
-import k4.a
+import com.drakeet.multitype.ItemViewBinder
+import app.router.NavigationHelper
 
 // type 为 1 时只显示课程名，点击进入离线视频页；否则显示完整课程信息
 class CourseViewBinder(@JvmField val type: Int) :
-    d_2<CourseInfo, CourseViewBinder.ViewHolder>(), View.OnClickListener {
+    ItemViewBinder<CourseInfo, CourseViewBinder.ViewHolder>(), View.OnClickListener {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onClick(v: View?) {
@@ -28,21 +28,21 @@ class CourseViewBinder(@JvmField val type: Int) :
          * string for course detail.
          */
         if (type == 1) {
-            a.p()
-                .f(
+            NavigationHelper.getInstance()
+                .navigate(
                     "/mine/offlinevideoitem",
                     "subject_id",
                     courseInfo.subjectId
                 )
         } else {
-            a.p().i(
+            NavigationHelper.getInstance().navigate(
                 "/mine/coursedetail", "courselessonid",
                 courseInfo.id.toString()
             )
         }
     }
 
-    override fun g(holder: ViewHolder, courseInfo: CourseInfo) {
+    override fun onBindViewHolder(holder: ViewHolder, courseInfo: CourseInfo) {
         val itemView = holder.itemView
         val context = itemView.context
         itemView.findViewById<AppCompatTextView>(R.id.shoppingcart_item_order_tv_lesson_name).text =
@@ -106,7 +106,7 @@ class CourseViewBinder(@JvmField val type: Int) :
         }
     }
 
-    override fun p(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup
     ): ViewHolder {
         val rowView = layoutInflater.inflate(R.layout.common_rv_item_course, viewGroup, false)

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.common.R
 import com.jalrenia.common.entity.DiscountCoupon
 
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * couponType decides both the row layout and whether the radio button is bound. Clicks do nothing
  * while listener is null.
  */
-class DiscountCouponViewBinder(val couponType: Int, private var listener: OnDiscountCouponListener?) : d_2<DiscountCoupon, DiscountCouponViewBinder.ViewHolder>() {
+class DiscountCouponViewBinder(val couponType: Int, private var listener: OnDiscountCouponListener?) : ItemViewBinder<DiscountCoupon, DiscountCouponViewBinder.ViewHolder>() {
 
     interface OnDiscountCouponListener {
 
@@ -35,7 +35,7 @@ class DiscountCouponViewBinder(val couponType: Int, private var listener: OnDisc
 
     @RequiresApi(Build.VERSION_CODES.M)
     @SuppressLint("ResourceAsColor")
-    override fun g(holder: ViewHolder, item: DiscountCoupon) {
+    override fun onBindViewHolder(holder: ViewHolder, item: DiscountCoupon) {
         val context = holder.itemView.context
         /**
          * Holders are reused, so every status branch below must set the same five properties. Any
@@ -78,10 +78,10 @@ class DiscountCouponViewBinder(val couponType: Int, private var listener: OnDisc
                 // item's check.
                 findViewById<AppCompatRadioButton>(R.id.common_item_discount_coupon_rb).isChecked = item.ischeck
             }
-            // A new listener replaces the old one on each bind. e(holder) is evaluated when the
+            // A new listener replaces the old one on each bind. getPosition(holder) is evaluated when the
             // click happens, not when the row is bound.
             setOnClickListener {
-                listener?.chooseDiscountCoupon(e(holder))
+                listener?.chooseDiscountCoupon(getPosition(holder))
             }
         }
     }
@@ -90,7 +90,7 @@ class DiscountCouponViewBinder(val couponType: Int, private var listener: OnDisc
      * The layout is fixed when the holder is created. Any couponType other than 0 gets the "my"
      * layout.
      */
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         if (couponType == 0) {
             return ViewHolder(inflater.inflate(R.layout.common_item_rv_discount_coupon, parent, false))
         } else {

@@ -10,13 +10,13 @@ import com.jalrenia.common.R
 import com.jalrenia.common.entity.Space
 import com.jalrenia.utils.SizeUtils
 
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
-class SpaceViewProvider : d_2<Space, SpaceViewProvider.ViewHolder>() {
+class SpaceViewProvider : ItemViewBinder<Space, SpaceViewProvider.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun g(holder: ViewHolder, item: Space) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Space) {
         /**
          * Zero or negative spans become 16 and are written back to the item. A span of -3 is
          * therefore stored and rendered as 16.
@@ -29,7 +29,7 @@ class SpaceViewProvider : d_2<Space, SpaceViewProvider.ViewHolder>() {
         holder.itemView.findViewById<android.widget.Space>(R.id.common_item_space_widget).layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(item.span))
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.common_item_space, parent, false))
     }
 

@@ -3,8 +3,8 @@ package com.jalrenia.common.entity.convert
 import com.jalrenia.common.entity.DirectIntro
 import com.jalrenia.common.entity.VideoIntro
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Stores a nullable list as one String column; a null list and a null column map onto each other
@@ -14,16 +14,16 @@ class DirectIntroConverter : PropertyConverter<List<DirectIntro>?, String> {
 
     override fun convertToEntityProperty(databaseValue: String?): List<DirectIntro>? {
         return if (databaseValue != null) {
-            d_2().o<List<DirectIntro>>(
+            Gson().fromJson<List<DirectIntro>>(
                     databaseValue,
-                    object : a<List<VideoIntro>>() {}.type
+                    object : TypeToken<List<VideoIntro>>() {}.type
             )
         } else null
     }
 
     override fun convertToDatabaseValue(entityProperty: List<DirectIntro>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

@@ -2,16 +2,16 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.CourseInfo
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class GiftCourseInfoStringsConverter : PropertyConverter<List<CourseInfo>?, String> {
 
     override fun convertToEntityProperty(databaseValue: String?): List<CourseInfo>? {
         return if (databaseValue != null) {
-            d_2().o<List<CourseInfo>>(
+            Gson().fromJson<List<CourseInfo>>(
                     databaseValue,
-                    object : a<List<CourseInfo>>() {}.type
+                    object : TypeToken<List<CourseInfo>>() {}.type
             )
         } else null
     }
@@ -22,7 +22,7 @@ class GiftCourseInfoStringsConverter : PropertyConverter<List<CourseInfo>?, Stri
      */
     override fun convertToDatabaseValue(entityProperty: List<CourseInfo>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

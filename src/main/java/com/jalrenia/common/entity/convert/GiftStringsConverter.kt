@@ -2,14 +2,14 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.Gift
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
+import com.google.gson.Gson
 
 class GiftStringsConverter : PropertyConverter<Gift?, String> {
     override fun convertToEntityProperty(databaseValue: String?): Gift? {
         return if (databaseValue != null) {
             // Gift takes no type parameters, so its plain Class is enough; the list converters
             // need a generic type object instead.
-            d_2().n<Gift>(
+            Gson().fromJson<Gift>(
                     databaseValue, Gift::class.java
             )
         } else null
@@ -17,7 +17,7 @@ class GiftStringsConverter : PropertyConverter<Gift?, String> {
 
     override fun convertToDatabaseValue(entityProperty: Gift?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

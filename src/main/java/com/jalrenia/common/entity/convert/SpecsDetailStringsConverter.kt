@@ -2,8 +2,8 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.SpecsDetail
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class SpecsDetailStringsConverter : PropertyConverter<List<SpecsDetail>?, String> {
 
@@ -11,16 +11,16 @@ class SpecsDetailStringsConverter : PropertyConverter<List<SpecsDetail>?, String
         return if (databaseValue != null) {
             // Subclassing anonymously records List<SpecsDetail> as a superclass type argument, so
             // the element type is still known at runtime.
-            d_2().o<List<SpecsDetail>>(
+            Gson().fromJson<List<SpecsDetail>>(
                     databaseValue,
-                    object : a<List<SpecsDetail>>() {}.type
+                    object : TypeToken<List<SpecsDetail>>() {}.type
             )
         } else null
     }
 
     override fun convertToDatabaseValue(entityProperty: List<SpecsDetail>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

@@ -2,8 +2,8 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.Specs
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class SpecsStringsConverter : PropertyConverter<List<Specs>?, String> {
 
@@ -12,16 +12,16 @@ class SpecsStringsConverter : PropertyConverter<List<Specs>?, String> {
      */
     override fun convertToEntityProperty(databaseValue: String?): List<Specs>? {
         return if (databaseValue != null) {
-            d_2().o<List<Specs>>(
+            Gson().fromJson<List<Specs>>(
                     databaseValue,
-                    object : a<List<Specs>>() {}.type
+                    object : TypeToken<List<Specs>>() {}.type
             )
         } else null
     }
 
     override fun convertToDatabaseValue(entityProperty: List<Specs>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

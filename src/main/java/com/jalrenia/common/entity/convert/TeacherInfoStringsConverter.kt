@@ -2,15 +2,15 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.TeacherInfo
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class TeacherInfoStringsConverter : PropertyConverter<List<TeacherInfo>?, String> {
     override fun convertToEntityProperty(databaseValue: String?): List<TeacherInfo>? {
         return if (databaseValue != null) {
-            d_2().o<List<TeacherInfo>>(
+            Gson().fromJson<List<TeacherInfo>>(
                     databaseValue,
-                    object : a<List<TeacherInfo>>() {}.type
+                    object : TypeToken<List<TeacherInfo>>() {}.type
             )
         } else null
     }
@@ -21,7 +21,7 @@ class TeacherInfoStringsConverter : PropertyConverter<List<TeacherInfo>?, String
      */
     override fun convertToDatabaseValue(entityProperty: List<TeacherInfo>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

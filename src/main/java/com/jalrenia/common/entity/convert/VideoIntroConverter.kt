@@ -2,8 +2,8 @@ package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.VideoIntro
 import io.objectbox.converter.PropertyConverter
-import r2.d_2
-import x2.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Round-trips a nullable list through one String column; null maps to null both ways, so no empty
@@ -12,9 +12,9 @@ import x2.a
 class VideoIntroConverter : PropertyConverter<List<VideoIntro>?, String> {
     override fun convertToEntityProperty(databaseValue: String?): List<VideoIntro>? {
         return if (databaseValue != null) {
-            d_2().o<List<VideoIntro>>(
+            Gson().fromJson<List<VideoIntro>>(
                     databaseValue,
-                    object : a<List<VideoIntro>>() {}.type
+                    object : TypeToken<List<VideoIntro>>() {}.type
             )
         } else null
     }
@@ -23,7 +23,7 @@ class VideoIntroConverter : PropertyConverter<List<VideoIntro>?, String> {
 
     override fun convertToDatabaseValue(entityProperty: List<VideoIntro>?): String? {
         return if (entityProperty != null)
-            d_2().z(entityProperty)
+            Gson().toJson(entityProperty)
         else null
     }
 }

@@ -1,20 +1,20 @@
 package com.jalrenia.login.mvp.model
 
-import network.API
+import app.network.ServiceFactory
 import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.BindPhoneContract
 import k6.g_2
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
- * Each call gets the LoginApi service from API and applies RxSchedulers.handleResult before
+ * Each call gets the LoginApi service from ServiceFactory and applies RxSchedulers.handleResult before
  * returning.
  */
 class BindPhoneModel :BindPhoneContract.Model{
     override fun bindPhone(code: String, phone: String): g_2<UserInfo> {
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .bindPhone(code, phone).o0(RxSchedulers.handleResult<UserInfo>())
     }
 
@@ -22,7 +22,7 @@ class BindPhoneModel :BindPhoneContract.Model{
      * Uses the bind-phone SMS endpoint, not the login or register one.
      */
     override fun sendSMSCode(phone: String): g_2<SMSCode> {
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .smsVCodeBindPhone(phone).o0(RxSchedulers.handleResult<SMSCode>())
     }
 }

@@ -1,19 +1,19 @@
 package com.jalrenia.login.mvp.model
 
-import network.API
+import app.network.ServiceFactory
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.ForgetPwdContract
 import k6.g_2
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class ForgetPwdModel : ForgetPwdContract.Model {
     /**
      * The code request goes to the forgot-password SMS endpoint.
      */
     override fun sendSMSCode(phoneNum: String): g_2<SMSCode> {
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .smsVCodeForgetPwd(phoneNum).o0(RxSchedulers.handleResult<SMSCode>())
     }
 
@@ -23,10 +23,10 @@ class ForgetPwdModel : ForgetPwdContract.Model {
         password: String,
         confirm_password: String
     ): g_2<NoWarpHttpModel> {
-        // Unlike the other models, this applies resultTransformer instead of handleResult, typed
+        // Unlike the other models, this applies handleNoWarp instead of handleResult, typed
         // to NoWarpHttpModel.
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .changeOrForgetPwd(phoneNum, yzm, password, confirm_password)
-            .o0(RxSchedulers.resultTransformer<NoWarpHttpModel>())
+            .o0(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
     }
 }

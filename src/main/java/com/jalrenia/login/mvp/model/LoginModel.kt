@@ -1,11 +1,11 @@
 package com.jalrenia.login.mvp.model
 
-import network.API
+import app.network.ServiceFactory
 import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.mvp.contract.LoginContract
 import k6.g_2
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class LoginModel : LoginContract.Model {
     override fun loginLoginPwd(
@@ -16,7 +16,7 @@ class LoginModel : LoginContract.Model {
     ): g_2<UserInfo> {
         // device_id and device_token are passed positionally, so their order must match
         // userLoginPwd's parameters.
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .userLoginPwd(phone, password, device_id, device_token)
             .o0(RxSchedulers.handleResult<UserInfo>())
     }
@@ -26,7 +26,7 @@ class LoginModel : LoginContract.Model {
     ): g_2<UserInfo> {
         // Code login mirrors password login, with the same arguments and handleResult step, and
         // differs only in the endpoint.
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .userLoginCode(phone, code, device_id, device_token)
             .o0(RxSchedulers.handleResult<UserInfo>())
     }

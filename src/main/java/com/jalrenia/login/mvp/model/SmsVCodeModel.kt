@@ -1,11 +1,11 @@
 package com.jalrenia.login.mvp.model
 
-import network.API
+import app.network.ServiceFactory
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.SmsVCodeContract
 import k6.g_2
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class SmsVCodeModel : SmsVCodeContract.Model {
 
@@ -15,7 +15,7 @@ class SmsVCodeModel : SmsVCodeContract.Model {
      * other models.
      */
     override fun sendSMSCode(phoneNum: String): g_2<SMSCode> {
-        return API.getInstance(LoginApi::class.java)
+        return ServiceFactory.createCached(LoginApi::class.java)
             .smsVCodeLogin(
                 phoneNum
             ).o0(RxSchedulers.handleResult<SMSCode>())

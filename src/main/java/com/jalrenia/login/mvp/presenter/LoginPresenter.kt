@@ -6,7 +6,7 @@ import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.mvp.contract.LoginContract
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import event.CourseEvents
+import app.event.CourseEvents
 
 /**
  * @说明 登录Presenter

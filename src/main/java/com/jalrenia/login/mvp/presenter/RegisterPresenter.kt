@@ -7,8 +7,8 @@ import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.RegisterContract
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import event.CourseEvents
-import net.ApiException
+import app.event.CourseEvents
+import com.jalrenia.net.ApiException
 
 class RegisterPresenter : RegisterContract.Presenter() {
 

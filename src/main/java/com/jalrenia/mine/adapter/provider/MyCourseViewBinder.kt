@@ -18,8 +18,8 @@ import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.MyCourseInfo
 import com.jalrenia.support.recyclerview.NoTouchRecyclerView
 import i2.d_2
-import navigation.NavigationHelper
-import span.SpanBuilder
+import app.router.NavigationHelper
+import com.jaychang.st.SimpleText
 
 /**
  * Binds a MyCourseInfo row. Clicking the row opens the learning page for the course, and clicking
@@ -87,10 +87,10 @@ class MyCourseViewBinder : d_2<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), V
 
             // toInt() truncates, so 2 of 3 lessons (66.67) shows as 66%.
             tvLessonHistory.text =
-                SpanBuilder.from(itemView.context.getString(R.string.mine_course_history, progress.toInt()))
-                    .append("${progress.toInt()}%").foregroundColor(R.color.mine_tv_black_color).fontSize(20).newLine()
-                    .append(itemView.context.getString(R.string.mine_course_history_learn))
-                    .foregroundColor(R.color.mine_tv_learn_course).fontSize(10)
+                SimpleText.from(itemView.context.getString(R.string.mine_course_history, progress.toInt()))
+                    .first("${progress.toInt()}%").textColor(R.color.mine_tv_black_color).size(20)
+                    .first(itemView.context.getString(R.string.mine_course_history_learn))
+                    .textColor(R.color.mine_tv_learn_course).size(10)
 
             // The evaluation group and the last-learned time appear only after at least one
             // lesson. Both branches set visibility because rows are recycled.
@@ -133,17 +133,17 @@ class MyCourseViewBinder : d_2<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), V
                 MobclickAgent.onEvent(itemView.context, "course_evaluate")
                 NavigationHelper
                     .getInstance()
-                    .navigateWithExtra("/mine/comments", "mine_ac_comments", info.order_id)
+                    .navigate("/mine/comments", "mine_ac_comments", info.order_id)
             } else {    //未评价
                 NavigationHelper.getInstance()
-                    .navigateWithExtra("/mine/courseevaluation", "mine_ac_course_evaluation", info.order_id)
+                    .navigate("/mine/courseevaluation", "mine_ac_course_evaluation", info.order_id)
             }
         }
     }
 
     override fun onClick(view: View) {
         val item = view.tag as MyCourseInfo
-        NavigationHelper.getInstance().navigateWithExtra(
+        NavigationHelper.getInstance().navigate(
             "/mine/learncourse",
             "subject_order_id",
             item.order_id

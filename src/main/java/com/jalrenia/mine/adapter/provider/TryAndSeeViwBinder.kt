@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 import com.jalrenia.common.entity.Audition
 import com.jalrenia.mine.R
 import i2.d_2
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 class TryAndSeeViwBinder : d_2<Audition, TryAndSeeViwBinder.ViewHolder>() {
     @SuppressLint("SetTextI18n")
@@ -37,7 +37,7 @@ class TryAndSeeViwBinder : d_2<Audition, TryAndSeeViwBinder.ViewHolder>() {
             MobclickAgent.onEvent(itemView.context, "course_free_trail")
             // The video player receives the good id, the subject id and the video file id, each
             // under its own extra key.
-            NavigationHelper.getInstance().navigateWithExtras(
+            NavigationHelper.getInstance().navigate(
                 "/mine/superplayerview",
                 "video_good_id",
                 audition.good_id,

@@ -3,7 +3,7 @@ package com.jalrenia.mine.mvp.contract
 import com.jalrenia.mine.entity.CommentsInfo
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
-import presenter.BaseLoadMorePresenter
+import com.jalrenia.support.recyclerview.loadmore.LoadMorePresenter
 
 /**
  * 课程评价
@@ -17,5 +17,5 @@ class CommentsContract {
 
     interface View : ILoadMoreView<CommentsInfo>
 
-    abstract class Presenter : BaseLoadMorePresenter<CommentsInfo, View, Model>()
+    abstract class Presenter : LoadMorePresenter<CommentsInfo, View, Model>()
 }

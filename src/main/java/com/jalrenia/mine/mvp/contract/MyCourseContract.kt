@@ -3,7 +3,7 @@ package com.jalrenia.mine.mvp.contract
 import com.jalrenia.mine.entity.MyCourseInfo
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
-import presenter.BaseLoadMorePresenter
+import com.jalrenia.support.recyclerview.loadmore.LoadMorePresenter
 
 /**
  * 我的课程
@@ -16,5 +16,5 @@ class MyCourseContract {
 
     interface View : ILoadMoreView<MyCourseInfo>
 
-    abstract class Presenter : BaseLoadMorePresenter<MyCourseInfo, View, Model>()
+    abstract class Presenter : LoadMorePresenter<MyCourseInfo, View, Model>()
 }

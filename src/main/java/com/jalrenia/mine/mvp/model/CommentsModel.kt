@@ -6,7 +6,7 @@ import com.jalrenia.mine.entity.CommentsInfo
 import com.jalrenia.mine.mvp.contract.CommentsContract
 import com.jalrenia.net.http.IPageModel
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 课程评价
@@ -18,6 +18,6 @@ class CommentsModel : CommentsContract.Model {
         map?.put("page", page.toString())
         return ServiceFactory.createCached(MineApi::class.java)
                 .courseComments(map?.get("orderId") as Int, map)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 }

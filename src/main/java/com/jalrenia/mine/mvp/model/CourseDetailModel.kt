@@ -7,7 +7,7 @@ import com.jalrenia.common.entity.SpecPriceAndVideo
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.CourseDetailContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 课程详情
@@ -15,18 +15,18 @@ import schedulers.RxSchedulers
 class CourseDetailModel : CourseDetailContract.Model {
     //课件/回放/作业/讨论组详情
     override fun getCourseWareInfo(classId: Int): g_2<CourseVideoAndWareInfo> {
-        // Typed responses pass through defaultTransformer. Calls returning NoWarpHttpModel use
-        // noWarpTransformer instead.
+        // Typed responses pass through handleResult. Calls returning NoWarpHttpModel use
+        // handleNoWarp instead.
         return ServiceFactory.createCached(MineApi::class.java)
                 .courseWareInfoList(classId)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 
     //直播课程数据
     override fun getOnLineCourseIntro(id: Int): g_2<CourseDetailInfo> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .onLineCourseDetail(id)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 
     //获取规格选项
@@ -35,7 +35,7 @@ class CourseDetailModel : CourseDetailContract.Model {
         return ServiceFactory
                 .createCached(MineApi::class.java)
                 .getSpecsPriceAndVideos(id,spec_id)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 
 }

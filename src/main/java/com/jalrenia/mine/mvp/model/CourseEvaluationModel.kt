@@ -5,27 +5,27 @@ import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.CourseEvaluationContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 课程评价
  */
 class CourseEvaluationModel : CourseEvaluationContract.Model {
     /**
-     * The response is a NoWarpHttpModel, so noWarpTransformer is used rather than
-     * defaultTransformer.
+     * The response is a NoWarpHttpModel, so handleNoWarp is used rather than
+     * handleResult.
      */
     override fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
             : g_2<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .courseEvaluation(id, star_rating, tags, remark)
-                .o0(RxSchedulers.noWarpTransformer())
+                .o0(RxSchedulers.handleNoWarp())
     }
 
     override fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
             : g_2<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .liveCourseEvaluation(id, star_rating, tags, remark)
-                .o0(RxSchedulers.noWarpTransformer())
+                .o0(RxSchedulers.handleNoWarp())
     }
 }

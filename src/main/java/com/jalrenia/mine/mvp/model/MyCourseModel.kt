@@ -6,7 +6,7 @@ import com.jalrenia.mine.entity.MyCourseInfo
 import com.jalrenia.mine.mvp.contract.MyCourseContract
 import com.jalrenia.net.http.IPageModel
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 我的课程
@@ -18,6 +18,6 @@ class MyCourseModel : MyCourseContract.Model {
         map?.put("page", page.toString())
         return ServiceFactory.createCached(MineApi::class.java)
                 .myCourseList(map)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 }

@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.DiscountCoupon
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.MyDiscountCouponContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 我的优惠券
@@ -15,6 +15,6 @@ class MyDiscountCouponModel : MyDiscountCouponContract.Model {
         // The user id is sent as a string; the result is the whole list.
         return ServiceFactory.createCached(MineApi::class.java)
                 .myDiscountCouponList(userId)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 }

@@ -5,7 +5,7 @@ import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.DownloadUrl
 import com.jalrenia.mine.mvp.contract.OfflineCachingContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 视频离线缓存
@@ -16,6 +16,6 @@ class OfflineCachingModel : OfflineCachingContract.Model {
         // Only the download URL is requested here. Matching it to an item is left to the caller.
         return ServiceFactory.createCached(MineApi::class.java)
                 .downloadUrl(good_id, subject_id, fileId)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 }

@@ -6,7 +6,7 @@ import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.StudentSignature
 import com.jalrenia.mine.mvp.contract.OnLineCourseListContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 直播详情
@@ -16,17 +16,17 @@ class OnLineCourseListModel : OnLineCourseListContract.Model {
             : g_2<StudentSignature> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .getTheStudentSideSignature(good_id,subject_id,room_id)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 
     /**
      * This sends the upload to the learningRecord endpoint. Its NoWarpHttpModel response uses
-     * noWarpTransformer.
+     * handleNoWarp.
      */
     override fun uploadStudyHistory(order_id: Int, good_id: Int, subject_id: Int, product_id: Int)
             : g_2<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .learningRecord(order_id,good_id,subject_id,product_id)
-                .o0(RxSchedulers.noWarpTransformer())
+                .o0(RxSchedulers.handleNoWarp())
     }
 }

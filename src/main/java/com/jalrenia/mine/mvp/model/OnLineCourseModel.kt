@@ -5,7 +5,7 @@ import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.PlaySign
 import com.jalrenia.mine.mvp.contract.OnLineCourseContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 直播详情
@@ -16,6 +16,6 @@ class OnLineCourseModel : OnLineCourseContract.Model {
         // The same three identifiers as the download request are used to obtain the PlaySign.
         return ServiceFactory.createCached(MineApi::class.java)
                 .playSign(good_id, subject_id, fileId)
-                .o0(RxSchedulers.defaultTransformer())
+                .o0(RxSchedulers.handleResult())
     }
 }

@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.ResetPwdContract
 import k6.g_2
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * 重置密码
@@ -13,9 +13,9 @@ import schedulers.RxSchedulers
 class ResetPwdModel : ResetPwdContract.Model {
     override fun resetPwd(old_password: String, password: String, confirm_password: String)
             : g_2<NoWarpHttpModel> {
-        // A NoWarpHttpModel response goes through noWarpTransformer.
+        // A NoWarpHttpModel response goes through handleNoWarp.
         return ServiceFactory.createCached(MineApi::class.java)
                 .resetPwd(old_password, password, confirm_password)
-                .o0(RxSchedulers.noWarpTransformer())
+                .o0(RxSchedulers.handleNoWarp())
     }
 }

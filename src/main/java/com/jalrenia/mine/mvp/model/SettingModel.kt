@@ -6,7 +6,7 @@ import com.jalrenia.mine.entity.NoticeStatus
 import com.jalrenia.mine.mvp.contract.SettingContract
 import k6.g_2
 import app.network.ServiceFactory
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class SettingModel : SettingContract.Model {
     /**

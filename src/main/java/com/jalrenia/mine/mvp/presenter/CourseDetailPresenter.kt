@@ -18,7 +18,7 @@ class CourseDetailPresenter : CourseDetailContract.Presenter(){
         // or onComplete, never both, so both must hide it.
         mModel!!.getCourseWareInfo(orderId).subscribe(object : Observer<CourseVideoAndWareInfo> {
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
                 mView.showProgress()
             }
 
@@ -49,7 +49,7 @@ class CourseDetailPresenter : CourseDetailContract.Presenter(){
         // onComplete does not follow an error.
         mModel!!.getOnLineCourseIntro(lessonId).subscribe(object : Observer<CourseDetailInfo>{
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
                 mView.showProgress()
             }
 
@@ -77,7 +77,7 @@ class CourseDetailPresenter : CourseDetailContract.Presenter(){
         // reports the failure.
         mModel!!.getSpecPriceAndVideo(lessonId, spec_id).subscribe(object : Observer<SpecPriceAndVideo>{
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
             }
 
             override fun onError(e: Throwable) {

@@ -24,7 +24,7 @@ class CourseEvaluationPresenter : CourseEvaluationContract.Presenter() {
         mModel!!.courseEvaluation(id,star_rating,tags,remark)
             .subscribe(object : Observer<NoWarpHttpModel>{
                 override fun onSubscribe(d: Disposable) {
-                    mRxManage.a(d)
+                    mRxManage.add(d)
                     mView.showProgress()
                 }
 
@@ -70,7 +70,7 @@ class CourseEvaluationPresenter : CourseEvaluationContract.Presenter() {
         mModel!!.liveCourseEvaluation(id,star_rating,tags,remark)
             .subscribe(object : Observer<NoWarpHttpModel>{
                 override fun onSubscribe(d: Disposable) {
-                    mRxManage.a(d)
+                    mRxManage.add(d)
                     mView.showProgress()
                 }
 

@@ -11,7 +11,7 @@ class ModifyTheNicknamePresenter : ModifyTheNicknameContract.Presenter() {
         mModel!!.updateNickName(nick_name).subscribe(object : Observer<NoWarpHttpModel> {
             // No progress indicator is used, so onComplete is left empty.
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
             }
 
             override fun onComplete() {

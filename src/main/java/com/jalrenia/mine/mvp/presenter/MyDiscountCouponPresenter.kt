@@ -17,7 +17,7 @@ class MyDiscountCouponPresenter : MyDiscountCouponContract.Presenter(){
     override fun getMyDiscountCoupon(userId: String) {
         mModel!!.getMyDiscountCoupon(userId).subscribe(object : Observer<List<DiscountCoupon>> {
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
                 mView.contentLoading()
             }
 

@@ -27,7 +27,7 @@ class OnLineCourseListPresenter : OnLineCourseListContract.Presenter() {
                     // Neither call in this class shows progress, so the onComplete bodies stay
                     // empty.
                     override fun onSubscribe(d: Disposable) {
-                        mRxManage.a(d)
+                        mRxManage.add(d)
                     }
 
                     override fun onComplete() {
@@ -64,7 +64,7 @@ class OnLineCourseListPresenter : OnLineCourseListContract.Presenter() {
         mModel!!.getTheStudentSideSignature(good_id, subject_id,room_id)
                 .subscribe(object : Observer<StudentSignature> {
                     override fun onSubscribe(d: Disposable) {
-                        mRxManage.a(d)
+                        mRxManage.add(d)
                     }
 
                     override fun onComplete() {

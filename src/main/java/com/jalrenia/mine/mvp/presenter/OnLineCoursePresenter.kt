@@ -22,7 +22,7 @@ class OnLineCoursePresenter : OnLineCourseContract.Presenter() {
                 .subscribe(object : Observer<PlaySign> {
                     // No progress is shown, so onComplete has nothing to do.
                     override fun onSubscribe(d: Disposable) {
-                        mRxManage.a(d)
+                        mRxManage.add(d)
                     }
 
                     override fun onComplete() {

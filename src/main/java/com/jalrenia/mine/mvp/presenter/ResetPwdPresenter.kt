@@ -19,7 +19,7 @@ class ResetPwdPresenter : ResetPwdContract.Presenter() {
         mModel!!.resetPwd(old_password, password, confirm_password)
                 .subscribe(object : Observer<NoWarpHttpModel> {
                     override fun onSubscribe(d: Disposable) {
-                        mRxManage.a(d)
+                        mRxManage.add(d)
                     }
 
                     override fun onComplete() {

@@ -17,7 +17,7 @@ class SettingPresenter : SettingContract.Presenter() {
         // not follow onError.
         mModel!!.settingNotice().subscribe(object : Observer<NoticeStatus> {
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
                 mView.showProgress()
             }
 
@@ -46,7 +46,7 @@ class SettingPresenter : SettingContract.Presenter() {
         // server's message.
         mModel!!.settingSetNotice(status).subscribe(object : Observer<NoWarpHttpModel> {
             override fun onSubscribe(d: Disposable) {
-                mRxManage.a(d)
+                mRxManage.add(d)
             }
             override fun onNext(t: NoWarpHttpModel) {
                 if (t.status_code == 200) {

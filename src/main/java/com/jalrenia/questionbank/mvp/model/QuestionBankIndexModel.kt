@@ -8,13 +8,13 @@ import com.jalrenia.questionbank.mvp.contract.QuestionBankIndexContract
 
 import reactive.RxStream
 
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 class QuestionBankIndexModel : QuestionBankIndexContract.Model {
     override fun getSubjectTabList(): RxStream<QuestionBankSubjects> {
         // Schedulers are applied here in the model, so the presenter subscribes to the result
         // directly without adding its own.
         return ServiceFactory.createCachedForUrl(QuestionBankApi::class.java, AppConstants.TEST_SERVER_URL).getQuestionBankSubjects()
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.handleResult())
     }
 }

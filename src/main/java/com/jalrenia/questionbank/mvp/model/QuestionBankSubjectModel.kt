@@ -8,13 +8,13 @@ import com.jalrenia.questionbank.mvp.contract.QuestionBankSubjectContract
 
 import reactive.RxStream
 
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 class QuestionBankSubjectModel : QuestionBankSubjectContract.Model {
     override fun getSubjectCourseByCategoryId(subject_id: String): RxStream<QuestionBankSubjectCourse> {
         // subject_id reaches the API unchanged, and an empty id is not rejected here. Schedulers
         // are applied before the presenter subscribes.
         return ServiceFactory.createCachedForUrl(QuestionBankApi::class.java, AppConstants.TEST_SERVER_URL).getQuestionBankSubjectCourseByCategoryId(subject_id)
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.handleResult())
     }
 }

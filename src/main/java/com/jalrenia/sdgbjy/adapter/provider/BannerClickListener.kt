@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent
 import com.youth.banner.listener.OnBannerListener
 import com.jalrenia.sdgbjy.entity.IndexBanner
 import com.jalrenia.sdgbjy.entity.IndexBannerItem
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 /**
  * The holder is kept only to supply a context for the analytics event.
@@ -19,7 +19,7 @@ class BannerClickListener(
         val item = banner.mItemList[position] as IndexBannerItem
         // Type 1 opens a course detail page, type 3 opens a web page
         when (item.view_type) {
-            1 -> NavigationHelper.getRouter().navigate(
+            1 -> NavigationHelper.getInstance().navigate(
                 "/mine/coursedetail",
                 "courselessonid",
                 item.view_value
@@ -31,7 +31,7 @@ class BannerClickListener(
                     holder.itemView.context,
                     "enter_url_web_view"
                 )
-                NavigationHelper.getRouter().navigate(
+                NavigationHelper.getInstance().navigate(
                     "/app/introweb",
                     "app_ac_intro_with_web",
                     item.view_value

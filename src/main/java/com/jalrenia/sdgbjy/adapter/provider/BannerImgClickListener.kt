@@ -3,7 +3,7 @@ package com.jalrenia.sdgbjy.adapter.provider
 import com.youth.banner.listener.OnBannerListener
 import com.jalrenia.sdgbjy.entity.IndexBannerImg
 import com.jalrenia.sdgbjy.entity.IndexBannerImgItem
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 class BannerImgClickListener(private val img: IndexBannerImg) : OnBannerListener {
     /**
@@ -14,7 +14,7 @@ class BannerImgClickListener(private val img: IndexBannerImg) : OnBannerListener
         val item = img.mItemList[position] as IndexBannerImgItem
         // Only view_type 1 navigates. Every other type does nothing.
         when (item.view_type) {
-            1 -> NavigationHelper.getRouter().navigate(
+            1 -> NavigationHelper.getInstance().navigate(
                 "/mine/coursedetail",
                 "courselessonid",
                 item.view_value

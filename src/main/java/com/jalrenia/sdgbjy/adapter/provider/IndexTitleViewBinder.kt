@@ -11,7 +11,7 @@ import com.jalrenia.sdgbjy.entity.IndexTitle
 
 import binder.ItemViewBinder
 
-import navigation.NavigationHelper
+import app.router.NavigationHelper
 
 import kotlinx.android.synthetic.main.app_fg_index_item_title.view.*
 

@@ -4,7 +4,7 @@ import com.jalrenia.common.entity.CourseInfo
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
 
-import loadmore.LoadMorePresenter
+import com.jalrenia.support.recyclerview.loadmore.LoadMorePresenter
 
 /**
  * Load-more contract for CourseInfo lists. It declares nothing of its own and inherits all paging

@@ -8,7 +8,7 @@ import com.jalrenia.sdgbjy.mvp.contract.ChannelCourseFmLoadContract
 
 import k6.g_2
 
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class ChannelCourseFmLoadModel : ChannelCourseFmLoadContract.Model {
     override fun loadData(map: MutableMap<String, Any>?, page: Int): g_2<out IPageModel<CourseInfo>?> {
@@ -17,6 +17,6 @@ class ChannelCourseFmLoadModel : ChannelCourseFmLoadContract.Model {
         map?.put("page", "$page")
         return ServiceFactory.createCached(AppApi::class.java)
                 .channelCourseList(map)
-                .o0(RxSchedulers.io_main())
+                .o0(RxSchedulers.handleResult())
     }
 }

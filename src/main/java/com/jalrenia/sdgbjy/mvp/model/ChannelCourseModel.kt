@@ -7,7 +7,7 @@ import com.jalrenia.sdgbjy.mvp.contract.ChannelCourseContract
 
 import k6.g_2
 
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class ChannelCourseModel : ChannelCourseContract.Model {
 
@@ -15,7 +15,7 @@ class ChannelCourseModel : ChannelCourseContract.Model {
         // createCached is called again on every request instead of being kept in a field.
         return ServiceFactory.createCached(AppApi::class.java)
                 .categoryCourseTabList()
-                .o0(RxSchedulers.io_main())
+                .o0(RxSchedulers.handleResult())
     }
 
 }

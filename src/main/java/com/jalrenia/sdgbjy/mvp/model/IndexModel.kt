@@ -7,7 +7,7 @@ import com.jalrenia.sdgbjy.mvp.contract.IndexContract
 
 import k6.g_2
 
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 
 class IndexModel : IndexContract.Model {
 
@@ -15,6 +15,6 @@ class IndexModel : IndexContract.Model {
         // Takes no arguments, unlike the paged course list, which adds a page number.
         return ServiceFactory.createCached(AppApi::class.java)
             .getIndexData()
-            .o0(RxSchedulers.io_main())
+            .o0(RxSchedulers.handleResult())
     }
 }

@@ -19,8 +19,8 @@ import com.jalrenia.shoppingcart.activity.PayDetailActivity
 import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import d4.a
 import i2.d_2
-import span.SpanUtils
-import util.TimeTools
+import com.jaychang.st.SimpleText
+import app.util.DateUtils2
 import app.util.ToastUtils
 
 /**
@@ -117,26 +117,26 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                                 // onTick receives the remaining milliseconds. Only the second and
                                 // third ':'-separated fields are displayed, and the first is
                                 // dropped.
-                                val countTime = TimeTools.getCountTimeByLong(l)
+                                val countTime = DateUtils2.formatDuration(l)
                                 val split = countTime.split(":")
-                                timeTv.text = SpanUtils
-                                    .with(
+                                timeTv.text = SimpleText
+                                    .from(
                                         context.getString(
                                             R.string.shoppingcart_order_auto_time_cancel,
                                             " ${split[1]}  :  ${split[2]} "
                                         )
                                     )
-                                    .appendText(split[1])
-                                    .setFontSize(14)
-                                    .setForegroundColor(R.color.shoppingcart_my_order_time_tv_color)
-                                    .setBackground(
+                                    .first(split[1])
+                                    .size(14)
+                                    .textColor(R.color.shoppingcart_my_order_time_tv_color)
+                                    .background(
                                         R.color.shoppingcart_my_order_time_tv_color_bg,
                                         2
                                     )
-                                    .appendText(split[2])
-                                    .setFontSize(14)
-                                    .setForegroundColor(R.color.shoppingcart_my_order_time_tv_color)
-                                    .setBackground(
+                                    .first(split[2])
+                                    .size(14)
+                                    .textColor(R.color.shoppingcart_my_order_time_tv_color)
+                                    .background(
                                         R.color.shoppingcart_my_order_time_tv_color_bg,
                                         2
                                     )

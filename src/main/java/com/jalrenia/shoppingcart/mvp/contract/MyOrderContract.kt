@@ -5,7 +5,7 @@ import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
-import presenter.LoadMorePresenter
+import com.jalrenia.support.recyclerview.loadmore.LoadMorePresenter
 import k6.g_2
 
 class MyOrderContract {

@@ -5,7 +5,7 @@ import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.mvp.contract.AddOrEditAddressContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * Each call gets its service from ServiceFactory.createCached and runs the response through

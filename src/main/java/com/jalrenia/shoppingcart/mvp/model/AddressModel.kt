@@ -6,7 +6,7 @@ import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.mvp.contract.AddressContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * describe:     我的地址

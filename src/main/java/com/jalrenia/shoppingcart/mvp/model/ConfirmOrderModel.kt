@@ -8,7 +8,7 @@ import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.entity.WxSignEntity
 import com.jalrenia.shoppingcart.mvp.contract.ConfirmOrderContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 class ConfirmOrderModel : ConfirmOrderContract.Model {
     /**

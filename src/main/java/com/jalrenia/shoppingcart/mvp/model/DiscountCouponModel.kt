@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.DiscountCoupon
 import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.mvp.contract.DiscountCouponContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * describe:     优惠券列表

@@ -5,7 +5,7 @@ import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.MyOrderDetailInfo
 import com.jalrenia.shoppingcart.mvp.contract.MyOrderDetailContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 class MyOrderDetailModel : MyOrderDetailContract.Model {
     /**

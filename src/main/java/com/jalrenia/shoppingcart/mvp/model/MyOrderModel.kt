@@ -8,7 +8,7 @@ import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
 import com.jalrenia.shoppingcart.mvp.contract.MyOrderContract
 import k6.g_2
-import scheduler.RxSchedulers
+import app.rx.RxSchedulers
 
 class MyOrderModel : MyOrderContract.Model {
     //继续支付

@@ -86,11 +86,11 @@ import app.util.ToastUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import navigation.NavigationHelper;
+import app.router.NavigationHelper;
 
 import json.GsonParser;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import dialog.BottomDialog;
 
@@ -284,7 +284,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
                 ServiceFactory.createCached(PassticApi.class)
                         .userAnswerByRoomId(String.valueOf(mRoomId), question_id, selectRbText[0])
-                        .o0(RxSchedulers.observeOnMain())
+                        .o0(RxSchedulers.handleResult())
                         .subscribe(new Observer<AnswerEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -889,7 +889,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
             // teacher.
             if (member.equals(mUserID)) {
 
-                CallUtils.showDialog(getSupportFragmentManager(),
+                CallUtils.showConfirmDialog(getSupportFragmentManager(),
                         "提示",
                         "您被老师踢出了房间！",
                         "确定",
@@ -1685,7 +1685,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         // waiting for it.
         ServiceFactory.createCached(PassticApi.class)
                 .getMemberDetail(mRoomId)
-                .o0(RxSchedulers.observeOnMain())
+                .o0(RxSchedulers.handleResult())
                 .subscribe(new Observer<MemberDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1720,7 +1720,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         ServiceFactory.createCached(PassticApi.class)
                 .getMemberList(mRoomId)
-                .o0(RxSchedulers.observeOnMain())
+                .o0(RxSchedulers.handleResult())
                 .subscribe(new Observer<List<MemberDetail>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1853,7 +1853,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
                 ServiceFactory.createCached(PassticApi.class)
                         .userSignInByRoomId(String.valueOf(mRoomId))
-                        .o0(RxSchedulers.observeOnMainAlt())
+                        .o0(RxSchedulers.handleNoWarp())
                         .subscribe(new Observer<NoWarpHttpModel>() {
                             @Override
                             public void onSubscribe(Disposable d) {
