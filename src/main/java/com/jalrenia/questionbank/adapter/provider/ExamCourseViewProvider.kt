@@ -11,18 +11,18 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.questionbank.R
 import com.jalrenia.questionbank.entity.ExamCourse
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
-class ExamCourseViewProvider(private val onClickEvent: OnClickEvent) : d_2<ExamCourse, ExamCourseViewProvider.ViewHolder>() {
+class ExamCourseViewProvider(private val onClickEvent: OnClickEvent) : ItemViewBinder<ExamCourse, ExamCourseViewProvider.ViewHolder>() {
 
 
     @SuppressLint("SetTextI18n")
-    public override fun g(holder: ViewHolder, item: ExamCourse) {
+    public override fun onBindViewHolder(holder: ViewHolder, item: ExamCourse) {
         val itemView = holder.itemView
         val tagImageView = itemView.findViewById<AppCompatImageView>(R.id.questionbank_exam_img_item_course_tag)
-        // e(holder) runs inside the listener, so it is evaluated at click time, not bind time.
-        tagImageView.setOnClickListener { onClickEvent.onClick(e(holder)) }
-        itemView.findViewById<ConstraintLayout>(R.id.questionbank_exam_root_item_course).setOnClickListener { onClickEvent.gotoExam(e(holder)) }
+        // getPosition(holder) runs inside the listener, so it is evaluated at click time, not bind time.
+        tagImageView.setOnClickListener { onClickEvent.onClick(getPosition(holder)) }
+        itemView.findViewById<ConstraintLayout>(R.id.questionbank_exam_root_item_course).setOnClickListener { onClickEvent.gotoExam(getPosition(holder)) }
 
         // Nested rows (childLevel above zero) get the tinted background, top-level rows white.
         if (item.childLevel > 0)
@@ -69,7 +69,7 @@ class ExamCourseViewProvider(private val onClickEvent: OnClickEvent) : d_2<ExamC
         progressTextView.text = "${item.user_three_num} / ${item.question_three_num} 题  |   ${item.proportion}"
     }
 
-    public override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    public override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.questioinbank_fg_rv_item_exam_course, parent, false)
         return ViewHolder(root)
     }

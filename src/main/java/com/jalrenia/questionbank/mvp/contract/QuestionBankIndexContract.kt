@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.questionbank.entity.QuestionBankSubjects
 
-import reactive.RxStream
+import io.reactivex.Observable
 
 /**
  * Ties together the view, model and presenter for loading the question bank subject tab list.
@@ -19,7 +19,7 @@ class QuestionBankIndexContract {
         fun getSubjectTabListFailure(errorMsg: String?)
     }
     interface Model : BaseModel {
-        fun getSubjectTabList(): RxStream<QuestionBankSubjects>
+        fun getSubjectTabList(): Observable<QuestionBankSubjects>
     }
     abstract class Presenter : BasePresenter<View, Model>() {
         abstract fun getSubjectTabList()

@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.questionbank.entity.QuestionBankSubjectCourse
 
-import reactive.RxStream
+import io.reactivex.Observable
 
 /**
  * Contract for loading one subject's courses; subject_id is passed unchanged from presenter to
@@ -20,7 +20,7 @@ class QuestionBankSubjectContract {
         fun getSubjectCourseByCategoryIdFailure(errorMsg: String?)
     }
     interface Model : BaseModel {
-        fun getSubjectCourseByCategoryId(subject_id: String): RxStream<QuestionBankSubjectCourse>
+        fun getSubjectCourseByCategoryId(subject_id: String): Observable<QuestionBankSubjectCourse>
     }
     abstract class Presenter : BasePresenter<View, Model>() {
         abstract fun getSubjectCourseByCategoryId(subject_id: String)

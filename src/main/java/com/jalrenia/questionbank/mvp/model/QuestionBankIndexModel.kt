@@ -6,12 +6,12 @@ import com.jalrenia.questionbank.QuestionBankApi
 import com.jalrenia.questionbank.entity.QuestionBankSubjects
 import com.jalrenia.questionbank.mvp.contract.QuestionBankIndexContract
 
-import reactive.RxStream
+import io.reactivex.Observable
 
 import app.rx.RxSchedulers
 
 class QuestionBankIndexModel : QuestionBankIndexContract.Model {
-    override fun getSubjectTabList(): RxStream<QuestionBankSubjects> {
+    override fun getSubjectTabList(): Observable<QuestionBankSubjects> {
         // Schedulers are applied here in the model, so the presenter subscribes to the result
         // directly without adding its own.
         return ServiceFactory.createCachedForUrl(QuestionBankApi::class.java, AppConstants.TEST_SERVER_URL).getQuestionBankSubjects()
