@@ -19,6 +19,8 @@ mkdir -p "$out/aars" "$out/classes" "$out/test-classes" "$out/generated-sources/
 unpack() {
   for f in "$1"/*.aar; do
     [ -e "$f" ] || continue
+    # Test AARs that the main code uses too are already in the main class folder.
+    if [ "$2" = "$out/test-classes" ] && [ -e "$out/aar-files/main/$(basename "$f")" ]; then continue; fi
     d=$out/aars/$(basename "$f" .aar)
     mkdir -p "$d"
     unzip -qo "$f" -d "$d"

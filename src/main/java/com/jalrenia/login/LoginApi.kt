@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.net.model.HttpModel
 
-import k6.g_2
+import io.reactivex.Observable
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -26,7 +26,7 @@ interface LoginApi {
         @Field("password") password: String,
         @Field("device_id") deviceId: String,
         @Field("device_token") deviceToken: String
-    ): g_2<HttpModel<UserInfo>>
+    ): Observable<HttpModel<UserInfo>>
 
     @FormUrlEncoded
     @POST("api/login/code")
@@ -35,7 +35,7 @@ interface LoginApi {
         @Field("code") smsCode: String,
         @Field("device_id") deviceId: String,
         @Field("device_token") deviceToken: String
-    ): g_2<HttpModel<UserInfo>>
+    ): Observable<HttpModel<UserInfo>>
 
     /**
      * Takes the code before the phone. BindPhoneActivity passes its arguments in that same order.
@@ -45,27 +45,27 @@ interface LoginApi {
     fun bindPhone(
         @Field("code") smsCode: String,
         @Field("phone") phone: String
-    ): g_2<HttpModel<UserInfo>>
+    ): Observable<HttpModel<UserInfo>>
 
     /**
      * Each SMS code purpose has its own endpoint. The login, register and find_pwd requests send
      * the phone as a query parameter.
      */
     @GET("api/get_code/login")
-    fun smsVCodeLogin(@Query("phone") phone: String): g_2<HttpModel<SMSCode>>
+    fun smsVCodeLogin(@Query("phone") phone: String): Observable<HttpModel<SMSCode>>
 
     @GET("api/get_code/register")
-    fun smsVCodeRegister(@Query("phone") phone: String): g_2<HttpModel<SMSCode>>
+    fun smsVCodeRegister(@Query("phone") phone: String): Observable<HttpModel<SMSCode>>
 
     @GET("api/get_code/find_pwd")
-    fun smsVCodeForgetPwd(@Query("phone") phone: String): g_2<HttpModel<SMSCode>>
+    fun smsVCodeForgetPwd(@Query("phone") phone: String): Observable<HttpModel<SMSCode>>
 
     /**
      * Unlike the other code requests, this one is a POST with the phone in the form body.
      */
     @FormUrlEncoded
     @POST("api/get_code/bind_phone")
-    fun smsVCodeBindPhone(@Field("phone") phone: String): g_2<HttpModel<SMSCode>>
+    fun smsVCodeBindPhone(@Field("phone") phone: String): Observable<HttpModel<SMSCode>>
 
     @FormUrlEncoded
     @POST("api/register")
@@ -76,7 +76,7 @@ interface LoginApi {
         @Field("confirm_password") confirmPwd: String,
         @Field("device_id") deviceId: String,
         @Field("device_token") deviceToken: String
-    ): g_2<HttpModel<UserInfo>>
+    ): Observable<HttpModel<UserInfo>>
 
     /**
      * Serves both forgotten and changed passwords. It returns NoWarpHttpModel, and
@@ -89,5 +89,5 @@ interface LoginApi {
         @Field("code") smsCode: String,
         @Field("password") pwd: String,
         @Field("confirm_password") confirmPwd: String
-    ): g_2<NoWarpHttpModel>
+    ): Observable<NoWarpHttpModel>
 }

@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.entity.SMSCode
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Groups the view, presenter and model for binding a phone number; a successful bind gives the
@@ -24,7 +24,7 @@ class BindPhoneContract {
     }
 
     interface Model : BaseModel {
-        fun sendSMSCode(phone: String): g_2<SMSCode>
-        fun bindPhone(code: String, phone: String): g_2<UserInfo>
+        fun sendSMSCode(phone: String): Observable<SMSCode>
+        fun bindPhone(code: String, phone: String): Observable<UserInfo>
     }
 }

@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.login.entity.SMSCode
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Contract for resetting a password with an SMS code; on success the view receives the raw
@@ -32,12 +32,12 @@ class ForgetPwdContract {
     }
 
     interface Model : BaseModel {
-        fun sendSMSCode(phoneNum: String): g_2<SMSCode>
+        fun sendSMSCode(phoneNum: String): Observable<SMSCode>
         fun findPassword(
             phoneNum: String,
             yzm: String,
             password: String,
             confirm_password: String
-        ): g_2<NoWarpHttpModel>
+        ): Observable<NoWarpHttpModel>
     }
 }

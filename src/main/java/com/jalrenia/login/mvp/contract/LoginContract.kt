@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.UserInfo
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Login offers two routes, password and SMS code, each with its own success callback; both report
@@ -42,13 +42,13 @@ class LoginContract {
             password: String,
             device_id: String,
             device_token: String
-        ): g_2<UserInfo>
+        ): Observable<UserInfo>
 
         fun loginLoginCode(
             phone: String,
             code: String,
             device_id: String,
             device_token: String
-        ): g_2<UserInfo>
+        ): Observable<UserInfo>
     }
 }

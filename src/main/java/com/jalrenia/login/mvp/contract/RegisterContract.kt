@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.entity.SMSCode
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Registration contract: obtainSMS reports the code request, then registerSuccess or registerFail
@@ -34,7 +34,7 @@ class RegisterContract {
      * register takes the same device_id and device_token pair as login and returns UserInfo.
      */
     interface Model : BaseModel {
-        fun sendSMSCode(phoneNum: String): g_2<SMSCode>
+        fun sendSMSCode(phoneNum: String): Observable<SMSCode>
         fun register(
             phone: String,
             code: String,
@@ -42,6 +42,6 @@ class RegisterContract {
             confirm_password: String,
             device_id: String,
             device_token: String
-        ): g_2<UserInfo>
+        ): Observable<UserInfo>
     }
 }

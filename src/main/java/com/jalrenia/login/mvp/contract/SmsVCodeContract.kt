@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.login.entity.SMSCode
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Request-only contract; requestSMSCode signals the outcome through correct, with an optional msg.
@@ -19,6 +19,6 @@ class SmsVCodeContract {
     }
 
     interface Model : BaseModel {
-        fun sendSMSCode(phoneNum: String): g_2<SMSCode>
+        fun sendSMSCode(phoneNum: String): Observable<SMSCode>
     }
 }

@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.UserInfo
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.BindPhoneContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -13,16 +13,16 @@ import app.rx.RxSchedulers
  * returning.
  */
 class BindPhoneModel :BindPhoneContract.Model{
-    override fun bindPhone(code: String, phone: String): g_2<UserInfo> {
+    override fun bindPhone(code: String, phone: String): Observable<UserInfo> {
         return ServiceFactory.createCached(LoginApi::class.java)
-            .bindPhone(code, phone).o0(RxSchedulers.handleResult<UserInfo>())
+            .bindPhone(code, phone).compose(RxSchedulers.handleResult<UserInfo>())
     }
 
     /**
      * Uses the bind-phone SMS endpoint, not the login or register one.
      */
-    override fun sendSMSCode(phone: String): g_2<SMSCode> {
+    override fun sendSMSCode(phone: String): Observable<SMSCode> {
         return ServiceFactory.createCached(LoginApi::class.java)
-            .smsVCodeBindPhone(phone).o0(RxSchedulers.handleResult<SMSCode>())
+            .smsVCodeBindPhone(phone).compose(RxSchedulers.handleResult<SMSCode>())
     }
 }

@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.login.LoginApi
 import com.jalrenia.login.entity.SMSCode
 import com.jalrenia.login.mvp.contract.SmsVCodeContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 class SmsVCodeModel : SmsVCodeContract.Model {
@@ -14,10 +14,10 @@ class SmsVCodeModel : SmsVCodeContract.Model {
      * Requests a code from the login SMS endpoint and passes it through handleResult like the
      * other models.
      */
-    override fun sendSMSCode(phoneNum: String): g_2<SMSCode> {
+    override fun sendSMSCode(phoneNum: String): Observable<SMSCode> {
         return ServiceFactory.createCached(LoginApi::class.java)
             .smsVCodeLogin(
                 phoneNum
-            ).o0(RxSchedulers.handleResult<SMSCode>())
+            ).compose(RxSchedulers.handleResult<SMSCode>())
     }
 }
