@@ -29,6 +29,12 @@ unpack() {
   done
 }
 
+# ARouter's compiler accepts fragment routes of android.support.v4.app.Fragment only; the app's
+# fragments are androidx ones. As the Android build's jetifier does, its RouteProcessor (placed
+# first on kapt's processor path) is pointed at androidx.fragment.app.Fragment.
+perl -0777 -pi -e 's/\x00\x1fandroid\.support\.v4\.app\.Fragment/\x00\x1eandroidx.fragment.app.Fragment/g' \
+  "$out/kapt-androidx/com/alibaba/android/arouter/compiler/processor/RouteProcessor.class"
+
 res=()
 for d in $(unpack "$out/aar-files/main" "$out/classes"); do
   packages=$packages:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -63,7 +63,7 @@ class BuyGoodSpecsListener(private val sheetView: View,
             // A missing or empty lesson id sends 0, while a non-numeric one makes toInt throw.
             ServiceFactory.createCached(MineApi::class.java)
                     .getSpecsPriceAndVideos(if (!TextUtils.isEmpty(activity.mOnLineLessonId)) activity.mOnLineLessonId!!.toInt() else 0, activity.selectSpecsValue.toString())
-                    .o0(RxSchedulers.handleResult())
+                    .compose(RxSchedulers.handleResult())
                     .subscribe(object : Observer<SpecPriceAndVideo> {
                         // On failure, only a toast is shown.
                         override fun onError(e: Throwable) {
@@ -81,7 +81,7 @@ class BuyGoodSpecsListener(private val sheetView: View,
                             activity.isDefaultSpecs = true
                             sheetView.findViewById<LottieAnimationView>(R.id.mine_ac_bsd_btn_loading).run {
                                 visibility = View.VISIBLE
-                                v()
+                                playAnimation()
                             }
                             sheetView.findViewById<QMUIRoundButton>(R.id.mine_ac_bsd_btn).apply {
                                 isEnabled = false
@@ -89,7 +89,7 @@ class BuyGoodSpecsListener(private val sheetView: View,
                             }
                             activity.findViewById<LottieAnimationView>(R.id.mine_ac_course_detail_btn_loading).run {
                                 visibility = View.VISIBLE
-                                v()
+                                playAnimation()
                             }
                             activity.findViewById<AppCompatButton>(R.id.mine_ac_course_detail_btn_to_buy).apply {
                                 isEnabled = false
@@ -101,24 +101,24 @@ class BuyGoodSpecsListener(private val sheetView: View,
                         // the next tap.
                         override fun onNext(specPriceAndVideo: SpecPriceAndVideo) {
                             activity.mCanBuy = specPriceAndVideo.spec_price.can_buy
-                            activity.mIsBuy = specPriceAndVideo.spec_price.is_buy()
+                            activity.mIsBuy = specPriceAndVideo.spec_price.is_buy
                             activity.mOrderId = specPriceAndVideo.spec_price.order_id
                             sheetView.findViewById<LottieAnimationView>(R.id.mine_ac_bsd_btn_loading).run {
                                 visibility = View.GONE
-                                i()
+                                cancelAnimation()
                             }
                             sheetView.findViewById<QMUIAlphaButton>(R.id.mine_ac_bsd_btn).apply {
                                 isEnabled = true
                             }
                             activity.findViewById<LottieAnimationView>(R.id.mine_ac_course_detail_btn_loading).run {
                                 visibility = View.GONE
-                                i()
+                                cancelAnimation()
                             }
                             activity.findViewById<AppCompatButton>(R.id.mine_ac_course_detail_btn_to_buy).apply {
                                 isEnabled = true
                                 // An already bought spec shows the start-course label on both
                                 // buttons; otherwise both show the buy label.
-                                if (specPriceAndVideo.spec_price.is_buy()) {
+                                if (specPriceAndVideo.spec_price.is_buy) {
                                     text = activity.getString(R.string.mine_btn_start_course_text)
                                     sheetView.findViewById<QMUIRoundButton>(R.id.mine_ac_bsd_btn).text = activity.getString(R.string.mine_btn_start_course_text)
                                 } else {

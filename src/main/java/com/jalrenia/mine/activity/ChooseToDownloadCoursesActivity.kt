@@ -24,13 +24,13 @@ import com.jalrenia.mine.adapter.provider.ChooseToDownloadCoursesViewBinder
 import app.util.CollectionUtils
 import app.util.StorageUtils
 import app.util.ToastUtils
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import app.core.AppGlobals
 import app.event.CourseEvents
 import app.router.NavigationHelper
-import k6.g_2
+import io.reactivex.Observable
 import app.db.CourseVideoIntroDBHelper
-import m7.a
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/mine/choosetodownloadcourses")
@@ -73,10 +73,10 @@ class ChooseToDownloadCoursesActivity :
         // Keeps the last Video whose subject_id matches the intro. With no match it stays null and
         // the lookup below uses subject id 0.
         var video: Video? = null
-        g_2.i3(videos)
-            .w3 {
+        Observable.just(videos)
+            .map {
                 for (video2 in mVideo) {
-                    if (video2.subject_id == it.subject_id) {
+                    if (video2.subject_id.toLong() == it.subject_id) {
                         video = video2
                     }
                 }
@@ -87,10 +87,10 @@ class ChooseToDownloadCoursesActivity :
                     courseVideoIntroDBHelper.insertVideo(video)
                 }
                 courseVideoIntroDBHelper.saveVideoIntro(it)
-                return@w3 it
+                return@map it
             }
-            .X3(a.d())
-            .B5({ }, { it.printStackTrace() })
+            .observeOn(Schedulers.io())
+            .subscribe({ }, { it.printStackTrace() })
     }
 
     private fun setTextDeleteColor() {
@@ -130,8 +130,8 @@ class ChooseToDownloadCoursesActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mine_ac_choose_to_download_courses)
-        mAdapter.k(VideoIntro::class.java, mChooseToDownloadCoursesViewBinder)
-        mAdapter.p(mItems)
+        mAdapter.register(VideoIntro::class.java, mChooseToDownloadCoursesViewBinder)
+        mAdapter.items = mItems
         val recyclerView = findViewById<RecyclerView>(R.id.jalrenia_content)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
@@ -184,16 +184,16 @@ class ChooseToDownloadCoursesActivity :
     }
 
     @SuppressLint("CheckResult")
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onVideoListEvent(videoListEvent: CourseEvents.CourseVideoEvent) {
         // Stored before the permission prompt, so it updates even if permission is refused.
         mGooId = videoListEvent.goodId
         val rxPermissions = RxPermissions(this)
-        rxPermissions.q(
+        rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-            .A5 { aBoolean ->
+            .subscribe { aBoolean ->
                 if (aBoolean) {
 
                     mCourseInfoLists = ArrayList()
@@ -210,17 +210,17 @@ class ChooseToDownloadCoursesActivity :
                         for (video in videoListEvent.videos) {
                             val subjectId = video.subject_id
                             val subjectName = video.subject_name
-                            subjectIds.add(video.subject_id)
+                            subjectIds.add(video.subject_id.toLong())
                             // Recorded entries are tagged with their subject and reset to
                             // unchecked with a hidden checkbox. This clears state left from an
                             // earlier screen.
                             if (video.record != null) {
                                 for (record in video.record!!) {
                                     for (videoIntro in record.videoInfos!!) {
-                                        videoIntro.subject_id=(subjectId)
+                                        videoIntro.subject_id=(subjectId.toLong())
                                         videoIntro.subject_name=(subjectName)
                                         videoIntro.checked=(false)
-                                        videoIntro.setVisibilityCheckBox(false)
+                                        videoIntro.visibilityCheckBox = false
                                     }
                                     mCourseInfoLists.addAll(record.videoInfos!!)
                                 }
@@ -233,7 +233,7 @@ class ChooseToDownloadCoursesActivity :
                         for (video in videoListEvent.videos) {
                             val subjectId = video.subject_id
                             val subjectName = video.subject_name
-                            subjectIds.add(video.subject_id)
+                            subjectIds.add(video.subject_id.toLong())
                             if (video.direct != null) {
                                 val array = video.direct
                                 if (array != null) {
@@ -261,7 +261,7 @@ class ChooseToDownloadCoursesActivity :
                                                         0L,
                                                         direct.video_filedID,
                                                         direct.video_url,
-                                                        subjectId,
+                                                        subjectId.toLong(),
                                                         subjectName,
                                                         0,
                                                         direct.teacher,
@@ -369,7 +369,7 @@ class ChooseToDownloadCoursesActivity :
                                     mVideoIntros.add(videoIntro)
                                     // The binder's selected set is kept in step with mVideoIntros
                                     // so the rows render the same checks.
-                                    mChooseToDownloadCoursesViewBinder.getSelectedVideos()
+                                    mChooseToDownloadCoursesViewBinder.selectedVideos
                                         .add(videoIntro)
                                 }
                             }
@@ -397,7 +397,7 @@ class ChooseToDownloadCoursesActivity :
                             videoIntro.good_id = mGooId
                             videoIntro.checked=(false)
                         }
-                        mChooseToDownloadCoursesViewBinder.getSelectedVideos()
+                        mChooseToDownloadCoursesViewBinder.selectedVideos
                             .clear()
                         mVideoIntros.clear()
 

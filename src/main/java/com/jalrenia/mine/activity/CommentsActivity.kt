@@ -21,7 +21,7 @@ import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlin.jvm.JvmField
-import r0.a
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jalrenia.support.PtrRefreshHandler
 
 /**
@@ -47,7 +47,7 @@ class CommentsActivity : ToolBarActivity<CommentsPresenter, CommentsModel>(), Co
         setContentView(R.layout.mine_ac_comments)
 
         // 依赖注入
-        a.i().k(this)
+        ARouter.getInstance().inject(this)
 
         mAdapter.register(CommentsInfo::class.java, CommentsViwBinder())
         // The adapter keeps this same list instance, so later updates clear and refill mItems in

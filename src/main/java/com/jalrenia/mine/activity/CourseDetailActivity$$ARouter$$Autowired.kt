@@ -2,13 +2,13 @@ package com.jalrenia.mine.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import r0.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `CourseDetailActivity$$ARouter$$Autowired`: ISyringe {
     var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = a.i().o(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as CourseDetailActivity
         // Reads the lesson id from the launch extra "courselessonid"; it stays null when the extra
         // is absent.

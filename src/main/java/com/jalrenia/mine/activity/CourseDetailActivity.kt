@@ -70,34 +70,34 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
     private val mItemsSpecsGoods = ArrayList<Any>()
     private var mSchemeFlag: Boolean = false
 
-    private lateinit var mCourseDetailInfo: CourseDetailInfo
+    internal lateinit var mCourseDetailInfo: CourseDetailInfo
 
     // Shared by both spec dialogs. It maps each spec row position to "key value", so choosing in
     // either dialog changes the other's state.
-    private lateinit var selectSpecsMAP: ArrayMap<Int, String>
+    internal lateinit var selectSpecsMAP: ArrayMap<Int, String>
 
     private val mAdapterSpecs = MultiTypeAdapter()
     private val mItemsSpecs = ArrayList<Any>()
-    private lateinit var btnBuyGoods: BottomSheetDialog
-    private lateinit var btnSelectSpecs: BottomSheetDialog
-    private var isDefaultSpecs: Boolean = true
+    internal lateinit var btnBuyGoods: BottomSheetDialog
+    internal lateinit var btnSelectSpecs: BottomSheetDialog
+    internal var isDefaultSpecs: Boolean = true
 
     // Colon-joined spec keys. These are sent to getSpecPriceAndVideo and getAlipaySign and passed
     // on to the order page.
-    private lateinit var selectSpecsValue: StringBuilder
+    internal lateinit var selectSpecsValue: StringBuilder
     // Concatenated spec values, shown as the current selection.
-    private lateinit var specsValue: StringBuilder
-    private var mIsBuy: Boolean = false
-    private var mOrderId: Int = 0
+    internal lateinit var specsValue: StringBuilder
+    internal var mIsBuy: Boolean = false
+    internal var mOrderId: Int = 0
 
     private val mAdapterGift = MultiTypeAdapter()
     private val mItemsGift = ArrayList<Any>()
     private lateinit var mGiftList: ArrayList<GiftName>
 
     // 200: can buy, 2024: spec already bought, 2023: unpaid order exists
-    private var mCanBuy = 200
+    internal var mCanBuy = 200
 
-    private val shareListener: UMShareListener = object : UMShareListener {
+    internal val shareListener: UMShareListener = object : UMShareListener {
         override fun onStart(platform: SHARE_MEDIA) {
         }
 
@@ -234,7 +234,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                 if (!mine_ac_course_detail_btn_to_buy.isEnabled) {
                     mine_ac_course_detail_btn_loading.apply {
                         visibility = View.GONE
-                        i()
+                        cancelAnimation()
                     }
                     mine_ac_course_detail_btn_to_buy.apply {
                         isEnabled = true
@@ -297,7 +297,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
             }
             mine_ac_course_detail_btn_loading.apply {
                 visibility = View.VISIBLE
-                v()
+                playAnimation()
             }
         }
     }
@@ -348,7 +348,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         if (!mine_ac_course_detail_btn_to_buy.isEnabled) {
             mine_ac_course_detail_btn_loading.apply {
                 visibility = View.GONE
-                i()
+                cancelAnimation()
             }
             mine_ac_course_detail_btn_to_buy.apply {
                 isEnabled = true
@@ -433,7 +433,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         }
     }
 
-    private fun goConfirmOrder() {
+    internal fun goConfirmOrder() {
         // Any code other than these three does nothing on tap.
         when (mCanBuy) {
             200 -> {
@@ -487,10 +487,10 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         }
     }
 
-    private fun getFreeCourse() {
+    internal fun getFreeCourse() {
         ServiceFactory.createCached(CommonApi::class.java)
                 .getAlipaySign(mCourseDetailInfo.good_id.toString(), selectSpecsValue.toString(), null)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(object : Observer<AliPaySignEntity> {
                     // onComplete does not follow an error, so the progress is hidden here too.
                     override fun onError(e: Throwable) {
@@ -512,7 +512,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                             mIsBuy = true
                             mine_ac_course_detail_btn_loading.apply {
                                 visibility = View.GONE
-                                i()
+                                cancelAnimation()
                             }
                             mine_ac_course_detail_btn_to_buy.text = getString(R.string.mine_btn_start_course_text)
                             freeCourseDialog(t.order_id)
@@ -539,7 +539,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mine_ac_course_detail)
-        r0.a.i().k(this)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
         selectSpecsMAP = ArrayMap()
         mGiftList = ArrayList()
         selectSpecsValue = StringBuilder()
@@ -623,7 +623,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         mine_ac_course_detail_btn_to_buy.isEnabled = false
         mine_ac_course_detail_btn_loading.apply {
             visibility = View.VISIBLE
-            v()
+            playAnimation()
         }
     }
 

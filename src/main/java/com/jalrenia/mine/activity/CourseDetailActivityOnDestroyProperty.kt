@@ -8,11 +8,11 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * field on the receiver.
  */
 internal class CourseDetailActivityOnDestroyProperty(activity: CourseDetailActivity?) : MutablePropertyReference0Impl(activity, CourseDetailActivity::class.java, "btnSelectSpecs", "getBtnSelectSpecs()Lcom/google/android/material/bottomsheet/BottomSheetDialog;", 0) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (receiver as CourseDetailActivity).btnSelectSpecs
     }
 
-    override operator fun set(p0: Any?) {
-        (receiver as CourseDetailActivity).btnSelectSpecs = p0 as BottomSheetDialog?
+    override fun set(p0: Any?) {
+        (receiver as CourseDetailActivity).btnSelectSpecs = p0 as BottomSheetDialog
     }
 }

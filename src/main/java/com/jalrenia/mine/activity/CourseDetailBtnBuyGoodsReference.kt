@@ -13,6 +13,6 @@ class CourseDetailBtnBuyGoodsReference(activity: CourseDetailActivity) : Mutable
     }
 
     override fun set(value: Any?) {
-        (receiver as CourseDetailActivity).btnBuyGoods = value as com.google.android.material.bottomsheet.BottomSheetDialog?
+        (receiver as CourseDetailActivity).btnBuyGoods = value as com.google.android.material.bottomsheet.BottomSheetDialog
     }
 }

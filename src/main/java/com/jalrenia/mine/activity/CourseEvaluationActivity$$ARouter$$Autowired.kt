@@ -2,7 +2,7 @@ package com.jalrenia.mine.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import r0.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `CourseEvaluationActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
@@ -12,7 +12,7 @@ class `CourseEvaluationActivity$$ARouter$$Autowired` : ISyringe {
      * current value, which starts at 0. A target of any other type fails the cast.
      */
     override fun inject(target: Any?) {
-        serializationService = a.i().o(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CourseEvaluationActivity
         substitute.mOrderId = substitute.intent.getIntExtra("mine_ac_course_evaluation", substitute.mOrderId)
         substitute.mRoomId = substitute.intent.getIntExtra("mine_ac_tlc_room_id", substitute.mRoomId)

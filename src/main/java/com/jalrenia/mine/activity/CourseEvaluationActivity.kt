@@ -23,7 +23,7 @@ import app.event.CourseEvents
 import app.router.NavigationHelper
 import app.core.AppGlobals
 import kotlinx.android.synthetic.main.mine_ac_course_evaluation.*
-import r0.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.util.ToastUtils
 
 @Route(path = "/mine/courseevaluation")
@@ -137,9 +137,9 @@ class CourseEvaluationActivity : ToolBarActivity<CourseEvaluationPresenter, Cour
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mine_ac_course_evaluation)
-        a.i().k(this)
+        ARouter.getInstance().inject(this)
 
-        mAdapter.register(CourseEvaluation::class.java, CourseEvaluationViwBinder(onTagListener = object : CourseEvaluationViwBinder.OnTagListener {
+        mAdapter.register(CourseEvaluation::class.java, CourseEvaluationViwBinder(listener = object : CourseEvaluationViwBinder.OnTagListener {
             override fun chooseTag(position: Int, checked: Boolean) {
                 // Relies on listTag and mItems having the same order and size.
                 listTag[position].isSelect = checked

@@ -28,12 +28,12 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import app.core.AppGlobals
 import java.io.File
-import k6.RxUtils
+import io.reactivex.Observable
 import app.db.CourseWareDBHelper
 import app.download.DownloadConfig
 import app.download.FileIntents
-import m7.SchedulerProvider
-import n6.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Route(path = "/mine/coursewarefile")
 class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
@@ -49,7 +49,7 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
 
     private fun deleteFile(file: CourseWareInfo) {
         // 删除本地文件
-        RxUtils.create<Any> {
+        Observable.create<Any> {
             val dataFile = File("$mParentPath${DownloadConfig.getFileName(file)}")
             // The database rows and the download task are removed only after the local file is
             // deleted; if deletion fails, nothing else changes and the user sees the failure
@@ -74,7 +74,7 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
                 it.onError(Throwable())
             }
         }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onComplete() {
@@ -102,7 +102,7 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
     }
 
     internal fun getLocalDataList() {
-        RxUtils.create<List<CourseWareInfo>> {
+        Observable.create<List<CourseWareInfo>> {
             try {
                 val courseWareInfo = mCourseWareDBHelper.courseWareInfo
                 it.onNext(courseWareInfo)
@@ -111,7 +111,7 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
                 it.onError(e)
             }
         }
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<CourseWareInfo>> {
                 override fun onComplete() {

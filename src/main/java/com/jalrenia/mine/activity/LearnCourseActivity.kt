@@ -214,7 +214,7 @@ class LearnCourseActivity : ToolBarActivity<CourseDetailPresenter, CourseDetailM
                     for (record in records) {
                        val videoInfos: List<VideoIntro> = record.videoInfos!!
                         for (videoInfo in videoInfos) {
-                            videoInfo.subject_id = subjectId
+                            videoInfo.subject_id = subjectId.toLong()
                         }
                     }
                 }
@@ -227,7 +227,7 @@ class LearnCourseActivity : ToolBarActivity<CourseDetailPresenter, CourseDetailM
                     for (d in direct) {
                         val direct2: List<DirectIntro> = d.direct!!
                         for (directInfo in direct2) {
-                            directInfo.subject_id = subjectId
+                            directInfo.subject_id = subjectId.toLong()
                         }
                     }
                 }

@@ -49,7 +49,7 @@ class MyDiscountCouponActivity : ToolBarActivity<MyDiscountCouponPresenter, MyDi
         setContentView(R.layout.mine_ac_my_discount_coupon)
         // The binder must be registered before any DiscountCoupon item reaches the adapter, or it
         // has no way to bind that type.
-        mAdapter.register(DiscountCoupon::class.java, DiscountCouponViewBinder())
+        mAdapter.register(DiscountCoupon::class.java, DiscountCouponViewBinder(1, null))
         mAdapter.items = mItems
         val recycleView:RecyclerView = findViewById(R.id.yun_yang_recycle_view)
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this)

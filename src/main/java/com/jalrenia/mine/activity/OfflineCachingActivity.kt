@@ -40,14 +40,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import app.event.CourseEvents
 import app.router.NavigationHelper
-import k6.g_2
+import io.reactivex.Observable
 import app.db.CourseVideoIntroDBHelper
 import app.util.CacheSingletonUtil
 import org.greenrobot.eventbus.ThreadMode
-import r2.d_2
+import com.google.gson.Gson
 
 import java.io.File
 import java.util.ArrayList
@@ -327,7 +327,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         AppGlobals.eventBus.unregister(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshCachingVideoCount(event: CourseEvents.DownloadCountEvent) {
         // A new limit stops every running download, then starts videos again up to the new limit.
         if (downloadMaxValue != event.count) {
@@ -432,20 +432,20 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         // Nothing is stopped when no media info was stored for this video, for example while its
         // URL is still being fetched.
         if (!TextUtils.isEmpty(videoIntro.tXVodDownloadMediaInfoToJson)) {
-            mDownloader.stopDownload(d_2().n(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo?)
+            mDownloader.stopDownload(Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo?)
         }
     }
 
     @SuppressLint("CheckResult")
     private fun deleteDb(videoIntro: VideoIntro) {
         stopDownload(videoIntro)
-        g_2.i3(videoIntro).w3(Function<VideoIntro, VideoIntro> { v ->
+        Observable.just(videoIntro).map(Function<VideoIntro, VideoIntro> { v ->
             mCourseVideoIntroDBHelper.deleteVideoIntro(v)
             // The file is removed only when the status is not 0. Its name is the last path segment
             // of the stored playPath, placed under the videofile/txdownload folder inside the
             // download path set in onComplete.
             if (v.downloadStatus != 0) {
-                val mediaInfo = d_2().n(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
+                val mediaInfo = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
                 val playPath = mediaInfo.playPath
                 val index = playPath.lastIndexOf("/") + 1
                 val videoName = playPath.substring(index)
@@ -453,7 +453,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
                 FileUtils.delete(File(videoPath))
             }
             v
-        }).F5(m7.a.d()).X3(n6.a.c()).B5(Consumer<VideoIntro> { videoIntro ->
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(Consumer<VideoIntro> { videoIntro ->
             if (videoIntro.downloadStatus != 0) {
                 --downloadCountTemp
             }
@@ -476,10 +476,10 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
 
     @SuppressLint("CheckResult")
     private fun saveDb(videoIntro: VideoIntro) {
-        g_2.i3(videoIntro).w3(Function<VideoIntro, VideoIntro> { v ->
+        Observable.just(videoIntro).map(Function<VideoIntro, VideoIntro> { v ->
             mCourseVideoIntroDBHelper.saveVideoIntro(v)
             v
-        }).F5(m7.a.d()).X3(n6.a.c()).B5(Consumer<VideoIntro> { videoIntro ->
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(Consumer<VideoIntro> { videoIntro ->
             if (videoIntro.downloadStatus == 1) {
                 --downloadCountTemp
                 refreshRvPosition(videoIntro)
@@ -496,7 +496,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         if (mediaInfo != null && videoIntro != null) {
             try {
                 val url = mediaInfo.url
-                val mediaInfo2 = d_2().n(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
+                val mediaInfo2 = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
                 if (url == mediaInfo2.url) {
                     rvRealLocation = videoIntro.rvPosition
                 }
@@ -551,7 +551,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
     }
 
     private fun getLocalDataList() {
-        g_2.n1(ObservableOnSubscribe<List<VideoIntro>> { emitter ->
+        Observable.create(ObservableOnSubscribe<List<VideoIntro>> { emitter ->
             try {
                 // Any query failure is passed to onError, which shows the error state instead of
                 // crashing.
@@ -560,7 +560,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
             } catch (e: Exception) {
                 emitter.onError(e)
             }
-        }).F5(m7.a.d()).X3(n6.a.c()).subscribe(object : Observer<List<VideoIntro>> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : Observer<List<VideoIntro>> {
             override fun onSubscribe(d: Disposable) {
                 mRxManage.add(d)
                 contentLoading()
@@ -709,7 +709,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
                 cacheVideoIntro.userId = ""
                 // The media info from startDownloadUrl is stored on the video, so stopDownload and
                 // rvItemRealLocation can rebuild it later.
-                cacheVideoIntro.tXVodDownloadMediaInfoToJson = d_2().z(mDownloader.startDownloadUrl(cacheVideoIntro.refererUrl))
+                cacheVideoIntro.tXVodDownloadMediaInfoToJson = Gson().toJson(mDownloader.startDownloadUrl(cacheVideoIntro.refererUrl))
                 mOfflineCachingViewBinder.updateItemDownload(cacheVideoIntro.downloadProgress, cacheVideoIntro.rvPosition, 2, cacheVideoIntro.videoPlayPath ?: "", cacheVideoIntro.downloadSize
                         ?: "", cacheVideoIntro.downloadSizeCount
                         ?: "")
@@ -727,7 +727,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
             cacheVideoIntro.downloadStatus = 2
             cacheVideoIntro.rvPosition = position
             cacheVideoIntro.userId = ""
-            cacheVideoIntro.tXVodDownloadMediaInfoToJson = d_2().z(mDownloader.startDownloadUrl(refererUrl))
+            cacheVideoIntro.tXVodDownloadMediaInfoToJson = Gson().toJson(mDownloader.startDownloadUrl(refererUrl))
             mOfflineCachingViewBinder.updateItemDownload(cacheVideoIntro.downloadProgress, cacheVideoIntro.rvPosition, 2, cacheVideoIntro.videoPlayPath ?: "", cacheVideoIntro.downloadSize
                     ?: "", cacheVideoIntro.downloadSizeCount
                     ?: "")

@@ -19,7 +19,7 @@ import com.jalrenia.common.entity.CourseInfo
 import com.jalrenia.common.entity.Video
 import com.jalrenia.mine.R
 import com.jalrenia.support.PtrRefreshHandler
-import h9.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -125,7 +125,7 @@ class OfflineVideoActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>
                     dataFiles.forEach {
                         // One row per stored Video, without merging. Two videos with the same
                         // subject id produce two rows.
-                        list.add(CourseInfo(it.getSubject_name(), it.getSubject_id()))
+                        list.add(CourseInfo(it.subject_name, it.subject_id))
                     }
                     // Replaces the list rather than appending, so repeated refreshes and video
                     // events don't duplicate rows.

@@ -47,7 +47,7 @@ import java.util.ArrayList
 import app.event.CourseEvents
 import app.router.NavigationHelper
 
-import k6.g_2
+import io.reactivex.Observable
 
 import app.db.CourseVideoIntroDBHelper
 
@@ -94,7 +94,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
 
     //删除文件
     private fun deleteFile(file: VideoIntro) {
-        g_2.n1<Any>(ObservableOnSubscribe {
+        Observable.create<Any>(ObservableOnSubscribe {
             val downloadPath =
                 getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                     .toString() + "/videofile/txdownload/"
@@ -127,8 +127,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             } else {
                 it.onError(Throwable())
             }
-        }).F5(m7.a.d())
-            .X3(n6.a.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onNext(t: Any) {
                 }
@@ -189,7 +189,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
      * Runs on the main thread, also for the event that deleteFile posts, so views can be touched
      * directly.
      */
-    @h9.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoEvent(event: CourseEvents.VideoEvent) {
         //获取本地视频课程列表
         getLocalDataList()
@@ -214,7 +214,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             // mCourseInfoLists is lateinit and must already be assigned, which happens when
             // getLocalDataList subscribes.
             for (courseInfoList in mCourseInfoLists) {
-                courseInfoList.setVisibilityCheckBox(false)
+                courseInfoList.visibilityCheckBox = false
             }
             rightButton.text = rightButton2.getContext().getString(R.string.mine_ac_caching_edit)
             val tipText: AppCompatTextView = findViewById(R.id.mine_ac_offline_video_item_text_tip)
@@ -233,7 +233,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                         .getString(R.string.mine_ac_caching_cancel)
                 ) {
                     for (courseInfoList in mCourseInfoLists) {
-                        courseInfoList.setVisibilityCheckBox(false)
+                        courseInfoList.visibilityCheckBox = false
                     }
                     rightButton.text = rightButton2.getContext().getString(R.string.mine_ac_caching_edit)
                     val tipText: AppCompatTextView = findViewById(R.id.mine_ac_offline_video_item_text_tip)
@@ -245,7 +245,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                         .getString(R.string.mine_ac_caching_edit)
                 ) {
                     for (courseInfoList in mCourseInfoLists) {
-                        courseInfoList.setVisibilityCheckBox(true)
+                        courseInfoList.visibilityCheckBox = true
                     }
                     rightButton.text =
                         rightButton2.getContext().getString(R.string.mine_ac_caching_cancel)
@@ -270,7 +270,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mine_ac_offline_video_item)
 
-        r0.a.i().k(this)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
 
         mAdapter.register(VideoIntro::class.java, mOfflineCachingViewBinder)
 
@@ -321,8 +321,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                 cancelAllSelect.text =
                     getString(R.string.mine_ac_caching_cancel_check_all)
                 for (courseInfoList in mCourseInfoLists) {
-                    courseInfoList.setVisibilityCheckBox(true)
-                    courseInfoList.setChecked(true)
+                    courseInfoList.visibilityCheckBox = true
+                    courseInfoList.checked = true
                 }
                 val selectedVideos = mOfflineCachingViewBinder.selectedVideos
                 // Cleared first so that each video appears only once in the selection.
@@ -332,8 +332,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             } else if (cancelAllSelectText == getString(R.string.mine_ac_caching_cancel_check_all)) {
                 cancelAllSelect.text = getString(R.string.mine_ac_caching_check_all)
                 for (courseInfoList in mCourseInfoLists) {
-                    courseInfoList.setVisibilityCheckBox(true)
-                    courseInfoList.setChecked(false)
+                    courseInfoList.visibilityCheckBox = true
+                    courseInfoList.checked = false
                 }
                 mOfflineCachingViewBinder.selectedVideos.clear()
             }
@@ -362,7 +362,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             setTextDeleteColor()
 
             for (courseInfoList in mCourseInfoLists) {
-                courseInfoList.setVisibilityCheckBox(false)
+                courseInfoList.visibilityCheckBox = false
             }
             // rightButton is lateinit and is set only in setupToolBarRightButton2.
             rightButton.text = getString(R.string.mine_ac_caching_edit)
@@ -383,7 +383,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
     }
 
     fun getLocalDataList() {
-        g_2.n1<List<VideoIntro>>(
+        Observable.create<List<VideoIntro>>(
             ObservableOnSubscribe<List<VideoIntro>> { observableEmitter ->
                 try {
                     observableEmitter.onNext(mCourseVideoIntroDBHelper.getVideoIntros(mSubjectId))
@@ -392,8 +392,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                     observableEmitter.onError(e)
                 }
             }
-        ).F5(m7.a.d())
-            .X3(n6.a.c())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<VideoIntro>> {
 
                 override fun onError(e: Throwable) {
@@ -415,7 +415,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                     // text keep their previous values.
                     if (CollectionUtils.isNotEmpty(dataFiles)) {
                         //获取本地视频课程数据列表
-                        mItems += dataFiles
+                        mItems.addAll(dataFiles)
                         // The helper's result must be an ArrayList, otherwise this cast throws.
                         mCourseInfoLists = dataFiles as ArrayList<VideoIntro>
                         // Recomputed from scratch, e.g. sizes 100 MB and 250 MB give 350 MB.

@@ -97,7 +97,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
 
                 // 判断 FabMenu 是否展开,如果展开则关闭
                 if (actionsMenu.isExpanded) {
-                    findViewById<FloatingActionsMenu>(R.id.mine_ac_on_line_course_fab_menu_multiple_actions).n()
+                    findViewById<FloatingActionsMenu>(R.id.mine_ac_on_line_course_fab_menu_multiple_actions).collapse()
                 }
             }
 
@@ -115,7 +115,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
 
                 // 判断 FabMenu 是否展开,如果展开则关闭
                 if (actionsMenu.isExpanded) {
-                    findViewById<FloatingActionsMenu>(R.id.mine_ac_on_line_course_fab_menu_multiple_actions).n()
+                    findViewById<FloatingActionsMenu>(R.id.mine_ac_on_line_course_fab_menu_multiple_actions).collapse()
                 }
             }
 
@@ -218,7 +218,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
     }
 
     override fun playSignFailure(errorMsg: String?) {
-        ToastUtils.showShort(errorMsg)
+        ToastUtils.showShortFormat(errorMsg)
     }
 
     /**

@@ -6,9 +6,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 class ShareClickListener(val activity: CourseDetailActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // Sharing waits on both storage permissions, and ShareConsentConsumer receives the result.
-        RxPermissions(activity).q(
+        RxPermissions(activity).request(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
-        ).A5(ShareConsentConsumer(this))
+        ).subscribe(ShareConsentConsumer(this))
     }
 }

@@ -1,9 +1,9 @@
 package com.jalrenia.mine.entity
 
-import s2.c
+import com.google.gson.annotations.SerializedName
 
 data class Sign (
     val fileId : String,
-    @c("psign")
+    @SerializedName("psign")
     val playSign: String
 )

@@ -34,9 +34,9 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import k6.g_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.mine_fg_course_ware.*
-import n6.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
@@ -157,11 +157,11 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
 
         // Resolve the download directory once storage permission is granted
         RxPermissions(this)
-            .q(
+            .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .A5(Consumer { bool ->
+            .subscribe(Consumer { bool ->
                 if (bool) {
                     mParentPath = DownloadConfig.getParentDir(requireContext())
                 } else {
@@ -176,11 +176,11 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
         // and the download only starts once it is granted.
         if (TextUtils.isEmpty(mParentPath)) {
             RxPermissions(this)
-                .q(
+                .request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .A5(Consumer { bool ->
+                .subscribe(Consumer { bool ->
                     if (bool) {
                         mParentPath = DownloadConfig.getParentDir(requireContext())
                         startDownloadCourseWare(dataFile)
@@ -218,7 +218,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
         // A stored row counts as the same item only if id, name and url all match. Its task is
         // cancelled and the row deleted before the list is updated. If the file is not on disk,
         // nothing is deleted, the item stays listed and a failure toast is shown.
-        g_2.n1(ObservableOnSubscribe<Any> {
+        Observable.create(ObservableOnSubscribe<Any> {
             if (FileUtils.exists(File(mParentPath + DownloadConfig.getFileName(file)))) {
                 val downloadTasks = mCourseWareDBHelper.courseWareInfo
                 downloadTasks.forEach { dataFile ->
@@ -233,8 +233,8 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
                 it.onError(Throwable())
             }
         })
-            .F5(m7.a.d())
-            .X3(a.c()).subscribe(object : Observer<Any> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Any> {
                 override fun onComplete() {
                     mItems.remove(file)
                     mAdapter.notifyDataSetChanged()
@@ -292,12 +292,12 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
     private fun saveDb(data: CourseWareInfo) {
         // The database insert is fire-and-forget. The UI already shows status 1, and a failure is
         // only printed.
-        g_2.i3(data)
-            .w3(Function<CourseWareInfo, CourseWareInfo> {
+        Observable.just(data)
+            .map(Function<CourseWareInfo, CourseWareInfo> {
                 mCourseWareDBHelper.insert(it)
                 return@Function it
-            }).X3(m7.a.d())
-            .B5(Consumer {
+            }).observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(Consumer {
 
             }, Consumer {
                 it.printStackTrace()

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.jalrenia.base.BaseLifecycleFragment
 import com.jalrenia.mine.R
 import app.util.StringUtils
-import l5.ImageLoader
+import com.zzhoujay.richtext.RichText
 
 class IntroBriefFragment : BaseLifecycleFragment() {
     /**
@@ -28,7 +28,7 @@ class IntroBriefFragment : BaseLifecycleFragment() {
     override fun loadData() {
         // Only loads when a content URL was supplied; otherwise the view is left as inflated.
         if (!StringUtils.isEmpty(mContent)) {
-            ImageLoader.load(mContent).with(activity)
+            RichText.from(mContent).bind(activity)
                 .into(requireView().findViewById<AppCompatTextView>(R.id.mine_fragment_brief_intro_ima_url))
         }
     }
@@ -43,6 +43,6 @@ class IntroBriefFragment : BaseLifecycleFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ImageLoader.clear(activity)
+        RichText.clear(activity)
     }
 }

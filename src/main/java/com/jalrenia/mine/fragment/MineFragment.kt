@@ -23,7 +23,7 @@ import com.jalrenia.mine.R
 import de.hdodenhof.circleimageview.CircleImageView
 import app.util.ToastUtils
 import app.util.WeChatUtils
-import h9.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.core.AppGlobals
 import app.event.CourseEvents
 import app.router.NavigationHelper

@@ -20,7 +20,7 @@ import com.jalrenia.mine.mvp.model.MyCourseModel
 import com.jalrenia.mine.mvp.presenter.MyCoursePresenter
 import com.jalrenia.support.recyclerview.adapter.EndlessRecyclerOnScrollListener
 import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -90,7 +90,7 @@ class MyCourseFragment : ToolBarLifecycleFragment<MyCoursePresenter, MyCourseMod
         AppGlobals.eventBus.unregister(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.CourseEvaluationSuccessEvent) {
         // Reloads only when isFirstLoad is false; otherwise the regular loadData path fetches the
         // list.

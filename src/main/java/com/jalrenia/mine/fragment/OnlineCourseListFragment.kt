@@ -1,6 +1,6 @@
 package com.jalrenia.mine.fragment
 
-import adapter.OnLineFragmentExpandListAdapter
+import com.jalrenia.mine.adapter.OnLineFragmentExpandListAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -31,7 +31,7 @@ import com.jalrenia.mine.entity.StudentSignature
 import com.jalrenia.mine.mvp.contract.OnLineCourseListContract
 import com.jalrenia.mine.mvp.model.OnLineCourseListModel
 import com.jalrenia.mine.mvp.presenter.OnLineCourseListPresenter
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.mine_fg_online_course_list.*
 import org.greenrobot.eventbus.ThreadMode
 
@@ -78,7 +78,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
         AppGlobals.eventBus.unregister(this)
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onVideoListEvent(event: CourseEvents.CourseVideoEvent) {
         // Stored before branching, so it is kept even when the video list is empty.
         mQQItems = event.qqItem
@@ -124,16 +124,16 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
         mVideoInfoData.clear()
         for (i in 0 until data.size) {
             val video: Video = data[i]
-            val records: MutableList<Record>? = video.record
+            val records: List<Record>? = video.record
             records?.let { mCategoryCourses.addAll(it) }
         }
 
         for (j in mCategoryCourses.indices) {
             mVideoInfoDataData = ArrayList()
-            val videoInfo: MutableList<VideoIntro>? = mCategoryCourses[j].videoInfos
+            val videoInfo: List<VideoIntro>? = mCategoryCourses[j].videoInfos
             videoInfo?.let { mVideoInfoDataData.addAll(it) }
             mVideoInfoArrayList.add(mVideoInfoDataData)
-            val videoInfo2: MutableList<VideoIntro>? = mCategoryCourses[j].videoInfos
+            val videoInfo2: List<VideoIntro>? = mCategoryCourses[j].videoInfos
             videoInfo2?.let { mVideoInfoData.addAll(it) }
         }
 
@@ -287,13 +287,13 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                 mVideoInfoData.clear()
                                 for (j in 0 until mCategoryCourses.size) {
                                     mVideoInfoDataData = ArrayList()
-                                    val videoInfo: MutableList<VideoIntro>? =
+                                    val videoInfo: List<VideoIntro>? =
                                         mCategoryCourses[j].videoInfos
                                     videoInfo?.let {
                                         mVideoInfoDataData.addAll(it)
                                     }
                                     mVideoInfoArrayList.add(mVideoInfoDataData)
-                                    val videoInfo2: MutableList<VideoIntro>? =
+                                    val videoInfo2: List<VideoIntro>? =
                                         mCategoryCourses[j].videoInfos
                                     videoInfo2?.let {
                                         mVideoInfoData.addAll(it)
@@ -367,13 +367,13 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                     mVideoInfoData.clear()
                     for (j in 0 until mCategoryCourses.size) {
                         mVideoInfoDataData = ArrayList()
-                        val videoInfo: MutableList<VideoIntro>? =
+                        val videoInfo: List<VideoIntro>? =
                             mCategoryCourses[j].videoInfos
                         videoInfo?.let {
                             mVideoInfoDataData.addAll(it)
                         }
                         mVideoInfoArrayList.add(mVideoInfoDataData)
-                        val videoInfo2: MutableList<VideoIntro>? =
+                        val videoInfo2: List<VideoIntro>? =
                             mCategoryCourses[j].videoInfos
                         videoInfo2?.let {
                             mVideoInfoData.addAll(it)

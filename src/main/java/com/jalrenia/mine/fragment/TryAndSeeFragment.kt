@@ -13,7 +13,7 @@ import com.jalrenia.common.entity.Audition
 import com.jalrenia.mine.R
 import com.jalrenia.mine.adapter.provider.TryAndSeeViwBinder
 import app.util.CollectionUtils
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import app.core.AppGlobals
 import app.event.CourseEvents
 import org.greenrobot.eventbus.ThreadMode
@@ -54,7 +54,7 @@ class TryAndSeeFragment : BaseLifecycleFragment() {
         AppGlobals.eventBus.unregister(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoListEvent(event: CourseEvents.VideoListEvent) {
         // A non-empty list replaces the rows. Otherwise mItems keeps its old rows, but the list
         // stays hidden behind the empty view.

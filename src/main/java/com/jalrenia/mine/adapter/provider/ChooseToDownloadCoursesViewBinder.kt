@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ToastUtils
 import com.jalrenia.common.entity.VideoIntro
 import com.jalrenia.mine.R
-import multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class ChooseToDownloadCoursesViewBinder(
     private var listenerVideo: OnChooseVideoClickListener?

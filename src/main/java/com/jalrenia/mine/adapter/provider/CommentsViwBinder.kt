@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.CommentsInfo
 import de.hdodenhof.circleimageview.CircleImageView
-import multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Read-only row for one comment, with no click handling.

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.CourseEvaluation
-import multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class CourseEvaluationViwBinder(listener: OnTagListener) :
     ItemViewBinder<CourseEvaluation, CourseEvaluationViwBinder.ViewHolder>() {

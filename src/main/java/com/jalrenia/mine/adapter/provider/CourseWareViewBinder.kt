@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.common.entity.CourseWareInfo
 import com.jalrenia.mine.R
-import multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 class CourseWareViewBinder(
     listenerCourseWare: OnDownloadCourseWareClickListener

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.ImgViewBinder
-import multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * Row showing a fixed image from its layout for ImgViewBinder items.

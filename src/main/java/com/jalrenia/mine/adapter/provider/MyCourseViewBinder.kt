@@ -17,7 +17,7 @@ import com.jalrenia.common.view.JalreNiaProgressView
 import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.MyCourseInfo
 import com.jalrenia.support.recyclerview.NoTouchRecyclerView
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 import app.router.NavigationHelper
 import com.jaychang.st.SimpleText
 
@@ -25,11 +25,11 @@ import com.jaychang.st.SimpleText
  * Binds a MyCourseInfo row. Clicking the row opens the learning page for the course, and clicking
  * the evaluation text opens the review flow.
  */
-class MyCourseViewBinder : d_2<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), View.OnClickListener {
+class MyCourseViewBinder : ItemViewBinder<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun g(holder: ViewHolder, item: MyCourseInfo) {
+    override fun onBindViewHolder(holder: ViewHolder, item: MyCourseInfo) {
         holder.apply {
             val tvName = itemView.findViewById<AppCompatTextView>(R.id.item_course_tv_lesson_name)
             tvName.text = item.name
@@ -80,7 +80,7 @@ class MyCourseViewBinder : d_2<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), V
                     )
                 )
             }
-            roundProgressBar.progress = progress
+            roundProgressBar.setProgress(progress)
 
             val tvLessonHistory =
                 itemView.findViewById<AppCompatTextView>(R.id.item_course_rv_lesson_tv_course_history_total)
@@ -154,7 +154,7 @@ class MyCourseViewBinder : d_2<MyCourseInfo, MyCourseViewBinder.ViewHolder>(), V
      * The horizontal layout manager is set once here because the holder, and its teacher list, are
      * reused across binds.
      */
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val itemView = inflater.inflate(R.layout.mine_item_my_course, parent, false)
         val holder = ViewHolder(itemView)
         val headerRv =

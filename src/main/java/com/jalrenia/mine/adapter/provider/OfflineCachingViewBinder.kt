@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.daimajia.numberprogressbar.NumberProgressBar
 import com.jalrenia.common.entity.VideoIntro
 import com.jalrenia.mine.R
@@ -17,13 +17,13 @@ class OfflineCachingViewBinder(
     private val type: Int,
     private var listenerVideo: OnDownloadVideoClickListener?
 ) :
-    ItemBinder<VideoIntro, OfflineCachingViewBinder.ViewHolder>() {
+    ItemViewBinder<VideoIntro, OfflineCachingViewBinder.ViewHolder>() {
     /**
      * This list holds only items toggled on through this binder's click handlers and is never
      * cleared here. An item whose checked flag was already true before binding is not in it until
      * it is toggled off and on again.
      */
-    private val selectedVideos = ArrayList<VideoIntro>()
+    internal val selectedVideos = ArrayList<VideoIntro>()
 
     /**
      * This returns the live list, not a copy, so changes made by the caller affect later toggles.
@@ -34,7 +34,7 @@ class OfflineCachingViewBinder(
 
     // Download status: 0 = waiting/error, 1 = completed, 2 = downloading, 3 = loading
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolder(holder: ViewHolder, item: VideoIntro) {
+    override fun onBindViewHolder(holder: ViewHolder, item: VideoIntro) {
         holder.itemView.run {
             findViewById<AppCompatTextView>(R.id.mine_item_offline_caching_name).text =
                 item.title
@@ -176,7 +176,7 @@ class OfflineCachingViewBinder(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolderWithPayloads(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: VideoIntro,
         payloads: List<Any>
@@ -184,7 +184,7 @@ class OfflineCachingViewBinder(
         // An empty payload list means a full rebind was requested, for example by the plain
         // notifyItemChanged calls in the click handlers.
         if (payloads.isEmpty()) {
-            bindViewHolder(holder, item)
+            onBindViewHolder(holder, item)
         } else {
             // This partial path never checks type and never sets the title. It always uses the
             // layout for types other than 1: the progress bar is shown, then hidden again only for

@@ -11,9 +11,9 @@ import com.hhl.library.OnTagSelectListener
 import com.jalrenia.common.entity.Specs
 import com.jalrenia.common.entity.SpecsDetail
 import com.jalrenia.mine.R
-import flowtag.NoSelectedTagAdapter
-import flowtag.SelectedTagAdapter
-import i2.d_2
+import com.jalrenia.mine.adapter.NoSelectedTagAdapter
+import com.jalrenia.mine.adapter.SelectedTagAdapter
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * When noSelectedFlag is set, NoSelectedTagAdapter is used for every row, otherwise
@@ -22,7 +22,7 @@ import i2.d_2
 class SpecsFlowTagViewBinder(
     private val noSelectedFlag: Boolean,
     listener: OnTagCheckedModelListener
-) : d_2<Specs, SpecsFlowTagViewBinder.ViewHolder>() {
+) : ItemViewBinder<Specs, SpecsFlowTagViewBinder.ViewHolder>() {
 
     private var listener: OnTagCheckedModelListener? = listener
 
@@ -50,7 +50,7 @@ class SpecsFlowTagViewBinder(
                     binder.listener?.let {
                         // The position is read at click time rather than at bind time, so it stays
                         // correct after items move.
-                        val itemPosition = binder.e(holder)
+                        val itemPosition = binder.getPosition(holder)
                         it.checkTagCheckedModel(
                             itemPosition,
                             specs.list[index].key,
@@ -59,13 +59,13 @@ class SpecsFlowTagViewBinder(
                     }
                 }
             } else {
-                binder.listener?.noCheckTagCheckedModel(binder.e(holder))
+                binder.listener?.noCheckTagCheckedModel(binder.getPosition(holder))
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun g(holder: ViewHolder, item: Specs) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Specs) {
         holder.apply {
             // The same noSelectedFlag decides the cast before setData, so the cast always matches
             // the adapter built here.
@@ -91,7 +91,7 @@ class SpecsFlowTagViewBinder(
         }
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.mine_item_ac_bsd_rv_specs, parent, false)
         val holder = ViewHolder(view)
 

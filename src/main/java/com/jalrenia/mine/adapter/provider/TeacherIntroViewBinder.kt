@@ -13,20 +13,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.jalrenia.common.entity.TeacherInfo
 import com.jalrenia.mine.R
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
-class TeacherIntroViewBinder : d_2<TeacherInfo, TeacherIntroViewBinder.ViewHolder>() {
+class TeacherIntroViewBinder : ItemViewBinder<TeacherInfo, TeacherIntroViewBinder.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun g(holder: ViewHolder, item: TeacherInfo) {
+    override fun onBindViewHolder(holder: ViewHolder, item: TeacherInfo) {
         holder.apply {
             val nameTv = itemView.findViewById<AppCompatTextView>(R.id.mine_fg_teacher_txt_teacher_name)
             // The name is formatted through the mine_lecturer string resource.
             nameTv.text = itemView.context.getString(R.string.mine_lecturer, item.name)
             val ratingBar = itemView.findViewById<AppCompatRatingBar>(R.id.mine_fg_teacher_ratingBar)
             // star_rating is passed straight to the rating bar, with no scaling or clamping.
-            ratingBar.rating = item.star_rating
+            ratingBar.rating = item.star_rating.toFloat()
             val durationTv = itemView.findViewById<AppCompatTextView>(R.id.mine_fg_teacher_txt_duration)
             durationTv.text = itemView.context.getString(R.string.mine_give_lessons, item.teaching_time)
             val introTv = itemView.findViewById<AppCompatTextView>(R.id.mine_fg_teacher_txt_intro)
@@ -34,12 +34,12 @@ class TeacherIntroViewBinder : d_2<TeacherInfo, TeacherIntroViewBinder.ViewHolde
             val avatarImg = itemView.findViewById<AppCompatImageView>(R.id.mine_fg_teacher_img_avatar)
             Glide.with(itemView.context)
                 .load(item.head_portrait)
-                .apply(v1.d_2.M0())
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .into(avatarImg)
         }
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.mine_item_teachers, parent, false)
         val holder = ViewHolder(view)
         // The tint is applied once when the holder is created because the drawable stays with the

@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.mine.R
 import com.jalrenia.mine.entity.ImgViewBinder
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
-class TextVideoViewBinder: d_2<ImgViewBinder, TextVideoViewBinder.ViewHolder>() {
+class TextVideoViewBinder: ItemViewBinder<ImgViewBinder, TextVideoViewBinder.ViewHolder>() {
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         val itemView = inflater.inflate(R.layout.mine_item_video_text, parent, false)
         return ViewHolder(itemView)
     }
 
-    override fun g(holder: ViewHolder, item: ImgViewBinder) {
+    override fun onBindViewHolder(holder: ViewHolder, item: ImgViewBinder) {
 
     }
 

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.umeng.analytics.MobclickAgent
 import com.jalrenia.common.entity.Audition
 import com.jalrenia.mine.R
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 import app.router.NavigationHelper
 
-class TryAndSeeViwBinder : d_2<Audition, TryAndSeeViwBinder.ViewHolder>() {
+class TryAndSeeViwBinder : ItemViewBinder<Audition, TryAndSeeViwBinder.ViewHolder>() {
     @SuppressLint("SetTextI18n")
-    override fun g(holder: ViewHolder, item: Audition) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Audition) {
         holder.apply {
             val tvName = itemView.findViewById<TextView>(R.id.txt_title)
             tvName.text = item.title
@@ -49,7 +49,7 @@ class TryAndSeeViwBinder : d_2<Audition, TryAndSeeViwBinder.ViewHolder>() {
         }
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.mine_item_online_lesson_period, parent, false)
         return ViewHolder(view)
     }

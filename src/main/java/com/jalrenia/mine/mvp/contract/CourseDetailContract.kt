@@ -6,7 +6,7 @@ import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.CourseDetailInfo
 import com.jalrenia.common.entity.CourseVideoAndWareInfo
 import com.jalrenia.common.entity.SpecPriceAndVideo
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 课程详情
@@ -14,12 +14,12 @@ import k6.g_2
  */
 class CourseDetailContract {
     interface Model : BaseModel {
-        fun getCourseWareInfo(classId: Int): g_2<CourseVideoAndWareInfo>
+        fun getCourseWareInfo(classId: Int): Observable<CourseVideoAndWareInfo>
 
-        fun getOnLineCourseIntro(id: Int): g_2<CourseDetailInfo>
+        fun getOnLineCourseIntro(id: Int): Observable<CourseDetailInfo>
 
         //获取规格选项
-        fun getSpecPriceAndVideo(id: Int, spec_id: String): g_2<SpecPriceAndVideo>
+        fun getSpecPriceAndVideo(id: Int, spec_id: String): Observable<SpecPriceAndVideo>
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 课程评价
@@ -16,10 +16,10 @@ class CourseEvaluationContract {
      */
     interface Model : BaseModel {
         fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
-                : g_2<NoWarpHttpModel>
+                : Observable<NoWarpHttpModel>
 
         fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
-                : g_2<NoWarpHttpModel>
+                : Observable<NoWarpHttpModel>
     }
 
     interface View : BaseView {

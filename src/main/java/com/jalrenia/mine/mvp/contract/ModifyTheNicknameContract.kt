@@ -4,14 +4,14 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 修改昵称
  */
 class ModifyTheNicknameContract {
     interface Model : BaseModel {
-        fun updateNickName(nick_name: String): g_2<NoWarpHttpModel>
+        fun updateNickName(nick_name: String): Observable<NoWarpHttpModel>
     }
 
     /**

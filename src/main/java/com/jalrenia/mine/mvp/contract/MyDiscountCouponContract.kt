@@ -4,14 +4,14 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.DiscountCoupon
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 我的优惠券
  */
 class MyDiscountCouponContract {
     interface Model : BaseModel {
-        fun getMyDiscountCoupon(userId: String): g_2<List<DiscountCoupon>>
+        fun getMyDiscountCoupon(userId: String): Observable<List<DiscountCoupon>>
     }
 
     /**

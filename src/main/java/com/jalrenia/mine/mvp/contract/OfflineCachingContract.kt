@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.VideoIntro
 import com.jalrenia.mine.entity.DownloadUrl
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 视频离线缓存
@@ -13,7 +13,7 @@ import k6.g_2
 class OfflineCachingContract {
     interface Model : BaseModel {
         fun downloadUrl(good_id: Int, subject_id: Int, fileId: String)
-                : g_2<DownloadUrl>
+                : Observable<DownloadUrl>
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.mine.entity.PlaySign
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 直播详情
@@ -12,7 +12,7 @@ import k6.g_2
 class OnLineCourseContract {
     interface Model : BaseModel {
         fun playSign(good_id: Int, subject_id: Int, fileId: String)
-                : g_2<PlaySign>
+                : Observable<PlaySign>
     }
 
     /**

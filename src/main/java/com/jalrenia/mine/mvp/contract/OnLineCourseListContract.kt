@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.entity.StudentSignature
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 直播详情
@@ -17,10 +17,10 @@ class OnLineCourseListContract {
      */
     interface Model : BaseModel {
         fun getTheStudentSideSignature(good_id: Int, subject_id: Int, room_id: Int)
-                : g_2<StudentSignature>
+                : Observable<StudentSignature>
 
         fun uploadStudyHistory(order_id: Int, good_id: Int, subject_id: Int, product_id: Int)
-                : g_2<NoWarpHttpModel>
+                : Observable<NoWarpHttpModel>
     }
 
     interface View : BaseView {

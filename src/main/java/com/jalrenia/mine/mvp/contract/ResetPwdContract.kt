@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
-import k6.g_2
+import io.reactivex.Observable
 
 class ResetPwdContract {
     /**
@@ -13,7 +13,7 @@ class ResetPwdContract {
      */
     interface Model : BaseModel {
         fun resetPwd(old_password: String, password: String, confirm_password: String)
-                : g_2<NoWarpHttpModel>
+                : Observable<NoWarpHttpModel>
     }
 
     interface View : BaseView {

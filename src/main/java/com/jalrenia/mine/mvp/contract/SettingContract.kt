@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.entity.NoticeStatus
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * 设置
@@ -15,9 +15,9 @@ class SettingContract {
      * One call reads the notice status; another sets it as an Int.
      */
     interface Model : BaseModel {
-        fun settingNotice(): g_2<NoticeStatus>
+        fun settingNotice(): Observable<NoticeStatus>
 
-        fun settingSetNotice(status: Int): g_2<NoWarpHttpModel>
+        fun settingSetNotice(status: Int): Observable<NoWarpHttpModel>
     }
 
     interface View : BaseView {

@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.CourseEvaluationContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -16,16 +16,16 @@ class CourseEvaluationModel : CourseEvaluationContract.Model {
      * handleResult.
      */
     override fun courseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
-            : g_2<NoWarpHttpModel> {
+            : Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .courseEvaluation(id, star_rating, tags, remark)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 
     override fun liveCourseEvaluation(id: Int, star_rating: String, tags: String, remark: String)
-            : g_2<NoWarpHttpModel> {
+            : Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .liveCourseEvaluation(id, star_rating, tags, remark)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 }

@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.ModifyTheNicknameContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -14,9 +14,9 @@ class ModifyTheNicknameModel : ModifyTheNicknameContract.Model {
     /**
      * A NoWarpHttpModel response goes through handleNoWarp.
      */
-    override fun updateNickName(nick_name: String): g_2<NoWarpHttpModel> {
+    override fun updateNickName(nick_name: String): Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .updateNickName(nick_name)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 }

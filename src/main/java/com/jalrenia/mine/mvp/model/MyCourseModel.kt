@@ -5,19 +5,19 @@ import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.MyCourseInfo
 import com.jalrenia.mine.mvp.contract.MyCourseContract
 import com.jalrenia.net.http.IPageModel
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
  * 我的课程
  */
 class MyCourseModel : MyCourseContract.Model {
-    override fun loadData(map: MutableMap<String, Any>?, page: Int): g_2<out IPageModel<MyCourseInfo>> {
+    override fun loadData(map: MutableMap<String, Any>?, page: Int): Observable<out IPageModel<MyCourseInfo>> {
         // This writes into the caller's map, so the page key stays there between loads. A null map
         // skips the page.
         map?.put("page", page.toString())
         return ServiceFactory.createCached(MineApi::class.java)
                 .myCourseList(map)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 }

@@ -4,17 +4,17 @@ import app.network.ServiceFactory
 import com.jalrenia.common.entity.DiscountCoupon
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.MyDiscountCouponContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
  * 我的优惠券
  */
 class MyDiscountCouponModel : MyDiscountCouponContract.Model {
-    override fun getMyDiscountCoupon(userId: String): g_2<List<DiscountCoupon>> {
+    override fun getMyDiscountCoupon(userId: String): Observable<List<DiscountCoupon>> {
         // The user id is sent as a string; the result is the whole list.
         return ServiceFactory.createCached(MineApi::class.java)
                 .myDiscountCouponList(userId)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 }

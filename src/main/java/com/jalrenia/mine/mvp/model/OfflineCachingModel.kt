@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.DownloadUrl
 import com.jalrenia.mine.mvp.contract.OfflineCachingContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -12,10 +12,10 @@ import app.rx.RxSchedulers
  */
 class OfflineCachingModel : OfflineCachingContract.Model {
     override fun downloadUrl(good_id: Int, subject_id: Int, fileId: String)
-            : g_2<DownloadUrl> {
+            : Observable<DownloadUrl> {
         // Only the download URL is requested here. Matching it to an item is left to the caller.
         return ServiceFactory.createCached(MineApi::class.java)
                 .downloadUrl(good_id, subject_id, fileId)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 }

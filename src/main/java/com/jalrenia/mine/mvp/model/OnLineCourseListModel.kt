@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.StudentSignature
 import com.jalrenia.mine.mvp.contract.OnLineCourseListContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -13,10 +13,10 @@ import app.rx.RxSchedulers
  */
 class OnLineCourseListModel : OnLineCourseListContract.Model {
     override fun getTheStudentSideSignature(good_id: Int, subject_id: Int, room_id: Int)
-            : g_2<StudentSignature> {
+            : Observable<StudentSignature> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .getTheStudentSideSignature(good_id,subject_id,room_id)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 
     /**
@@ -24,9 +24,9 @@ class OnLineCourseListModel : OnLineCourseListContract.Model {
      * handleNoWarp.
      */
     override fun uploadStudyHistory(order_id: Int, good_id: Int, subject_id: Int, product_id: Int)
-            : g_2<NoWarpHttpModel> {
+            : Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(MineApi::class.java)
                 .learningRecord(order_id,good_id,subject_id,product_id)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 }

@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.PlaySign
 import com.jalrenia.mine.mvp.contract.OnLineCourseContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -12,10 +12,10 @@ import app.rx.RxSchedulers
  */
 class OnLineCourseModel : OnLineCourseContract.Model {
     override fun playSign(good_id: Int, subject_id: Int, fileId: String)
-            : g_2<PlaySign> {
+            : Observable<PlaySign> {
         // The same three identifiers as the download request are used to obtain the PlaySign.
         return ServiceFactory.createCached(MineApi::class.java)
                 .playSign(good_id, subject_id, fileId)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 }

@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.mvp.contract.ResetPwdContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -12,10 +12,10 @@ import app.rx.RxSchedulers
  */
 class ResetPwdModel : ResetPwdContract.Model {
     override fun resetPwd(old_password: String, password: String, confirm_password: String)
-            : g_2<NoWarpHttpModel> {
+            : Observable<NoWarpHttpModel> {
         // A NoWarpHttpModel response goes through handleNoWarp.
         return ServiceFactory.createCached(MineApi::class.java)
                 .resetPwd(old_password, password, confirm_password)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 }

@@ -4,7 +4,7 @@ import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.entity.NoticeStatus
 import com.jalrenia.mine.mvp.contract.SettingContract
-import k6.g_2
+import io.reactivex.Observable
 import app.network.ServiceFactory
 import app.rx.RxSchedulers
 
@@ -13,15 +13,15 @@ class SettingModel : SettingContract.Model {
      * Unlike settingSetNotice, this goes through handleResult, so callers receive the NoticeStatus
      * itself rather than the whole response.
      */
-    override fun settingNotice(): g_2<NoticeStatus> {
+    override fun settingNotice(): Observable<NoticeStatus> {
           return ServiceFactory.createCached(MineApi::class.java).settingNotice()
-                  .o0(RxSchedulers.handleResult())
+                  .compose(RxSchedulers.handleResult())
     }
 
-    override fun settingSetNotice(status: Int): g_2<NoWarpHttpModel> {
+    override fun settingSetNotice(status: Int): Observable<NoWarpHttpModel> {
         // Uses handleNoWarp, so the whole NoWarpHttpModel comes back and callers check status_code
         // themselves.
         return ServiceFactory.createCached(MineApi::class.java).settingSetNotice(status)
-                .o0(RxSchedulers.handleNoWarp())
+                .compose(RxSchedulers.handleNoWarp())
     }
 }
