@@ -10,73 +10,73 @@ import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
 import com.jalrenia.shoppingcart.entity.WxSignEntity
 
-import k6.g_2
+import io.reactivex.Observable
 
-import s9.b
-import s9.c
-import s9.d_2
-import s9.e_2
-import s9.f_2
-import s9.o_2
-import s9.p_2
-import s9.s_2
-import s9.t_2
-import s9.u_2
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * Every path except getDiscountCouponList starts with api/. That one sits under order/ directly.
  */
 interface ShoppingCartApi {
 
-    @f_2("api/order/list")
-    fun getMyOrderList(@u_2 map: Map<String, Any>?): g_2<HttpModel<PageModel<MyOrderInfo>>>
+    @GET("api/order/list")
+    fun getMyOrderList(@QueryMap map: Map<String, Any>?): Observable<HttpModel<PageModel<MyOrderInfo>>>
 
-    @o_2("api/order/unified/wechat")
-    @e_2
+    @POST("api/order/unified/wechat")
+    @FormUrlEncoded
     fun getWeChatPaySign(
-        @c("good_id") good_id: String,
-        @c("spec_id") spec_id: String,
-        @c("address_id") address_id: String?
-    ): g_2<HttpModel<WxSignEntity>>
+        @Field("good_id") good_id: String,
+        @Field("spec_id") spec_id: String,
+        @Field("address_id") address_id: String?
+    ): Observable<HttpModel<WxSignEntity>>
 
-    @f_2("api/order/continue/{id}")
-    fun continuePay(@s_2("id") id: Int): g_2<HttpModel<WxAndAliPaySign>>
+    @GET("api/order/continue/{id}")
+    fun continuePay(@Path("id") id: Int): Observable<HttpModel<WxAndAliPaySign>>
 
-    @f_2("api/order/detail/{id}")
-    fun getOrderDetail(@s_2("id") id: Int): g_2<HttpModel<MyOrderDetailInfo>>
+    @GET("api/order/detail/{id}")
+    fun getOrderDetail(@Path("id") id: Int): Observable<HttpModel<MyOrderDetailInfo>>
 
     /**
      * Cancel and delete return NoWarpHttpModel, which carries no typed payload.
      */
-    @f_2("api/order/cancel/{id}")
-    fun cancelOrder(@s_2("id") id: Int): g_2<NoWarpHttpModel>
+    @GET("api/order/cancel/{id}")
+    fun cancelOrder(@Path("id") id: Int): Observable<NoWarpHttpModel>
 
-    @o_2("api/set_address_default/{id}")
-    fun defaultAddress(@s_2("id") id: Int): g_2<HttpModel<AddressInfo>>
+    @POST("api/set_address_default/{id}")
+    fun defaultAddress(@Path("id") id: Int): Observable<HttpModel<AddressInfo>>
 
-    @f_2("api/address")
-    fun myAddressList(): g_2<HttpModel<List<AddressInfo>>>
+    @GET("api/address")
+    fun myAddressList(): Observable<HttpModel<MutableList<AddressInfo>>>
 
-    @b("api/address/{id}")
-    fun deleteAddress(@s_2("id") id: Int): g_2<NoWarpHttpModel>
+    @DELETE("api/address/{id}")
+    fun deleteAddress(@Path("id") id: Int): Observable<NoWarpHttpModel>
 
     /**
      * insertAddress and updateAddress both take the address as a map of String values. Only
      * updateAddress also needs an id.
      */
-    @o_2("api/address")
-    @e_2
+    @POST("api/address")
+    @FormUrlEncoded
     fun insertAddress(
-        @d_2 addressMap: Map<String, String>
-    ): g_2<HttpModel<AddressInfo>>
+        @FieldMap addressMap: Map<String, String>
+    ): Observable<HttpModel<AddressInfo>>
 
-    @p_2("api/address/{id}")
-    @e_2
+    @PUT("api/address/{id}")
+    @FormUrlEncoded
     fun updateAddress(
-        @s_2("id") id: Int,
-        @d_2 addressMap: Map<String, String>
-    ): g_2<HttpModel<AddressInfo>>
+        @Path("id") id: Int,
+        @FieldMap addressMap: Map<String, String>
+    ): Observable<HttpModel<AddressInfo>>
 
-    @f_2("order/user_discount_coupon")
-    fun getDiscountCouponList(@t_2("uid") uid: String): g_2<HttpModel<List<DiscountCoupon>>>
+    @GET("order/user_discount_coupon")
+    fun getDiscountCouponList(@Query("uid") uid: String): Observable<HttpModel<MutableList<DiscountCoupon>>>
 }

@@ -127,7 +127,7 @@ class AddOrEditAddressActivity : ToolBarActivity<AddOrEditAddressPresenter, AddO
                 ToastUtils.showShortFormat("信息填写不完整")
             } else {
                 // The keys match the AddressInfo field names read when editing.
-                val params: MutableMap<String?, String?> = ArrayMap()
+                val params: MutableMap<String, String> = ArrayMap()
                 params["receive_name"] = consignee
                 params["receive_phone"] = phoneNumber
                 params["address"] = addressDetail

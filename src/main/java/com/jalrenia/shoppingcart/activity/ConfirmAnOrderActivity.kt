@@ -271,6 +271,7 @@ class ConfirmAnOrderActivity : ToolBarActivity<ConfirmOrderPresenter, ConfirmOrd
         when (type) {
             PayType.ALI -> MobclickAgent.onEvent(this, "pay_ali")
             PayType.WX -> MobclickAgent.onEvent(this, "pay_we_chat")
+            else -> {}
         }
         ToastUtils.showShortFormat(getString(R.string.shoppingcart_pay_success))
         // Success and failure both open PayDetailActivity with the same order id. The flag is 1

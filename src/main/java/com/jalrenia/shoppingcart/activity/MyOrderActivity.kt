@@ -213,10 +213,11 @@ class MyOrderActivity : ToolBarActivity<MyOrderPresenter, MyOrderModel>(), MyOrd
 
     override fun onPaySuccess(type: PayType?) {
         // Only WX and ALI log an analytics event. Any other value, including null, is skipped
-        // without a branch.
+        // by the empty else branch.
         when (type) {
             PayType.WX -> MobclickAgent.onEvent(this, "pay_we_chat")
             PayType.ALI -> MobclickAgent.onEvent(this, "pay_ali")
+            else -> {}
         }
         ToastUtils.showShortFormat(getString(R.string.shoppingcart_pay_success))
         val intent = Intent(this, PayDetailActivity::class.java)

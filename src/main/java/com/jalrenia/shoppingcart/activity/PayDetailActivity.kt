@@ -23,7 +23,7 @@ import com.jalrenia.shoppingcart.mvp.model.MyOrderDetailModel
 import com.jalrenia.shoppingcart.mvp.presenter.MyOrderDetailPresenter
 import com.jalrenia.support.recyclerview.divider.HorizontalDividerItemDecoration
 import app.core.AppGlobals
-import imageloader.ImageTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import kotlinx.android.synthetic.main.shoppingcart_ac_pay_detail.*
 import app.event.CourseEvents
 import app.router.NavigationHelper
@@ -198,7 +198,7 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
                     shoppingcart_ac_pay_detail_con_group.visibility = View.VISIBLE
                     Glide.with(this)
                         .load(qq.group_qrcode)
-                        .into(object : ImageTarget<Drawable>() {
+                        .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(
                                 resource: Drawable,
                                 transition: Transition<in Drawable>?

@@ -1,17 +1,17 @@
 package com.jalrenia.shoppingcart.entity
 
 import android.os.Parcelable
-import s2.c
-import w7.b
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
 
 // The Parcelable implementation is generated from the class annotation.
-@b
+@Parcelize
 data class AddressInfo(
     val address: String,
     val city: String,
-    @c("is_default")
+    @SerializedName("is_default")
     var default: Boolean,
-    @c("address_id")
+    @SerializedName("address_id")
     val id: Int,
     val province: String,
     val receive_name: String,

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.shoppingcart.R
 import com.jalrenia.shoppingcart.entity.AddressInfo
 
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * des:地址数据绑定类
  */
 class AddressViewBinder(listener: OnAddressListener) :
-    d_2<AddressInfo, AddressViewBinder.ViewHolder>() {
+    ItemViewBinder<AddressInfo, AddressViewBinder.ViewHolder>() {
 
     private var listener: OnAddressListener? = null
 
@@ -30,7 +30,7 @@ class AddressViewBinder(listener: OnAddressListener) :
         this.listener = listener
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): AddressViewBinder.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AddressViewBinder.ViewHolder {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         val root = inflater.inflate(R.layout.shoppingcart_address_administration, parent, false)
@@ -42,7 +42,7 @@ class AddressViewBinder(listener: OnAddressListener) :
      * handler. Leaving either unset would carry over the previous item's state. The address text
      * fills the resource's placeholders in this order: province, city, town, address.
      */
-    override fun g(holder: AddressViewBinder.ViewHolder, item: AddressInfo) {
+    override fun onBindViewHolder(holder: AddressViewBinder.ViewHolder, item: AddressInfo) {
         val root = holder.itemView
         //根据状态显示
         if (item.default) {
@@ -58,9 +58,9 @@ class AddressViewBinder(listener: OnAddressListener) :
             root.findViewById<LinearLayoutCompat>(R.id.shoppingcart_address_ll_default)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        // e(holder) is evaluated when the click happens, not at bind time.
+                        // getPosition(holder) is evaluated when the click happens, not at bind time.
                         listener?.defaultAddress(
-                            e(
+                            getPosition(
                                 holder
                             )
                         )
@@ -83,21 +83,21 @@ class AddressViewBinder(listener: OnAddressListener) :
         //选择一个地址
         root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.chooseAddress(e(holder))
+                listener?.chooseAddress(getPosition(holder))
             }
         })
         //编辑
         root.findViewById<AppCompatTextView>(R.id.shoppingcart_address_tv_edit)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    listener?.editAddress(e(holder))
+                    listener?.editAddress(getPosition(holder))
                 }
             })
         //删除
         root.findViewById<AppCompatTextView>(R.id.shoppingcart_address_tv_delete)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    listener?.deleteAddress(e(holder))
+                    listener?.deleteAddress(getPosition(holder))
                 }
             })
     }
@@ -106,7 +106,7 @@ class AddressViewBinder(listener: OnAddressListener) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
-     * Each callback receives e(holder), taken at click time. defaultAddress fires only from rows
+     * Each callback receives getPosition(holder), taken at click time. defaultAddress fires only from rows
      * whose item is not the default.
      */
     public interface OnAddressListener {

@@ -11,20 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.drakeet.multitype.MultiTypeAdapter
 import com.jalrenia.common.adapter.provider.CourseGiftViewBinder
 import com.jalrenia.common.entity.GiftName
 import com.jalrenia.shoppingcart.R
 import com.jalrenia.shoppingcart.entity.OrderCourse
 
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
-import s7.l_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * des:订单
  */
-class ConfirmAnOrderViewBinder : d_2<OrderCourse, ConfirmAnOrderViewBinder.ViewHolder>() {
+class ConfirmAnOrderViewBinder : ItemViewBinder<OrderCourse, ConfirmAnOrderViewBinder.ViewHolder>() {
 
     /**
      * There is one adapter and one list per binder instance, shared by every row this binder
@@ -33,7 +34,7 @@ class ConfirmAnOrderViewBinder : d_2<OrderCourse, ConfirmAnOrderViewBinder.ViewH
     private val giftAdapter = MultiTypeAdapter()
     private val giftItems = ArrayList<Any>()
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ConfirmAnOrderViewBinder.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ConfirmAnOrderViewBinder.ViewHolder {
         val root = inflater.inflate(R.layout.shoppingcart_item_rv_course_price, parent, false)
         val viewHolder = ViewHolder(root)
         // Registration and the layout manager are set up once per created holder, not on each
@@ -54,7 +55,7 @@ class ConfirmAnOrderViewBinder : d_2<OrderCourse, ConfirmAnOrderViewBinder.ViewH
      * Suppresses the lint warning for the concatenated lesson-time text.
      */
     @SuppressLint("SetTextI18n")
-    override fun g(holder: ConfirmAnOrderViewBinder.ViewHolder, item: OrderCourse) {
+    override fun onBindViewHolder(holder: ConfirmAnOrderViewBinder.ViewHolder, item: OrderCourse) {
         // The separator and unit suffix in the lesson-time text are fixed literals, and
         // total_hours is appended as it is.
         val itemView = holder.itemView
@@ -62,9 +63,9 @@ class ConfirmAnOrderViewBinder : d_2<OrderCourse, ConfirmAnOrderViewBinder.ViewH
         Glide.with(itemView.context)
             .load(item.img_url)
             .apply(
-                v1.d_2.c1(R.drawable.index_no_net_banner_img)
-                    .o(R.drawable.index_no_net_banner_img)
-                    .A0(l_2(10, 0, l_2.b.ALL))
+                RequestOptions.placeholderOf(R.drawable.index_no_net_banner_img)
+                    .error(R.drawable.index_no_net_banner_img)
+                    .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
             )
             .into(itemView.findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_product))
         //显示课程标签（是否是面授）

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.shoppingcart.R
 import com.jalrenia.shoppingcart.entity.EmptyAddress
 
-import i2.d_2
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * des:新增地址数据绑定类
  */
-class EmptyAddressViewBinder : d_2<EmptyAddress, EmptyAddressViewBinder.ViewHolder>() {
+class EmptyAddressViewBinder : ItemViewBinder<EmptyAddress, EmptyAddressViewBinder.ViewHolder>() {
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): EmptyAddressViewBinder.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyAddressViewBinder.ViewHolder {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
         val root = inflater.inflate(R.layout.shoppingcart_empty_address, parent, false)
@@ -26,7 +26,7 @@ class EmptyAddressViewBinder : d_2<EmptyAddress, EmptyAddressViewBinder.ViewHold
     /**
      * Nothing is bound: the row shows only its layout, and the item's fields are never read.
      */
-    override fun g(holder: EmptyAddressViewBinder.ViewHolder, item: EmptyAddress) {
+    override fun onBindViewHolder(holder: EmptyAddressViewBinder.ViewHolder, item: EmptyAddress) {
     }
 
 

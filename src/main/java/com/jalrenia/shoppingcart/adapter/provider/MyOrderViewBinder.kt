@@ -17,8 +17,8 @@ import com.umeng.analytics.MobclickAgent
 import com.jalrenia.shoppingcart.R
 import com.jalrenia.shoppingcart.activity.PayDetailActivity
 import com.jalrenia.shoppingcart.entity.MyOrderInfo
-import d4.a
-import i2.d_2
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
+import com.drakeet.multitype.ItemViewBinder
 import com.jaychang.st.SimpleText
 import app.util.DateUtils2
 import app.util.ToastUtils
@@ -29,7 +29,7 @@ import app.util.ToastUtils
  * are kept in timers so that cancelAllTimers can stop them later.
  */
 class MyOrderViewBinder(listener: OnDeleteOrderListener) :
-    d_2<MyOrderInfo, MyOrderViewBinder.ViewHolder>() {
+    ItemViewBinder<MyOrderInfo, MyOrderViewBinder.ViewHolder>() {
 
     /**
      * Reset at the start of every bind. It is set only when a status-0 order arrives with no time
@@ -49,7 +49,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
         this.listener = listener
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.shoppingcart_my_order, parent, false)
         return ViewHolder(root)
     }
@@ -79,7 +79,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
      * 绑定数据
      */
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun g(holder: MyOrderViewBinder.ViewHolder, item: MyOrderInfo) {
+    override fun onBindViewHolder(holder: MyOrderViewBinder.ViewHolder, item: MyOrderInfo) {
         // Cleared first so an earlier timed-out bind does not carry over into this one.
         timedOut = false
         holder.itemView.apply {
@@ -169,7 +169,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                             } else {
                                 MobclickAgent.onEvent(holder.itemView.context, "cancel_order")
                                 listener?.apply {
-                                    cancelOrder(e(holder), item.order_id)
+                                    cancelOrder(getPosition(holder), item.order_id)
                                 }
                             }
                         }
@@ -177,9 +177,9 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                     //继续支付
                     findViewById<QMUIRoundButton>(R.id.shoppingcart_ac_my_order_btn_detail).apply {
                         text = context.getString(R.string.shoppingcart_my_order_btn_detail_pay)
-                        // The cast throws if the button's background drawable is not of type a.
-                        val background = background as a
-                        background.d(
+                        // The cast throws if the button's background drawable is not a QMUIRoundButtonDrawable.
+                        val background = background as QMUIRoundButtonDrawable
+                        background.setBgData(
                             ColorStateList.valueOf(
                                 ContextCompat.getColor(
                                     context,
@@ -187,7 +187,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                                 )
                             )
                         )
-                        background.g(
+                        background.setStrokeData(
                             1, ColorStateList.valueOf(
                                 ContextCompat.getColor(
                                     context,
@@ -210,8 +210,8 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                         View.INVISIBLE
                     findViewById<QMUIRoundButton>(R.id.shoppingcart_ac_my_order_btn_detail).apply {
                         text = context.getString(R.string.shoppingcart_my_order_btn_detail)
-                        val background = background as a
-                        background.d(
+                        val background = background as QMUIRoundButtonDrawable
+                        background.setBgData(
                             ColorStateList.valueOf(
                                 ContextCompat.getColor(
                                     context,
@@ -219,7 +219,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                                 )
                             )
                         )
-                        background.g(
+                        background.setStrokeData(
                             1, ColorStateList.valueOf(
                                 ContextCompat.getColor(
                                     context,

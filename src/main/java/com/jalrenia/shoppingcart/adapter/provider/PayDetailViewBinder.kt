@@ -9,20 +9,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.drakeet.multitype.MultiTypeAdapter
 import com.jalrenia.common.adapter.provider.CourseGiftViewBinder
 import com.jalrenia.common.entity.CourseDetailInfo
 import com.jalrenia.common.entity.GiftName
 import com.jalrenia.shoppingcart.R
-import i2.d_2
-import s7.l_2
+import com.drakeet.multitype.ItemViewBinder
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.util.CollectionUtils
 
 /**
  * giftAdapter and gifts belong to the binder, not to a holder. Every row this binder creates
  * shares one adapter and one list.
  */
-class PayDetailViewBinder : d_2<CourseDetailInfo, PayDetailViewBinder.ViewHolder>() {
+class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder.ViewHolder>() {
 
     //礼品列表
     val giftAdapter = MultiTypeAdapter()
@@ -33,29 +34,29 @@ class PayDetailViewBinder : d_2<CourseDetailInfo, PayDetailViewBinder.ViewHolder
     private val gifts = mutableListOf<Any>()
 
     @SuppressLint("SetTextI18n")
-    override fun g(holder: ViewHolder, item: CourseDetailInfo) {
+    override fun onBindViewHolder(holder: ViewHolder, item: CourseDetailInfo) {
         holder.itemView.apply {
             Glide.with(context)
                 .load(item.img_url)
-                .a(
-                    v1.d_2.c1(R.drawable.index_no_net_banner_img)
-                        .o(R.drawable.index_no_net_banner_img)
-                        .A0(l_2(10, 0, l_2.b.ALL))
+                .apply(
+                    RequestOptions.placeholderOf(R.drawable.index_no_net_banner_img)
+                        .error(R.drawable.index_no_net_banner_img)
+                        .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
                 )
-                .Z0(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_product))
+                .into(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_product))
             // Type 3 gets the face-to-face label, and every other type gets the online label.
             when (item.type) {
                 3 -> {
                     //面授课
                     Glide.with(context)
                         .load(R.drawable.common_face_to_face_teaching)
-                        .Z0(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_label))
+                        .into(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_label))
                 }
                 else -> {
                     //线上课
                     Glide.with(context)
                         .load(R.drawable.common_on_line)
-                        .Z0(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_label))
+                        .into(findViewById<AppCompatImageView>(R.id.shoppingcart_item_order_img_label))
                 }
             }
             findViewById<AppCompatTextView>(R.id.shoppingcart_item_order_tv_lesson_name).text = item.name
@@ -103,7 +104,7 @@ class PayDetailViewBinder : d_2<CourseDetailInfo, PayDetailViewBinder.ViewHolder
         }
     }
 
-    override fun p(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.shoppingcart_item_rv_course_price, parent, false)
         val holder = ViewHolder(root)
         holder.itemView.apply {

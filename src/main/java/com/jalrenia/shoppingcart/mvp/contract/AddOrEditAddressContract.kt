@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.shoppingcart.entity.AddressInfo
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * describe:     新增地址或编辑地址
@@ -23,12 +23,12 @@ class AddOrEditAddressContract {
     }
 
     interface Model : BaseModel {
-        fun insertAddress(params: Map<String, String>): g_2<AddressInfo>
+        fun insertAddress(params: Map<String, String>): Observable<AddressInfo>
         /**
          * The position value goes unchanged to ShoppingCartApi.updateAddress along with params;
          * the model does not check it.
          */
-        fun updateAddress(position: Int, params: Map<String, String>): g_2<AddressInfo>
+        fun updateAddress(position: Int, params: Map<String, String>): Observable<AddressInfo>
     }
 
     /**

@@ -5,14 +5,14 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.shoppingcart.entity.AddressInfo
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * describe:     我的地址
  */
 class AddressContract {
     interface View : BaseView {
-        fun getAddressIntroSuccess(addressLists: MutableList<AddressInfo>)
+        fun getAddressIntroSuccess(addressLists: List<AddressInfo>)
         fun getAddressIntroFailure(errorMsg: String?)
 
         /**
@@ -29,17 +29,17 @@ class AddressContract {
          * Returns the whole address list; ConfirmOrderModel.getDefaultAddress calls the same
          * myAddressList endpoint.
          */
-        fun getAddressIntro(): g_2<MutableList<AddressInfo>>
+        fun getAddressIntro(): Observable<MutableList<AddressInfo>>
 
         /**
          * 默认地址
          */
-        fun defaultAddress(position: Int): g_2<AddressInfo>
+        fun defaultAddress(position: Int): Observable<AddressInfo>
 
         /**
          * 删除地址
          */
-        fun deleteAddress(position: Int): g_2<NoWarpHttpModel>
+        fun deleteAddress(position: Int): Observable<NoWarpHttpModel>
     }
 
     abstract class Presenter : BasePresenter<AddressContract.View, AddressContract.Model>() {

@@ -6,7 +6,7 @@ import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.AliPaySignEntity
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.entity.WxSignEntity
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * describe:     确认订单
@@ -31,15 +31,15 @@ class ConfirmOrderContract {
          * The model yields a list, but getDefaultAddressSuccess takes one AddressInfo, so the
          * presenter has to pick one entry. An empty list leaves no address to pass.
          */
-        fun getDefaultAddress(): g_2<MutableList<AddressInfo>>
+        fun getDefaultAddress(): Observable<MutableList<AddressInfo>>
         /**
          * good_id and spec_id are required, but address_id may be null and is passed on as null.
          */
-        fun getAlipaySign(good_id: String, spec_id: String, address_id: String?): g_2<AliPaySignEntity>
+        fun getAlipaySign(good_id: String, spec_id: String, address_id: String?): Observable<AliPaySignEntity>
         /**
          * The Alipay sign comes from CommonApi, while this WeChat sign comes from ShoppingCartApi.
          */
-        fun getWeChatPaySign(good_id: String, spec_id: String, address_id: String?): g_2<WxSignEntity>
+        fun getWeChatPaySign(good_id: String, spec_id: String, address_id: String?): Observable<WxSignEntity>
     }
 
     abstract class Presenter : BasePresenter<ConfirmOrderContract.View, ConfirmOrderContract.Model>() {

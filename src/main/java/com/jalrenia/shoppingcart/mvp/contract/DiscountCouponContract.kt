@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.common.entity.DiscountCoupon
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * describe:     优惠券列表
@@ -22,7 +22,7 @@ class DiscountCouponContract {
         /**
          * uid is passed to the API as given, and an empty string is not rejected here.
          */
-        fun getDiscountCouponList(uid: String): g_2<MutableList<DiscountCoupon>>
+        fun getDiscountCouponList(uid: String): Observable<MutableList<DiscountCoupon>>
     }
 
     abstract class Presenter : BasePresenter<DiscountCouponContract.View, DiscountCouponContract.Model>() {

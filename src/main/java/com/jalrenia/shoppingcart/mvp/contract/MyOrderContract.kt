@@ -6,7 +6,7 @@ import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreModel
 import com.jalrenia.support.recyclerview.loadmore.ILoadMoreView
 import com.jalrenia.support.recyclerview.loadmore.LoadMorePresenter
-import k6.g_2
+import io.reactivex.Observable
 
 class MyOrderContract {
     interface View : ILoadMoreView<MyOrderInfo> {
@@ -24,9 +24,9 @@ class MyOrderContract {
      * Paging comes from ILoadMoreModel, whose loadData is implemented in MyOrderModel.
      */
     interface Model : ILoadMoreModel<MyOrderInfo> {
-        fun cancelOrder(orderId: Int): g_2<NoWarpHttpModel>
+        fun cancelOrder(orderId: Int): Observable<NoWarpHttpModel>
         //继续支付
-        fun continuePay(orderId: Int): g_2<WxAndAliPaySign>
+        fun continuePay(orderId: Int): Observable<WxAndAliPaySign>
     }
 
     /**

@@ -4,7 +4,7 @@ import com.jalrenia.base.BaseModel
 import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.shoppingcart.entity.MyOrderDetailInfo
-import k6.g_2
+import io.reactivex.Observable
 
 class MyOrderDetailContract {
     /**
@@ -19,7 +19,7 @@ class MyOrderDetailContract {
         /**
          * orderId is an Int here, the same type cancelOrder and continuePay use.
          */
-        fun getOrderDetail(orderId: Int): g_2<MyOrderDetailInfo>
+        fun getOrderDetail(orderId: Int): Observable<MyOrderDetailInfo>
     }
 
     abstract class Presenter : BasePresenter<MyOrderDetailContract.View, MyOrderDetailContract.Model>() {

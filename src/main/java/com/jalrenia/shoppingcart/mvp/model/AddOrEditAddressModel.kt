@@ -4,7 +4,7 @@ import app.network.ServiceFactory
 import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.mvp.contract.AddOrEditAddressContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -12,18 +12,18 @@ import app.rx.RxSchedulers
  * handleResult.
  */
 class AddOrEditAddressModel : AddOrEditAddressContract.Model {
-    override fun insertAddress(params: Map<String, String>): g_2<AddressInfo> {
+    override fun insertAddress(params: Map<String, String>): Observable<AddressInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .insertAddress(params)
-                .o0(RxSchedulers.handleResult<AddressInfo>())
+                .compose(RxSchedulers.handleResult<AddressInfo>())
     }
 
     /**
      * position goes as the first argument and params follows as given, with no keys added here.
      */
-    override fun updateAddress(position: Int, params: Map<String, String>): g_2<AddressInfo> {
+    override fun updateAddress(position: Int, params: Map<String, String>): Observable<AddressInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .updateAddress(position, params)
-                .o0(RxSchedulers.handleResult<AddressInfo>())
+                .compose(RxSchedulers.handleResult<AddressInfo>())
     }
 }

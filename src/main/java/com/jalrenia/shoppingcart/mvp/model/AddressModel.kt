@@ -5,7 +5,7 @@ import com.jalrenia.common.entity.NoWarpHttpModel
 import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.mvp.contract.AddressContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 /**
@@ -16,28 +16,28 @@ class AddressModel : AddressContract.Model {
     /**
      * This calls the same myAddressList endpoint as ConfirmOrderModel.getDefaultAddress.
      */
-    override fun getAddressIntro(): g_2<MutableList<AddressInfo>> {
+    override fun getAddressIntro(): Observable<MutableList<AddressInfo>> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .myAddressList()
-                .o0(RxSchedulers.handleResult<MutableList<AddressInfo>>())
+                .compose(RxSchedulers.handleResult<MutableList<AddressInfo>>())
     }
 
     /**
      * position is passed straight to the API, and the updated AddressInfo comes back.
      */
-    override fun defaultAddress(position: Int): g_2<AddressInfo> {
+    override fun defaultAddress(position: Int): Observable<AddressInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .defaultAddress(position)
-                .o0(RxSchedulers.handleResult<AddressInfo>())
+                .compose(RxSchedulers.handleResult<AddressInfo>())
     }
 
     /**
      * The response is typed NoWarpHttpModel, so it goes through handleNoWarp instead of
      * handleResult.
      */
-    override fun deleteAddress(position: Int): g_2<NoWarpHttpModel> {
+    override fun deleteAddress(position: Int): Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .deleteAddress(position)
-                .o0(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
+                .compose(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
     }
 }

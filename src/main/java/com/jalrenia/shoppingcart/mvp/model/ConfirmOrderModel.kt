@@ -7,37 +7,37 @@ import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.AddressInfo
 import com.jalrenia.shoppingcart.entity.WxSignEntity
 import com.jalrenia.shoppingcart.mvp.contract.ConfirmOrderContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 class ConfirmOrderModel : ConfirmOrderContract.Model {
     /**
      * Returns the full address list; no default entry is chosen here.
      */
-    override fun getDefaultAddress(): g_2<MutableList<AddressInfo>> {
+    override fun getDefaultAddress(): Observable<MutableList<AddressInfo>> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .myAddressList()
-                .o0(RxSchedulers.handleResult<MutableList<AddressInfo>>())
+                .compose(RxSchedulers.handleResult<MutableList<AddressInfo>>())
     }
 
     /**
      * The Alipay sign uses CommonApi, not ShoppingCartApi, and a null address_id is passed on
      * unchanged.
      */
-    override fun getAlipaySign(good_id: String, spec_id: String, address_id: String?): g_2<AliPaySignEntity> {
+    override fun getAlipaySign(good_id: String, spec_id: String, address_id: String?): Observable<AliPaySignEntity> {
         return ServiceFactory.createCached(CommonApi::class.java)
                 .getAlipaySign(good_id, spec_id, address_id)
-                .o0(RxSchedulers.handleResult<AliPaySignEntity>())
+                .compose(RxSchedulers.handleResult<AliPaySignEntity>())
     }
 
 
     /**
      * The WeChat sign uses ShoppingCartApi, with the same arguments as the Alipay call.
      */
-    override fun getWeChatPaySign(good_id: String, spec_id: String, address_id: String?): g_2<WxSignEntity> {
+    override fun getWeChatPaySign(good_id: String, spec_id: String, address_id: String?): Observable<WxSignEntity> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .getWeChatPaySign(good_id, spec_id, address_id)
-                .o0(RxSchedulers.handleResult<WxSignEntity>())
+                .compose(RxSchedulers.handleResult<WxSignEntity>())
 
     }
 }

@@ -4,16 +4,16 @@ import app.network.ServiceFactory
 import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.MyOrderDetailInfo
 import com.jalrenia.shoppingcart.mvp.contract.MyOrderDetailContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 class MyOrderDetailModel : MyOrderDetailContract.Model {
     /**
      * Fetches one order by orderId and runs the detail through handleResult.
      */
-    override fun getOrderDetail(orderId: Int): g_2<MyOrderDetailInfo> {
+    override fun getOrderDetail(orderId: Int): Observable<MyOrderDetailInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .getOrderDetail(orderId)
-                .o0(RxSchedulers.handleResult<MyOrderDetailInfo>())
+                .compose(RxSchedulers.handleResult<MyOrderDetailInfo>())
     }
 }

@@ -7,35 +7,35 @@ import com.jalrenia.shoppingcart.ShoppingCartApi
 import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import com.jalrenia.shoppingcart.entity.WxAndAliPaySign
 import com.jalrenia.shoppingcart.mvp.contract.MyOrderContract
-import k6.g_2
+import io.reactivex.Observable
 import app.rx.RxSchedulers
 
 class MyOrderModel : MyOrderContract.Model {
     //继续支付
-    override fun continuePay(orderId: Int): g_2<WxAndAliPaySign> {
+    override fun continuePay(orderId: Int): Observable<WxAndAliPaySign> {
         // The result is a WxAndAliPaySign, not a separate sign per payment type.
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .continuePay(orderId)
-                .o0(RxSchedulers.handleResult<WxAndAliPaySign>())
+                .compose(RxSchedulers.handleResult<WxAndAliPaySign>())
 
     }
 
     /**
      * Cancelling returns a NoWarpHttpModel, handled by handleNoWarp.
      */
-    override fun cancelOrder(orderId: Int): g_2<NoWarpHttpModel> {
+    override fun cancelOrder(orderId: Int): Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .cancelOrder(orderId)
-                .o0(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
+                .compose(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
     }
 
-    override fun loadData(map: MutableMap<String, Any>?, page: Int): g_2<out IPageModel<MyOrderInfo>> {
+    override fun loadData(map: MutableMap<String, Any>?, page: Int): Observable<out IPageModel<MyOrderInfo>> {
         // This writes into the caller's map, replacing any earlier "page". For example, page 2
         // stores "page" to "2". If map is null, no page is added and getMyOrderList receives null.
         map?.put("page", page.toString())
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
                 .getMyOrderList(map)
-                .o0(RxSchedulers.handleResult<IPageModel<MyOrderInfo>>())
+                .compose(RxSchedulers.handleResult<IPageModel<MyOrderInfo>>())
 
     }
 }

@@ -12,7 +12,7 @@ class DiscountCouponPresenter : DiscountCouponContract.Presenter() {
      */
     override fun getDiscountCouponList(uid: String) {
         mModel.getDiscountCouponList(uid)
-                .subscribe(object : Observer<List<DiscountCoupon>> {
+                .subscribe(object : Observer<MutableList<DiscountCoupon>> {
                     override fun onComplete() {
                         mView.contentLoadingComplete()
                     }
@@ -22,7 +22,7 @@ class DiscountCouponPresenter : DiscountCouponContract.Presenter() {
                         mView.contentLoading()
                     }
 
-                    override fun onNext(t: List<DiscountCoupon>) {
+                    override fun onNext(t: MutableList<DiscountCoupon>) {
                         if (t.isEmpty()){
                             mView.contentLoadingEmpty()
                         }else{

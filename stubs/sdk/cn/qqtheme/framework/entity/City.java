@@ -1,0 +1,32 @@
+/*
+ * Stand-in for AndroidPicker's City entity (cn.qqtheme.framework, not served): an area with its id
+ * and name, and the areas below it.
+ */
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City {
+
+    private String areaId;
+    private String areaName;
+    private List<County> counties = new ArrayList<>();
+
+    public City(String areaId, String areaName) {
+        this.areaId = areaId;
+        this.areaName = areaName;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public List<County> getCounties() {
+        return counties;
+    }
+}
