@@ -29,7 +29,7 @@ import retrofit2.http.QueryMap
 interface ShoppingCartApi {
 
     @GET("api/order/list")
-    fun getMyOrderList(@QueryMap map: Map<String, Any>?): Observable<HttpModel<PageModel<MyOrderInfo>>>
+    fun getMyOrderList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>?): Observable<HttpModel<PageModel<MyOrderInfo>>>
 
     @POST("api/order/unified/wechat")
     @FormUrlEncoded

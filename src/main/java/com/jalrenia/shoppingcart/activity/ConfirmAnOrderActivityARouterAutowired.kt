@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalrenia.common.entity.GiftName
 
-class ConfirmAnOrderActivityARouterAutowired : ISyringe {
+class `ConfirmAnOrderActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
