@@ -16,7 +16,8 @@ import com.jalrenia.R;
 /**
  * Base activity. Creates the presenter and model named by the type arguments (none when a type is
  * abstract, such as BasePresenter itself) and, once the subclass has set its content view, wires
- * the status bar, the shared toolbar and the loading, empty and error views.
+ * the status bar, the shared toolbar and the loading, empty and error views; the toolbar's title and
+ * buttons follow when onCreate is done.
  */
 public abstract class ToolBarActivity<T, E> extends AppCompatActivity implements ISetupToolBar, BaseView {
     public T mPresenter;
@@ -52,7 +53,17 @@ public abstract class ToolBarActivity<T, E> extends AppCompatActivity implements
             //初始化状态栏
             mImmersionBar.statusBarView(statusBar).statusBarDarkFont(true, 0.2f).init();
         }
-        mViews.setupToolbar(this, root, this);
+        mViews.setupToolbar(this, root);
+    }
+
+    /**
+     * The title and buttons are set once onCreate has run, so they may depend on the extras and
+     * fields the subclass reads there.
+     */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mViews.applyOwner(this);
     }
 
     /**

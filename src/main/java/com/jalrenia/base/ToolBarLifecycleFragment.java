@@ -42,7 +42,8 @@ public abstract class ToolBarLifecycleFragment<T, E> extends BaseFragment<T, E> 
             if (rootView == null || rootView.findViewById(R.id.jalrenia_toolbar) == null) {
                 rootView = activity.getWindow().getDecorView();
             }
-            mViews.setupToolbar((AppCompatActivity) activity, rootView, this);
+            mViews.setupToolbar((AppCompatActivity) activity, rootView);
+            mViews.applyOwner(this);
         }
         if (isFirstLoad) {
             // Cleared before loadData so a resume during loading cannot start it again.

@@ -33,9 +33,9 @@ final class ToolBarViews {
     }
 
     /**
-     * 初始化toolbar: it becomes the activity's action bar, then the owner sets the title and buttons.
+     * 初始化toolbar: it becomes the activity's action bar.
      */
-    void setupToolbar(AppCompatActivity activity, View root, ISetupToolBar owner) {
+    void setupToolbar(AppCompatActivity activity, View root) {
         Toolbar toolbar = root.findViewById(R.id.jalrenia_toolbar);
         if (toolbar == null) return;
         activity.setSupportActionBar(toolbar);
@@ -49,6 +49,12 @@ final class ToolBarViews {
         leftButton = root.findViewById(R.id.jalrenia_toolbar_left_btn);
         rightButton1 = root.findViewById(R.id.jalrenia_toolbar_right_btn1);
         rightButton2 = root.findViewById(R.id.jalrenia_toolbar_right_btn2);
+    }
+
+    /**
+     * The owner sets the title and buttons of the toolbar found by setupToolbar.
+     */
+    void applyOwner(ISetupToolBar owner) {
         String text = owner.setupToolBarTitle();
         if (title != null && text != null) title.setText(text);
         // Returning false leaves the left button as it was (gone in the shared layout).

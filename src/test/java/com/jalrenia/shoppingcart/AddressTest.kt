@@ -72,6 +72,7 @@ class AddressTest : ShopTest() {
         addAddress("张三")
         val form = form(addresses(), 0)
         assertEquals("张三", form.text(R.id.shoppingcart_add_address_edit_consignee))
+        assertEquals("编辑地址", form.text(R.id.jalrenia_toolbar_title))
         form.findViewById<EditText>(R.id.shoppingcart_add_address_edit_consignee).setText("张三丰")
         form.click(R.id.shoppingcart_add_address_btn_save_edit)
         toastShows("修改地址成功")
