@@ -20,9 +20,9 @@ import com.jalrenia.sdgbjy.activity.MainActivity
 import app.core.AppConstants
 import app.core.AppGlobals
 
-import imageloader.UnicornImageLoaderImpl
+import com.jalrenia.common.util.UnicornImageLoaderImpl
 
-import sdk.SdkInitializer
+import app.core.SdkInitializer
 
 class App : TICSDKDemoApp() {
 

@@ -8,7 +8,7 @@ import com.jalrenia.sdgbjy.entity.Ads
 import com.jalrenia.sdgbjy.entity.ChannelCourse
 import com.jalrenia.sdgbjy.entity.IndexData
 
-import reactive.RxStream
+import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -20,17 +20,17 @@ import retrofit2.http.QueryMap
  */
 interface AppApi {
     @GET("api/home")
-    fun getIndexData(): RxStream<HttpModel<IndexData>>
+    fun getIndexData(): Observable<HttpModel<IndexData>>
 
     @GET("api/goods")
-    fun channelCourseList(@QueryMap params: Map<String, Any>?): RxStream<HttpModel<PageModel<CourseInfo>>>
+    fun channelCourseList(@QueryMap params: Map<String, Any>?): Observable<HttpModel<PageModel<CourseInfo>>>
 
     @GET("api/ads/startup")
-    fun startUp(): RxStream<HttpModel<Ads>>
+    fun startUp(): Observable<HttpModel<Ads>>
 
     @GET("api/wechat/login")
-    fun wechatLogin(@Query("code") code: String): RxStream<HttpModel<UserInfo>>
+    fun wechatLogin(@Query("code") code: String): Observable<HttpModel<UserInfo>>
 
     @GET("api/category")
-    fun categoryCourseTabList(): RxStream<HttpModel<List<ChannelCourse>>>
+    fun categoryCourseTabList(): Observable<HttpModel<List<ChannelCourse>>>
 }

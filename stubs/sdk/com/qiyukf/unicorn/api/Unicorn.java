@@ -5,11 +5,17 @@
  */
 package com.qiyukf.unicorn.api;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 public class Unicorn {
+    /** With no server behind it there is nothing to connect to. */
+    public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
+        return true;
+    }
+
     public static boolean isServiceAvailable() {
         return false;
     }

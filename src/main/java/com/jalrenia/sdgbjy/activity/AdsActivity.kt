@@ -79,7 +79,7 @@ class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseMode
 
                 override fun onError(e: Throwable) {
                     // On failure the local splash image is shown instead of an ad.
-                    Glide.with(this@AdsActivity).d().load(R.drawable.app_ac_launcher_splash)
+                    Glide.with(this@AdsActivity).asBitmap().load(R.drawable.app_ac_launcher_splash)
                         .into(findViewById<AppCompatImageView>(R.id.ads_img))
                 }
 
@@ -91,9 +91,9 @@ class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseMode
                     // Both the response and its ads field must be non-empty; otherwise the image
                     // view is left unchanged.
                     if (CollectionUtils.isNotEmpty(ads) && CollectionUtils.isNotEmpty(ads.ads)) {
-                        Glide.with(this@AdsActivity).d().load(ads.ads.img_url)
-                            .n0(R.drawable.app_ac_launcher_splash)
-                            .o(R.drawable.app_ac_launcher_splash)
+                        Glide.with(this@AdsActivity).asBitmap().load(ads.ads.img_url)
+                            .placeholder(R.drawable.app_ac_launcher_splash)
+                            .error(R.drawable.app_ac_launcher_splash)
                             .into(findViewById<AppCompatImageView>(R.id.ads_img))
                     }
                 }

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebChromeClient
 import com.jalrenia.sdgbjy.R
-import r0.a
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Opened through the router. The page address comes from the "app_ac_intro_with_web" extra and
@@ -54,7 +54,7 @@ class IntroWithWebActivity : AppCompatActivity() {
         // reads mUrl.
         setContentView(R.layout.app_ac_intro_with_web)
         //注入路由参数
-        a.i().k(this)
+        ARouter.getInstance().inject(this)
         //初始化状态栏
         ImmersionBar
             .with(this)

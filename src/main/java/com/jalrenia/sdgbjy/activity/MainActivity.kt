@@ -27,11 +27,12 @@ import com.jalrenia.sdgbjy.fragment.IndexFragment
 import com.jalrenia.utils.SizeUtils
 import app.util.ToastUtils
 import app.core.AppGlobals
-import k2.b
+import com.flyco.tablayout.utils.UnreadMsgUtils
 import app.router.NavigationHelper
 import kotlinx.android.synthetic.main.app_activity_main.*
 import app.login.LoginHelper
 import app.event.LoginTokenEvent
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -242,7 +243,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
         //设置点
         main_tab_vp.showDot(2)
         val dot = main_tab_vp.getMsgView(2)
-        b.a(dot, SizeUtils.dp2px(7.5f))
+        UnreadMsgUtils.setSize(dot, SizeUtils.dp2px(7.5f))
 
         //设置点和偏移量
         main_tab_vp.showMsg(3, 5)
@@ -292,7 +293,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
      * 接收登录令牌事件的处理方法
      * 在主线程执行
      */
-    @h9.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginToken(loginToken: LoginTokenEvent) {
         //清空缓存
         AppGlobals.mmkvPrefs.clear()

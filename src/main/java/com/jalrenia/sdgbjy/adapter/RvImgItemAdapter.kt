@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.IndexBannerItem
-import transform.CornerRadiusTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Shows banner items as rounded images with an online or face-to-face badge. Tapping one opens its
@@ -44,7 +44,7 @@ class RvImgItemAdapter : RecyclerView.Adapter<RvImgItemAdapter.Vh>() {
             // sides with radius 10.
             val requestOptions = RequestOptions().placeholder(R.drawable.index_no_net_img)
                 .error(R.drawable.index_no_net_img)
-                .transform(CornerRadiusTransform(10, 0, CornerRadiusTransform.CornerSide.ALL))
+                .transform(RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
 
             Glide.with(holder.itemView.context)
                 .load(item.img_url)

@@ -2,7 +2,7 @@ package com.jalrenia.sdgbjy.entity
 
 import android.os.Parcelable
 
-import s2.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelize generates the Parcelable code, and it only covers properties declared in the primary
@@ -10,7 +10,7 @@ import s2.c
  */
 @kotlinx.android.parcel.Parcelize
 data class ChannelCourse(
-    @c("category_id") val id: Int,
+    @SerializedName("category_id") val id: Int,
     val title: String,
     val parent_id: Int,
     val icon: String

@@ -30,8 +30,8 @@ import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
 
 import app.router.NavigationHelper
 
-import popup.NormalPopup
-import popup.PopupBuilder
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import com.jalrenia.utils.SizeUtils
 
@@ -57,7 +57,7 @@ class ChannelCourseFragment :
     private var mItems: ArrayList<Any> = arrayListOf()
     lateinit var mAdapterWrapper: LoadMoreAdapterWrapper
 
-    private var mNormalPopup: NormalPopup? = null
+    private var mNormalPopup: QMUIPopup? = null
     private var mPosition: Int = 0
 
     /**
@@ -117,7 +117,7 @@ class ChannelCourseFragment :
 
             // The popup is 160dp wide and 300dp tall, with 5dp corner radius.
             mNormalPopup =
-                (PopupBuilder.createListPopup(
+                (QMUIPopups.listPopup(
                     context,
                     SizeUtils.dp2px(
                         context,
@@ -153,17 +153,17 @@ class ChannelCourseFragment :
                             mNormalPopup?.dismiss()
                         }
                     }
-                ).animStyle(3).direction(0)
+                ).animStyle(3).preferredDirection(0)
                     .shadow(true).dimAmount(0.6f)
                     .radius(SizeUtils.dp2px(
                     context,
                     5
-                )) as NormalPopup).show(it)
+                )) as QMUIPopup).show(it)
         }
 
-        mAdapter.k(CommonEmptyData::class.java, CommonEmptyViewBinder())
-        mAdapter.k(CourseInfo::class.java, CourseImgViewBinder())
-        mAdapter.p(mItems)
+        mAdapter.register(CommonEmptyData::class.java, CommonEmptyViewBinder())
+        mAdapter.register(CourseInfo::class.java, CourseImgViewBinder())
+        mAdapter.items = mItems
         // Retry asks for the next page, not a reload from page one.
         mAdapterWrapper = LoadMoreAdapterWrapper(
             requireContext(),

@@ -1,6 +1,6 @@
 package com.jalrenia.sdgbjy.fragment
 
-import a4.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -52,14 +52,14 @@ import app.core.AppGlobals
 import de.hdodenhof.circleimageview.CircleImageView
 import app.util.ToastUtils
 import app.util.CollectionUtils
-import h9.i_2
+import org.greenrobot.eventbus.Subscribe
 import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import org.greenrobot.eventbus.ThreadMode
 import com.jalrenia.support.PtrRefreshHandler
-import s3.a
-import s3.c
-import x3.g_2
+import com.qmuiteam.qmui.skin.QMUISkinHelper
+import com.qmuiteam.qmui.skin.QMUISkinValueBuilder
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * Home screen fragment. Shows a pulsing avatar or a login prompt, a search entry, a
@@ -189,7 +189,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
         // pop is never set when no ad was returned. Without this check an uninitialized lateinit
         // access would throw.
         if (this::pop.isInitialized) {
-            pop.h()
+            pop.dismiss()
         }
     }
 
@@ -241,19 +241,19 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.LoginEvent) {
         requireView().findViewById<AppCompatTextView>(R.id.app_fg_index_tv_login).run {
             visibility = View.GONE
         }
         requireView().findViewById<CircleImageView>(R.id.app_fg_index_img_head_portrait).run {
             visibility = View.VISIBLE
-            Glide.G(requireActivity())
+            Glide.with(requireActivity())
                 .load(AppGlobals.mmkvPrefs.getString("userInfoAvatar", ""))
-                .n0(
+                .placeholder(
                     R.drawable.app_personal_center
-                ).o(R.drawable.app_personal_center)
-                .Z0(this)
+                ).error(R.drawable.app_personal_center)
+                .into(this)
         }
     }
 
@@ -279,12 +279,12 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
             }
             requireView().findViewById<CircleImageView>(R.id.app_fg_index_img_head_portrait).run {
                 visibility = View.VISIBLE
-                Glide.G(requireActivity())
+                Glide.with(requireActivity())
                     .load(AppGlobals.mmkvPrefs.getString("userInfoAvatar", ""))
-                    .n0(
+                    .placeholder(
                         R.drawable.app_personal_center
-                    ).o(R.drawable.app_personal_center)
-                    .Z0(this)
+                    ).error(R.drawable.app_personal_center)
+                    .into(this)
             }
         }
     }
@@ -297,7 +297,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
             mItems.add(IndexBanner(indexData.banner.map { IndexBannerItem(it.img_url, it.view_type, it.view_value) }))
         }
         if (CollectionUtils.isNotEmpty(indexData.category)) {
-            mItems.add(IndexRvBar(indexData.category.map {
+            mItems.add(IndexRvBar(indexData.category.mapTo(ArrayList()) {
                 IndexRvBarItem(
                     it.icon,
                     it.id,
@@ -312,7 +312,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
             // The discount heading is added only together with its list, so a heading never stands
             // alone.
             mItems.add(IndexText(indexData.discount_name))
-            mItems.add(IndexRvImg(indexData.discount.map {
+            mItems.add(IndexRvImg(indexData.discount.mapTo(ArrayList()) {
                 IndexBannerItem(
                     it.img_url,
                     it.view_type,
@@ -341,18 +341,18 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
      * 弹窗广告
      */
     private fun initPopupADSpace(adsX: AdsX) {
-        c.a().run {
+        QMUISkinValueBuilder.acquire().run {
             val contentView = QMUIFrameLayout(requireContext()).apply {
                 background = requireActivity().getDrawable(R.color.jalrenia_transparent)
-                this@run.d(R.color.jalrenia_transparent)
-                a.g(this, this@run)
-                setRadius(g_2.d(requireContext(), 12))
+                this@run.background(R.color.jalrenia_transparent)
+                QMUISkinHelper.setSkinValue(this, this@run)
+                setRadius(QMUIDisplayHelper.dp2px(requireContext(), 12))
             }
             val imageView = AppCompatImageView(requireContext()).apply {
                 scaleType = ImageView.ScaleType.FIT_XY
-                Glide.D(requireContext()).d().load(adsX.img_url).n0(R.drawable.app_ads_placeholder).o(
+                Glide.with(requireContext()).asBitmap().load(adsX.img_url).placeholder(R.drawable.app_ads_placeholder).error(
                     R.drawable.app_ads_placeholder
-                ).Z0(this)
+                ).into(this)
                 setOnClickListener {
                     // View type 1 opens a course detail and 3 opens a web page; any other type
                     // only closes the popup.
@@ -378,20 +378,20 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
                     }
                     // pop is assigned below, before the popup can be shown, so it is set by the
                     // time a click arrives.
-                    pop.h()
+                    pop.dismiss()
                 }
             }
-            m()
-            J(-1)
-            a.g(imageView, this)
-            B()
-            contentView.addView(imageView, FrameLayout.LayoutParams(g_2.d(requireContext(),
+            clear()
+            textColor(-1)
+            QMUISkinHelper.setSkinValue(imageView, this)
+            release()
+            contentView.addView(imageView, FrameLayout.LayoutParams(QMUIDisplayHelper.dp2px(requireContext(),
                 240
-            ), g_2.d(requireContext(), 340)))
-            pop = d_2.a(requireContext()).apply {
-                w(contentView)
-                B(true)
-                N(requireView().findViewById<LinearLayoutCompat>(R.id.app_fg_index_title_ll))
+            ), QMUIDisplayHelper.dp2px(requireContext(), 340)))
+            pop = QMUIPopups.fullScreenPopup(requireContext()).apply {
+                addView(contentView)
+                closeBtn(true)
+                show(requireView().findViewById<LinearLayoutCompat>(R.id.app_fg_index_title_ll))
             }
         }
     }
@@ -405,7 +405,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
      * Sticky delivery means a push event posted before this fragment registered still opens the
      * course detail on registration.
      */
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUMengPushData(event: CourseEvents.UMengPushEvent) {
         NavigationHelper.getInstance().navigate(
             "/mine/coursedetail",

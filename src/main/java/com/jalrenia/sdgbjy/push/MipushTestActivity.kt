@@ -12,7 +12,7 @@ import app.core.AppGlobals
 import app.event.CourseEvents
 import app.router.NavigationHelper
 
-import r2.d_2
+import com.google.gson.Gson
 
 import org.json.JSONObject
 
@@ -31,9 +31,9 @@ class MipushTestActivity : UmengNotifyClickActivity() {
 
         val body = intent.getStringExtra("body")
 
-        val gsonParser = d_2()
+        val gsonParser = Gson()
 
-        val message = gsonParser.n(body, UmengBody::class.java)
+        val message = gsonParser.fromJson(body, UmengBody::class.java)
 
         // custom is optional. Only when it is present is it parsed as JSON and its goodId posted
         // as a course event.

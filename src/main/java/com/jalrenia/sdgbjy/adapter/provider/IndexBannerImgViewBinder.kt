@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.youth.banner.Banner
 import com.youth.banner.Transformer
 import com.jalrenia.JalreNiaApp
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.IndexBannerImg
 import android.view.View
-import loader.BannerImageLoader
+import com.jalrenia.common.util.BannerImageLoader
 
 /**
  * Binds an IndexBannerImg as a full-width auto-playing banner.
  */
-class IndexBannerImgViewBinder : ItemBinder<IndexBannerImg, IndexBannerImgViewBinder.ViewHolder>() {
+class IndexBannerImgViewBinder : ItemViewBinder<IndexBannerImg, IndexBannerImgViewBinder.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**

@@ -5,17 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.youth.banner.Banner
 import com.jalrenia.JalreNiaApp
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.IndexBanner
-import loader.BannerImageLoader
+import com.jalrenia.common.util.BannerImageLoader
 
 /**
  * Binds an IndexBanner as a full-width auto-playing banner that navigates by item type.
  */
-class IndexBannerViewBinder : ItemBinder<IndexBanner, IndexBannerViewBinder.ViewHolder>() {
+class IndexBannerViewBinder : ItemViewBinder<IndexBanner, IndexBannerViewBinder.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**

@@ -4,18 +4,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import binder.ItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.IndexImg
-import transform.CornerRadiusTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import android.view.View
 
 /**
  * Shows one rounded ad image. Tapping it opens a WeChat mini program.
  */
-class IndexImgViewBinder : ItemBinder<IndexImg, IndexImgViewBinder.ViewHolder>() {
+class IndexImgViewBinder : ItemViewBinder<IndexImg, IndexImgViewBinder.ViewHolder>() {
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
@@ -25,7 +25,7 @@ class IndexImgViewBinder : ItemBinder<IndexImg, IndexImgViewBinder.ViewHolder>()
     private val requestOptions = RequestOptions()
         .placeholder(R.drawable.jalrenia_no_content)
         .error(R.drawable.jalrenia_no_content)
-        .transform(CornerRadiusTransform(20, 0, CornerRadiusTransform.CornerSide.ALL))
+        .transform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))
 
     override fun onBindViewHolder(holder: ViewHolder, item: IndexImg) {
         holder.itemView.apply {

@@ -11,28 +11,28 @@ import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.adapter.RvBarItemAdapter
 import com.jalrenia.sdgbjy.entity.IndexRvBar
 
-import binder.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.app_fg_index_item_rv_bar.view.*
 
 class IndexRvBarViewBinder : ItemViewBinder<IndexRvBar, IndexRvBarViewBinder.ViewHolder>() {
 
     // One adapter serves every holder this binder creates, so all of them show the list from the
-    // latest bindItem call.
-    val adapter = RvBarItemAdapter()
+    // latest onBindViewHolder call.
+    val itemAdapter = RvBarItemAdapter()
 
-    override fun bindItem(holder: ViewHolder, item: IndexRvBar) {
-        adapter.setItems(item.rvBarList)
+    override fun onBindViewHolder(holder: ViewHolder, item: IndexRvBar) {
+        itemAdapter.setItems(item.rvBarList)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.app_fg_index_item_rv_bar, parent, false)
         val holder = ViewHolder(view)
         holder.itemView.app_fg_index_item_rv_bar.run {
             layoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
             // The qualifier is needed: inside run, a bare adapter means the RecyclerView's own
             // property, not the binder's.
-            adapter = this@IndexRvBarViewBinder.adapter
+            adapter = this@IndexRvBarViewBinder.itemAdapter
         }
         return holder
     }

@@ -11,7 +11,7 @@ import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.adapter.RvBarItemAdapter
 import com.jalrenia.sdgbjy.entity.IndexRvBar
 
-import binder.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 import kotlinx.android.synthetic.main.app_fg_index_item_rv_bar.view.*
 
@@ -19,20 +19,20 @@ class IndexRvFixBarViewBinder : ItemViewBinder<IndexRvBar, IndexRvFixBarViewBind
 
     // Shared by every holder this binder creates; each bindItem replaces the list all of them
     // display.
-    val adapter = RvBarItemAdapter()
+    val itemAdapter = RvBarItemAdapter()
 
-    override fun bindItem(holder: ViewHolder, item: IndexRvBar) {
-        adapter.setItems(item.rvBarList)
+    override fun onBindViewHolder(holder: ViewHolder, item: IndexRvBar) {
+        itemAdapter.setItems(item.rvBarList)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.app_fg_index_item_rv_bar, parent, false)
         val holder = ViewHolder(view)
         holder.itemView.app_fg_index_item_rv_bar.run {
             // Same layout as the horizontal bar; only this four-column grid differs, so eight
             // entries make two rows.
             layoutManager = GridLayoutManager(holder.itemView.context, 4)
-            adapter = this@IndexRvFixBarViewBinder.adapter
+            adapter = this@IndexRvFixBarViewBinder.itemAdapter
         }
         return holder
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.entity.IndexTitle
 
-import binder.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 
 import app.router.NavigationHelper
 
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.app_fg_index_item_title.view.*
 
 class IndexTitleViewBinder : ItemViewBinder<IndexTitle, IndexTitleViewBinder.ViewHolder>() {
 
-    override fun bindItem(holder: ViewHolder, item: IndexTitle) {
+    override fun onBindViewHolder(holder: ViewHolder, item: IndexTitle) {
         holder.itemView.apply {
             app_fg_index_tv_search.text =item.title
             // Both listeners are singleton objects, so rebinding reuses the same instances instead
@@ -27,7 +27,7 @@ class IndexTitleViewBinder : ItemViewBinder<IndexTitle, IndexTitleViewBinder.Vie
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.app_fg_index_item_title, parent, false)
         return ViewHolder(view)
     }

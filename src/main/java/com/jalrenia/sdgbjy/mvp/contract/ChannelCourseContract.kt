@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.sdgbjy.entity.ChannelCourse
 
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Groups the view, model and presenter roles for the category course tabs, so all three can be
@@ -23,7 +23,7 @@ class ChannelCourseContract {
 
     interface Model : BaseModel {
  
-        fun getCategoryCourseTabList(): g_2<List<ChannelCourse>>
+        fun getCategoryCourseTabList(): Observable<List<ChannelCourse>>
 
     }
 

@@ -5,7 +5,7 @@ import com.jalrenia.base.BasePresenter
 import com.jalrenia.base.BaseView
 import com.jalrenia.sdgbjy.entity.IndexData
 
-import k6.g_2
+import io.reactivex.Observable
 
 /**
  * Contract for the index screen. The failure message is nullable because presenters forward
@@ -23,7 +23,7 @@ class IndexContract {
 
     interface Model : BaseModel {
   
-        fun getIndexData(): g_2<IndexData>
+        fun getIndexData(): Observable<IndexData>
 
     }
 

@@ -5,17 +5,17 @@ import com.jalrenia.sdgbjy.AppApi
 import com.jalrenia.sdgbjy.entity.ChannelCourse
 import com.jalrenia.sdgbjy.mvp.contract.ChannelCourseContract
 
-import k6.g_2
+import io.reactivex.Observable
 
 import app.rx.RxSchedulers
 
 class ChannelCourseModel : ChannelCourseContract.Model {
 
-    override fun getCategoryCourseTabList(): g_2<List<ChannelCourse>> {
+    override fun getCategoryCourseTabList(): Observable<List<ChannelCourse>> {
         // createCached is called again on every request instead of being kept in a field.
         return ServiceFactory.createCached(AppApi::class.java)
                 .categoryCourseTabList()
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
     }
 
 }

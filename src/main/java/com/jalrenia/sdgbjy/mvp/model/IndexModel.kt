@@ -5,16 +5,16 @@ import com.jalrenia.sdgbjy.AppApi
 import com.jalrenia.sdgbjy.entity.IndexData
 import com.jalrenia.sdgbjy.mvp.contract.IndexContract
 
-import k6.g_2
+import io.reactivex.Observable
 
 import app.rx.RxSchedulers
 
 class IndexModel : IndexContract.Model {
 
-    override fun getIndexData(): g_2<IndexData> {
+    override fun getIndexData(): Observable<IndexData> {
         // Takes no arguments, unlike the paged course list, which adds a page number.
         return ServiceFactory.createCached(AppApi::class.java)
             .getIndexData()
-            .o0(RxSchedulers.handleResult())
+            .compose(RxSchedulers.handleResult())
     }
 }
