@@ -80,7 +80,7 @@ interface MineApi {
      * Each map entry becomes one query parameter, with its value converted to a string.
      */
     @GET("api/my/subject")
-    fun myCourseList(@QueryMap args: Map<String, Any>?): Observable<HttpModel<PageModel<MyCourseInfo>>>
+    fun myCourseList(@QueryMap args: Map<String, @JvmSuppressWildcards Any>?): Observable<HttpModel<PageModel<MyCourseInfo>>>
 
     @FormUrlEncoded
     @POST("api/my/evaluation/{id}")
@@ -95,7 +95,7 @@ interface MineApi {
                              @Field("remark") content: String): Observable<NoWarpHttpModel>
 
     @GET("api/my/evaluation_list/{id}")
-    fun courseComments(@Path("id") courseId: Int,@QueryMap args: Map<String, Any>?): Observable<HttpModel<PageModel<CommentsInfo>>>
+    fun courseComments(@Path("id") courseId: Int,@QueryMap args: Map<String, @JvmSuppressWildcards Any>?): Observable<HttpModel<PageModel<CommentsInfo>>>
 
     @GET("api/setting/notice")
     fun settingNotice(): Observable<HttpModel<NoticeStatus>>

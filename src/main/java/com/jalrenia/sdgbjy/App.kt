@@ -24,7 +24,7 @@ import com.jalrenia.common.util.UnicornImageLoaderImpl
 
 import app.core.SdkInitializer
 
-class App : TICSDKDemoApp() {
+open class App : TICSDKDemoApp() {
 
     companion object {
         /**

@@ -23,7 +23,7 @@ interface AppApi {
     fun getIndexData(): Observable<HttpModel<IndexData>>
 
     @GET("api/goods")
-    fun channelCourseList(@QueryMap params: Map<String, Any>?): Observable<HttpModel<PageModel<CourseInfo>>>
+    fun channelCourseList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>?): Observable<HttpModel<PageModel<CourseInfo>>>
 
     @GET("api/ads/startup")
     fun startUp(): Observable<HttpModel<Ads>>

@@ -10,14 +10,13 @@ import androidx.viewpager.widget.ViewPager
 import app.core.AppGlobals
 import app.event.CourseEvents
 import app.router.NavigationHelper
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.utils.DefaultLogger
 import com.google.gson.JsonParser
 import com.jalrenia.login.activity.BindPhoneActivity
 import com.jalrenia.login.activity.ForgetPwdActivity
 import com.jalrenia.login.activity.LoginActivity
 import com.jalrenia.login.activity.RegisterActivity
 import com.jalrenia.login.activity.ServiceAgreementActivity
+import com.jalrenia.sdgbjy.activity.MainActivity
 import com.jalrenia.test.AppTest
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -26,7 +25,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,18 +35,7 @@ import java.time.Duration
 
 class LoginJobsTest : AppTest() {
     private val phone = "13812345678"
-    private val lost = ArrayList<String>()
     private val events = ArrayList<CourseEvents.LoginEvent>()
-
-    /** /app/main comes with another issue: ARouter reports the requested path as lost. */
-    @Before
-    fun watch() {
-        ARouter.setLogger(object : DefaultLogger() {
-            override fun warning(tag: String?, message: String?) {
-                lost.add(message.orEmpty())
-            }
-        })
-    }
 
     @Subscribe
     fun onLogin(e: CourseEvents.LoginEvent) {
@@ -82,7 +69,8 @@ class LoginJobsTest : AppTest() {
         waitFor { activity.isFinishing }
         assertTrue(AppGlobals.mmkvPrefs.getString("userJwtToken").isNotEmpty())
         assertFalse(AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true))
-        assertTrue(lost.any { "/app/main" in it })
+        assertEquals(MainActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     private fun login(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -195,7 +183,7 @@ class LoginJobsTest : AppTest() {
         a.type(R.id.fm_login_pwd_edit_phone, phone)
         a.type(R.id.fm_login_pwd_edit_pwd, "secret1")
         a.click(R.id.login_btn_login)
-        waitFor { a.isFinishing }
+        loggedInAndOpenedMain(a)
         NavigationHelper.navigate("/login/bindphone")
         val bind = a.next() as BindPhoneActivity
         bind.onBackPressed()

@@ -1,13 +1,13 @@
 package com.jalrenia.test
 
-import com.jalrenia.JalreNiaApp
+import com.jalrenia.sdgbjy.App
 
 /**
  * The manifest's application as the tests run it. Its only addition is the host's part: on a phone
  * ARouter's init finds the generated route classes by scanning the installed APK's dex files;
  * Robolectric has none, so the list that scan would give is written to ARouter's own cache first.
  */
-class TestApp : JalreNiaApp() {
+class TestApp : App() {
     override fun onCreate() {
         val info = packageManager.getPackageInfo(packageName, 0)
         val routes = listOf("Root\$\$app", "Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")

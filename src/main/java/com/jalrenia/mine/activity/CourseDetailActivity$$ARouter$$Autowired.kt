@@ -10,8 +10,8 @@ class `CourseDetailActivity$$ARouter$$Autowired`: ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as CourseDetailActivity
-        // Reads the lesson id from the launch extra "courselessonid"; it stays null when the extra
-        // is absent.
-        target.mOnLineLessonId = target.intent.getStringExtra("courselessonid")
+        // Reads the lesson id from the launch extra "courselessonid"; it keeps its default when the
+        // extra is absent (a link carries the id in its query instead).
+        target.mOnLineLessonId = target.intent.getStringExtra("courselessonid") ?: target.mOnLineLessonId
     }
 }
