@@ -258,7 +258,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
             })
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onVideoListEvent(event: CourseEvents.CourseFileEvent) {
         if (CollectionUtils.isNotEmpty(event.courseWares)) {
             mine_fg_ware_empty_view.visibility = View.GONE

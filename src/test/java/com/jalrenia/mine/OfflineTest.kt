@@ -1,0 +1,170 @@
+package com.jalrenia.mine
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AppGlobals
+import app.db.CourseVideoIntroDBHelper
+import app.db.CourseWareDBHelper
+import app.event.CourseEvents
+import app.router.NavigationHelper
+import com.jalrenia.base.ToolBarActivity
+import com.jalrenia.mine.activity.LearnCourseActivity
+import com.jalrenia.mine.activity.OfflineCachingActivity
+import com.jalrenia.mine.fragment.CourseWareFragment
+import com.jalrenia.shoppingcart.ShopTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** J51-J56: courseware and video downloads of a bought course, files served by the stand-in server. */
+class OfflineTest : ShopTest() {
+    private val videos get() = CourseVideoIntroDBHelper.getInstance(AppGlobals.boxStore)
+    private val wares get() = CourseWareDBHelper.getInstance(AppGlobals.boxStore)
+
+    private fun grantStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** The learning page of a paid "英语全程班" (subject 11: three lessons, a pdf and a txt). */
+    private fun learn(): LearnCourseActivity {
+        val orderId = order(1, "1:3", addressId = addAddress("张三"))
+        server.markPaid(orderId)
+        NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
+        val screen = started<LearnCourseActivity>()
+        waitFor { screen.text(R.id.mine_ac_learn_course_tv_title).isNotEmpty() }
+        return screen
+    }
+
+    private fun View.row(position: Int): View {
+        val rv = this as RecyclerView
+        waitFor { rv.measure(0, 0); rv.layout(0, 0, 1000, 5000); rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun Activity.list(id: Int = R.id.jalrenia_content): View = findViewById(id)
+
+    private fun confirmDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    /** From the learning page's download button: picks the first [count] lessons and downloads them. */
+    private fun chooseLessons(count: Int): OfflineCachingActivity {
+        learn().toolBarRightButton2.performClick()
+        val choose = started<ToolBarActivity<*, *>>()
+        for (i in 0 until count) choose.list().row(i).performClick()
+        choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
+        return started()
+    }
+
+    @Test
+    fun j51CoursewareDownloadsOpensAndDeletes() {
+        grantStorage()
+        val learn = learn()
+        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
+        val list = fragment.requireView().findViewById<View>(R.id.jalrenia_content)
+        list.row(0).performClick()
+        waitFor { wares.courseWareInfo.size == 1 }
+        val file = File(app.getExternalFilesDir("Download"), "courseware/词汇讲义.pdf")
+        assertTrue(file.length() > 0)
+        list.row(0).performClick()
+        val open = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("application/pdf", open.type)
+        list.row(0).performLongClick()
+        confirmDialog()
+        waitFor { !file.exists() && wares.courseWareInfo.isEmpty() }
+    }
+
+    @Test
+    fun j51DeniedStorageDownloadsNothing() {
+        val learn = learn()
+        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
+        fragment.requireView().findViewById<View>(R.id.jalrenia_content).row(0).performClick()
+        toastShows("缺少文件操作权限")
+        assertTrue(wares.courseWareInfo.isEmpty())
+    }
+
+    @Test
+    fun j52ChoosesOnlyM3u8LessonsAndNeedsOne() {
+        grantStorage()
+        val learn = learn()
+        AppGlobals.eventBus.getStickyEvent(CourseEvents.CourseVideoEvent::class.java).videos[0].record!![0].videoInfos!![0].video_url += ".mp4"
+        learn.toolBarRightButton2.performClick()
+        val choose = started<ToolBarActivity<*, *>>()
+        choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
+        toastShows(app.getString(R.string.mine_select_course_download_tip))
+        choose.list().row(0).performClick()
+        toastShows(app.getString(R.string.mine_video_format_no_choose))
+        choose.list().row(1).performClick()
+        choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
+        assertEquals("词根词缀", videos.allVideoIntros.single().title)
+        assertEquals("词汇与语法", videos.queryAllVideos().single().subject_name)
+        assertEquals(OfflineCachingActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun j53DownloadCentreFetchesEachLessonInTurn() {
+        grantStorage()
+        val centre = chooseLessons(2)
+        waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
+        videos.allVideoIntros.forEach { assertTrue(File(it.videoPlayPath).length() > 0) }
+        waitFor { centre.mItems.isEmpty() }
+    }
+
+    @Test
+    fun j54DownloadCountSetsHowManyRunAtOnce() {
+        grantStorage()
+        val centre = chooseLessons(3)
+        centre.click(R.id.mine_ac_offline_caching_btn_cached_count)
+        val count = started<ToolBarActivity<*, *>>()
+        count.click(R.id.mine_ac_caching_count_text_2)
+        assertEquals(2, AppGlobals.mmkvPrefs.getInteger("mine_caching_download_count", 1))
+        assertEquals(2, centre.downloadMaxValue)
+        assertEquals(app.getString(R.string.mine_select_course_download_cached_count, 2), centre.text(R.id.mine_ac_offline_caching_btn_cached_count))
+        waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
+    }
+
+    @Test
+    fun j55OfflineVideosPlayAndDelete() {
+        grantStorage()
+        chooseLessons(1)
+        waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
+        val lesson = videos.allVideoIntros.single()
+        NavigationHelper.getInstance().navigate("/mine/offlinevideo")
+        val courses = started<ToolBarActivity<*, *>>()
+        courses.list(R.id.yun_yang_recycle_view).row(0).performClick()
+        val item = started<ToolBarActivity<*, *>>()
+        val row = item.list(R.id.yun_yang_recycle_view).row(0)
+        assertEquals(lesson.title, row.findViewById<TextView>(R.id.mine_item_offline_caching_name).text.toString())
+        row.performClick()
+        assertEquals(lesson.videoPlayPath, nextStarted()!!.getStringExtra("videoUrlPath"))
+        item.toolBarRightButton2.performClick()
+        item.click(R.id.mine_ac_offline_video_item_ll_btn_all_select)
+        item.click(R.id.mine_ac_offline_video_item_ll_btn_all_delete)
+        waitFor { videos.queryAllVideos().isEmpty() }
+        assertTrue(videos.allVideoIntros.isEmpty())
+        assertFalse(File(lesson.videoPlayPath).exists())
+    }
+
+    @Test
+    fun j56CoursewareFilesOpenAndDelete() {
+        grantStorage()
+        val learn = learn()
+        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
+        fragment.requireView().findViewById<View>(R.id.jalrenia_content).row(1).performClick()
+        waitFor { wares.courseWareInfo.size == 1 }
+        NavigationHelper.getInstance().navigate("/mine/coursewarefile")
+        val files = started<ToolBarActivity<*, *>>()
+        files.list(R.id.yun_yang_recycle_view).row(0).performClick()
+        assertEquals("text/plain", nextStarted()!!.type)
+        files.list(R.id.yun_yang_recycle_view).row(0).performLongClick()
+        confirmDialog()
+        waitFor { wares.courseWareInfo.isEmpty() }
+    }
+}
