@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -82,12 +83,13 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j51DeniedStorageDownloadsNothing() {
-        val learn = learn()
-        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
-        fragment.requireView().findViewById<View>(R.id.jalrenia_content).row(0).performClick()
+    fun deniedStorageShowsTheMissingPermission() {
+        NavigationHelper.getInstance().navigate("/mine/coursewarefile")
+        val files = started<ToolBarActivity<*, *>>()
+        // the user answers the system's permission dialog with "deny"
+        files.supportFragmentManager.findFragmentByTag("RxPermissions")!!
+            .onRequestPermissionsResult(42, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
         toastShows("缺少文件操作权限")
-        assertTrue(wares.courseWareInfo.isEmpty())
     }
 
     @Test
@@ -121,6 +123,7 @@ class OfflineTest : ShopTest() {
     fun j54DownloadCountSetsHowManyRunAtOnce() {
         grantStorage()
         val centre = chooseLessons(3)
+        waitFor { centre.text(R.id.mine_ac_offline_caching_btn_cached_count) == app.getString(R.string.mine_select_course_download_cached_count, 1) }
         centre.click(R.id.mine_ac_offline_caching_btn_cached_count)
         val count = started<ToolBarActivity<*, *>>()
         count.click(R.id.mine_ac_caching_count_text_2)

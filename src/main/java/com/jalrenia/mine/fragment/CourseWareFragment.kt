@@ -142,7 +142,6 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppGlobals.eventBus.register(this)
         mAdapter.register(
             CourseWareInfo::class.java,
             CourseWareViewBinder(this)
@@ -154,6 +153,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
         // These must exist before any download callback or list event reads them.
         mCourseWareLists = arrayListOf()
         mKeyFiles = HashMap()
+        AppGlobals.eventBus.register(this)
 
         // Resolve the download directory once storage permission is granted
         RxPermissions(this)
