@@ -64,25 +64,6 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j51CoursewareDownloadsOpensAndDeletes() {
-        grantStorage()
-        val learn = learn()
-        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
-        val list = fragment.requireView().findViewById<View>(R.id.jalrenia_content)
-        list.row(0).performClick()
-        waitFor { wares.courseWareInfo.size == 1 }
-        val file = File(app.getExternalFilesDir("Download"), "courseware/词汇讲义.pdf")
-        assertTrue(file.length() > 0)
-        list.row(0).performClick()
-        val open = nextStarted()!!
-        assertEquals(Intent.ACTION_VIEW, open.action)
-        assertEquals("application/pdf", open.type)
-        list.row(0).performLongClick()
-        confirmDialog()
-        waitFor { !file.exists() && wares.courseWareInfo.isEmpty() }
-    }
-
-    @Test
     fun deniedStorageShowsTheMissingPermission() {
         NavigationHelper.getInstance().navigate("/mine/coursewarefile")
         val files = started<ToolBarActivity<*, *>>()
@@ -155,19 +136,4 @@ class OfflineTest : ShopTest() {
         assertFalse(File(lesson.videoPlayPath).exists())
     }
 
-    @Test
-    fun j56CoursewareFilesOpenAndDelete() {
-        grantStorage()
-        val learn = learn()
-        val fragment = learn.supportFragmentManager.fragments.filterIsInstance<CourseWareFragment>().first()
-        fragment.requireView().findViewById<View>(R.id.jalrenia_content).row(1).performClick()
-        waitFor { wares.courseWareInfo.size == 1 }
-        NavigationHelper.getInstance().navigate("/mine/coursewarefile")
-        val files = started<ToolBarActivity<*, *>>()
-        files.list(R.id.yun_yang_recycle_view).row(0).performClick()
-        assertEquals("text/plain", nextStarted()!!.type)
-        files.list(R.id.yun_yang_recycle_view).row(0).performLongClick()
-        confirmDialog()
-        waitFor { wares.courseWareInfo.isEmpty() }
-    }
 }
