@@ -1,13 +1,14 @@
 /*
  * Stand-in for the Umeng share SDK's share panel (com.umeng.socialize.ShareAction), which no
- * registry serves: only the calls this app makes. open() hands the link to Android's own share
- * chooser (ACTION_SEND with the title and the URL) in place of the SDK's panel of platforms; which
- * app the user picks there is not reported, so the callback is kept but never called.
+ * registry serves: only the calls this app makes. open() shows the display list as a plain list
+ * dialog; the platform the user picks is reported to the callback: started, then failed when its
+ * app (WeChat) is not installed, else cancelled, since this stand-in does not reach WeChat.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -38,10 +39,20 @@ public class ShareAction {
     }
 
     public void open() {
-        Intent send = new Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, mWeb.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, mWeb.toUrl());
-        mActivity.startActivity(Intent.createChooser(send, mWeb.getTitle()));
+        String[] names = new String[mPlatforms.length];
+        for (int i = 0; i < names.length; i++) names[i] = mPlatforms[i].name();
+        new AlertDialog.Builder(mActivity).setTitle(mWeb.getTitle())
+                .setItems(names, (dialog, which) -> share(mPlatforms[which])).show();
+    }
+
+    private void share(SHARE_MEDIA platform) {
+        if (mListener == null) return;
+        mListener.onStart(platform);
+        try {
+            mActivity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            mListener.onCancel(platform);
+        } catch (PackageManager.NameNotFoundException e) {
+            mListener.onError(platform, new IllegalStateException("没有安装应用"));
+        }
     }
 }

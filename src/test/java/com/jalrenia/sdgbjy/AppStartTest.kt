@@ -8,7 +8,6 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -47,9 +46,6 @@ class AppStartTest : AppTest() {
     }
 
     private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-    private fun MainActivity.tab(i: Int) =
-        (findViewById<CommonTabLayout>(R.id.main_tab_vp).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
 
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -1,6 +1,10 @@
 package com.jalrenia.test
 
 import android.os.Looper
+import android.view.ViewGroup
+import com.flyco.tablayout.CommonTabLayout
+import com.jalrenia.sdgbjy.R
+import com.jalrenia.sdgbjy.activity.MainActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,4 +41,8 @@ abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Presses the main screen's tab i. */
+    fun MainActivity.tab(i: Int) =
+        (findViewById<CommonTabLayout>(R.id.main_tab_vp).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
 }
