@@ -1,7 +1,7 @@
 /*
  * Stand-in for LiteAV's video-on-demand player (com.tencent.rtmp.TXVodPlayer), whose served AAR
- * runs only on Android devices (native code): it decodes nothing and records the position it was
- * asked to seek to.
+ * runs only on Android devices (native code): it decodes nothing and holds the play position: where
+ * it was asked to seek to, then where SuperPlayerView's clock moved it.
  */
 package com.tencent.rtmp;
 

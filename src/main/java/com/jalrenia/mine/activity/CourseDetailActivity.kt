@@ -406,15 +406,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         bottomDialogView.mine_ac_bsd_tv_course_name.text = mCourseDetailInfo.name
         bottomDialogView.mine_ac_bsd_tv_course_price.visibility = View.GONE
 
-        mAdapterSpecsGoods.register(Specs::class.java, SpecsFlowTagViewBinder(true, object : SpecsFlowTagViewBinder.OnTagCheckedModelListener {
-            override fun checkTagCheckedModel(position: Int, key: Int, value: String) {
-                selectSpecsMAP[position] = "$key $value"
-            }
-
-            override fun noCheckTagCheckedModel(position: Int) {
-                selectSpecsMAP.remove(position)
-            }
-        }))
+        mAdapterSpecsGoods.register(Specs::class.java, SpecsFlowTagViewBinder(true, BuyGoodSpecsListener(bottomDialogView, this, specsSize)))
         mAdapterSpecsGoods.items = mItemsSpecsGoods
         bottomDialogView.mine_ac_bsd_rv_specs.apply {
             layoutManager = LinearLayoutManager(this@CourseDetailActivity)
@@ -425,12 +417,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
             btnBuyGoods.dismiss()
         }
 
-        // Unlike the spec dialog's confirm, this one does not move the pager or show the loader.
-        bottomDialogView.mine_ac_bsd_btn.setOnClickListener {
-            isDefaultSpecs = true
-            selectSpecsKeyToValue(specsSize)
-            btnBuyGoods.dismiss()
-        }
+        bottomDialogView.mine_ac_bsd_btn.setOnClickListener(BuyGoodClickListener(bottomDialogView, this, specsSize))
     }
 
     internal fun goConfirmOrder() {
@@ -528,12 +515,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
     private fun freeCourseDialog(orderId: Int) {
         CallUtils.showConfirmDialog(supportFragmentManager,
                 "提示", "购买成功，请到我的课程中查看", "立即查看", "返回课程列表",
-                false,
-                {
-                    NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
-                },
-                {
-                })
+                false, FreeCourseDialogConfirmListener(orderId), FreeCourseDialogCancelListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -559,6 +541,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
             this.onBackPressed()
         }
         mine_ac_course_detail_toolbar_right_btn.setOnClickListener {
+            ShareClickListener(this).onClick(it)
         }
 
         mine_ac_course_detail_btn_server.setOnClickListener {
@@ -573,14 +556,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
             add(TabEntity(getString(R.string.mine_teacher_info_text_tab), R.mipmap.jalrenia_ic_launcher, R.mipmap.jalrenia_ic_launcher))
         }
         mine_ac_course_detail_tab_layout.setTabData(mTabEntities)
-        mine_ac_course_detail_tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int) {
-                mine_ac_course_detail_vp.currentItem = position
-            }
-
-            override fun onTabReselect(position: Int) {
-            }
-        })
+        mine_ac_course_detail_tab_layout.setOnTabSelectListener(CourseTabSelectListener(mine_ac_course_detail_tab_layout, this))
 
         mine_ac_course_detail_vp.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

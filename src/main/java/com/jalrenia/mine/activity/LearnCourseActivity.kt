@@ -232,10 +232,10 @@ class LearnCourseActivity : ToolBarActivity<CourseDetailPresenter, CourseDetailM
                     }
                 }
             }
-            AppGlobals.eventBus.post(CourseEvents.CourseVideoEvent(courseVideoAndWareInfo.video,courseVideoAndWareInfo.qq_item,true,mGoodId))
+            AppGlobals.eventBus.postSticky(CourseEvents.CourseVideoEvent(courseVideoAndWareInfo.video,courseVideoAndWareInfo.qq_item,true,mGoodId))
         } else {
             // With no videos, the event is posted with a null list and without qq_item.
-            AppGlobals.eventBus.post(CourseEvents.CourseVideoEvent(null,true,mGoodId))
+            AppGlobals.eventBus.postSticky(CourseEvents.CourseVideoEvent(null,true,mGoodId))
         }
 
         // Flattens files, then categories, then fileInfos into one list, skipping any empty level.

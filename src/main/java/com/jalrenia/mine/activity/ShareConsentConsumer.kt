@@ -22,14 +22,14 @@ class ShareConsentConsumer(private val listener: ShareClickListener): Consumer<B
             umWeb.description = ShareActivity.mCourseDetailInfo?.describe
             val umImage = UMImage(ShareActivity, ShareActivity.mCourseDetailInfo?.img_url)
             // The thumbnail is scaled and encoded as PNG. Only the two WEIXIN targets are offered,
-            // and results go to the activity's shareListener.
+            // and results go to CourseDetailShareListener.
             umImage.compressStyle = UMImage.CompressStyle.SCALE
             umImage.compressFormat = Bitmap.CompressFormat.PNG
             umWeb.setThumb(umImage)
             ShareAction(ShareActivity)
                     .withMedia(umWeb)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-                    .setCallback(ShareActivity.shareListener)
+                    .setCallback(CourseDetailShareListener())
                     .open()
         }
     }

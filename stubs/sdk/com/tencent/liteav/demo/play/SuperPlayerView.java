@@ -3,10 +3,15 @@
  * and whose engine (LiteAV) runs only on Android devices: only the calls this app makes. It decodes
  * nothing; it records the model it was asked to play and keeps the play mode and state the way the
  * player reports them (mode 1 window, 2 full screen, 3 floating; state 1 playing, 2 paused, 4 ended).
+ * Having no media to measure, it plays every video on a clock of DURATION seconds: once the app has
+ * set its progress listener it hands it the TXVodPlayer (where the app may seek), then reports the
+ * position each second while playing and not paused, and the end when the clock reaches DURATION.
  */
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -33,6 +38,11 @@ public class SuperPlayerView extends FrameLayout {
         void onVideoEnd(TXVodPlayer player);
     }
 
+    public static final int DURATION = 60;
+
+    private final Handler mClock = new Handler(Looper.getMainLooper());
+    private TXVodPlayer mPlayer;
+    private boolean mPaused;
     private int mPlayMode = 1;
     private int mPlayState = 4;
     private SuperPlayerModel mModel;
@@ -50,6 +60,26 @@ public class SuperPlayerView extends FrameLayout {
     public void playWithModel(SuperPlayerModel model) {
         mModel = model;
         mPlayState = 1;
+        mPlayer = new TXVodPlayer(getContext());
+        mClock.removeCallbacksAndMessages(null);
+        mClock.post(() -> {
+            if (mProgress != null) mProgress.getVodPlayerSuccess(mPlayer);
+            mClock.postDelayed(this::tick, 1000);
+        });
+    }
+
+    private void tick() {
+        if (mPlayState != 1) return;
+        if (!mPaused) {
+            mPlayer.seek(mPlayer.getSeekPosition() + 1);
+            if (mProgress != null) mProgress.onVideoProgress(mPlayer.getSeekPosition(), DURATION);
+            if (mPlayer.getSeekPosition() >= DURATION) {
+                mPlayState = 4;
+                if (mProgress != null) mProgress.onVideoEnd(mPlayer);
+                return;
+            }
+        }
+        mClock.postDelayed(this::tick, 1000);
     }
 
     /** The model last given to playWithModel, or null. */
@@ -79,9 +109,11 @@ public class SuperPlayerView extends FrameLayout {
 
     /** Pauses decoding while the screen is away; the play state stays what the user chose. */
     public void onPause() {
+        mPaused = true;
     }
 
     public void onResume() {
+        mPaused = false;
     }
 
     public void resetPlayer() {
@@ -90,6 +122,7 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void release() {
+        mClock.removeCallbacksAndMessages(null);
         mCallback = null;
         mProgress = null;
     }
