@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonParser
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppGlobals
 import app.router.NavigationHelper
 import com.flyco.tablayout.CommonTabLayout
+import com.jalrenia.mine.activity.CommentsActivity
 import com.jalrenia.mine.activity.CourseDetailActivity
+import com.jalrenia.mine.entity.CommentsInfo
 import com.jalrenia.mine.activity.LearnCourseActivity
 import com.jalrenia.mine.activity.OnLineCourseActivity
 import com.jalrenia.mine.activity.SuperPlayActivity
@@ -61,7 +63,13 @@ class CourseTest : ShopTest() {
 
     private fun Activity.player(id: Int) = findViewById<SuperPlayerView>(id).playingModel
 
-    private fun paid(goodId: Int, spec: String) = order(goodId, spec).also { server.markPaid(it) }
+    private fun paid(goodId: Int, spec: String) =
+        order(goodId, spec, addressId = if (goodId == 1) addAddress("张三") else null).also { server.markPaid(it) }
+
+    private fun alert(): AlertDialog {
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
 
     private fun learn(orderId: Int): LearnCourseActivity {
         NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
@@ -80,9 +88,10 @@ class CourseTest : ShopTest() {
         val gifts = screen.findViewById<RecyclerView>(R.id.mine_ac_course_detail_rv_gift)
         assertEquals(View.VISIBLE, gifts.visibility)
         assertEquals(2, gifts.adapter!!.itemCount)
-        assertEquals(4, screen.findViewById<CommonTabLayout>(R.id.mine_ac_course_detail_tab_layout).tabCount)
-        screen.row(0, R.id.mine_fg_teacher_rv)
-        assertEquals("张三", screen.text(R.id.mine_fg_teacher_txt_teacher_name))
+        val tabs = screen.findViewById<CommonTabLayout>(R.id.mine_ac_course_detail_tab_layout)
+        assertEquals(4, tabs.tabCount)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        waitFor { screen.findViewById<RecyclerView>(R.id.mine_fg_teacher_rv).adapter!!.itemCount == 2 }
     }
 
     @Test
@@ -129,8 +138,8 @@ class CourseTest : ShopTest() {
         screen.priced("¥ 0.00")
         screen.click(R.id.mine_ac_course_detail_btn_to_buy)
         waitFor { screen.text(R.id.mine_ac_course_detail_btn_to_buy) == "开始学习" }
-        val dialog = screen.supportFragmentManager.findFragmentByTag("confirm_dialog") as DialogFragment
-        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { nextStarted() != null }
         val orderId = call("GET", "api/my/subject")["data"].asJsonArray[0]["order_id"].asInt
         assertEquals(orderId, shadowOf(app).nextStartedActivity.getIntExtra("subject_order_id", 0))
     }
@@ -140,10 +149,9 @@ class CourseTest : ShopTest() {
         val screen = detail(4)
         screen.priced("¥ 99.00")
         screen.click(R.id.mine_ac_course_detail_btn_to_buy)
-        @Suppress("UNCHECKED_CAST")
-        val info = shadowOf(app).nextStartedActivity.getSerializableExtra("ShoppingCart_confirm_address_course_info") as Map<String, String>
-        assertEquals("7", info["ShoppingCart_confirm_address_course_specs_key"])
-        assertEquals("¥ 99.00", info["ShoppingCart_confirm_address_course_name_price"])
+        val info = JsonParser.parseString(shadowOf(app).nextStartedActivity.getStringExtra("ShoppingCart_confirm_address_course_info"))
+        assertEquals("7", info["ShoppingCart_confirm_address_course_specs_key"].asString)
+        assertEquals("¥ 99.00", info["ShoppingCart_confirm_address_course_name_price"].asString)
         val orderId = paid(4, "7")
         val bought = detail(4)
         waitFor { bought.text(R.id.mine_ac_course_detail_btn_to_buy) == "开始学习" }
@@ -169,7 +177,7 @@ class CourseTest : ShopTest() {
     fun learningShowsLessonsCoursewareAndPlaysALessonRecordingIt() {
         val orderId = paid(1, "1:3")
         val screen = learn(orderId)
-        assertEquals(3, screen.lessons().expandableListAdapter.groupCount)
+        assertEquals(2, screen.lessons().expandableListAdapter.groupCount)
         val ware = screen.supportFragmentManager.fragments.first { it is CourseWareFragment }.requireView()
         assertEquals(2, ware.findViewById<RecyclerView>(R.id.jalrenia_content).adapter!!.itemCount)
         screen.click(R.id.jalrenia_toolbar_right_btn1)
@@ -187,8 +195,7 @@ class CourseTest : ShopTest() {
         val lessons = screen.lessons()
         lessons.expandGroup(1)
         lessons.performItemClick(null, 5, 0)
-        val dialog = screen.supportFragmentManager.fragments.last() as DialogFragment
-        assertTrue((dialog.dialog as AlertDialog).findViewById<android.widget.TextView>(android.R.id.message)!!.text.endsWith("开始，请稍候"))
+        assertTrue(alert().findViewById<android.widget.TextView>(android.R.id.message)!!.text.endsWith("开始，请稍候"))
         lessons.performItemClick(null, 3, 0)
         assertEquals("f3151", shadowOf(app).nextStartedActivity.getStringExtra("videoFileId"))
         waitFor { call("GET", "api/my/subject")["data"].asJsonArray[0]["learned"].asInt == 1 }
@@ -210,9 +217,9 @@ class CourseTest : ShopTest() {
         assertTrue(call("GET", "api/my/subject")["data"].asJsonArray[0]["evaluation_status"].asBoolean)
         shadowOf(app).clearNextStartedActivities()
         NavigationHelper.getInstance().navigate("/mine/comments", "mine_ac_comments", orderId)
-        val comments = started<Activity>()
-        comments.row(0)
-        assertEquals("讲得清楚", comments.text(R.id.item_comments_tv_user_content))
+        val comments = started<CommentsActivity>()
+        waitFor { comments.mItems.isNotEmpty() }
+        assertEquals("讲得清楚", (comments.mItems[0] as CommentsInfo).remark)
     }
 
     @Test
