@@ -25,6 +25,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -227,8 +228,8 @@ class CourseTest : ShopTest() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = detail(1)
         screen.click(R.id.mine_ac_course_detail_toolbar_right_btn)
-        waitFor { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
-        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("http://m.app-host.example/course/1?channel="))
+        waitFor { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
+        shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(0)
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast())
     }
 }

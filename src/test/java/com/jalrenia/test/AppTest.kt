@@ -1,6 +1,7 @@
 package com.jalrenia.test
 
 import android.os.Looper
+import app.core.AppGlobals
 import android.view.ViewGroup
 import com.flyco.tablayout.CommonTabLayout
 import com.jalrenia.sdgbjy.R
@@ -22,6 +23,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // Each test is a fresh start of the app's process: no sticky event of an earlier test is left.
+        AppGlobals.eventBus.removeAllStickyEvents()
         server = StubServer.start(0)
         System.setProperty("jalrenia.server", server.baseUrl())
     }
