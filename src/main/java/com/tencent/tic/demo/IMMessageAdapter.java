@@ -104,7 +104,7 @@ public class IMMessageAdapter extends RecyclerView.Adapter<IMMessageAdapter.View
             viewHolder.mTextView.setText(SimpleText
                     .from(replyMessage)
                     .first(senderTimMessage.getSender())
-                    .color(R.color.jalrenia_colorAccent)
+                    .textColor(R.color.jalrenia_colorAccent));
 
         } else {
 

@@ -88,11 +88,11 @@ import io.reactivex.disposables.Disposable;
 
 import app.router.NavigationHelper;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import app.rx.RxSchedulers;
 
-import dialog.BottomDialog;
+import com.jalrenia.common.util.BottomDialog;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -284,7 +284,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
                 ServiceFactory.createCached(PassticApi.class)
                         .userAnswerByRoomId(String.valueOf(mRoomId), question_id, selectRbText[0])
-                        .o0(RxSchedulers.handleResult())
+                        .compose(RxSchedulers.handleResult())
                         .subscribe(new Observer<AnswerEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -993,7 +993,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         String customMessage = new String(message);
 
         try {
-            GsonParser gson = new GsonParser();
+            Gson gson = new Gson();
 
             final CustomEntity customEntity = gson.fromJson(customMessage, CustomEntity.class);
 
@@ -1685,7 +1685,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         // waiting for it.
         ServiceFactory.createCached(PassticApi.class)
                 .getMemberDetail(mRoomId)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Observer<MemberDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1720,7 +1720,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         ServiceFactory.createCached(PassticApi.class)
                 .getMemberList(mRoomId)
-                .o0(RxSchedulers.handleResult())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new Observer<List<MemberDetail>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1853,7 +1853,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
                 ServiceFactory.createCached(PassticApi.class)
                         .userSignInByRoomId(String.valueOf(mRoomId))
-                        .o0(RxSchedulers.handleNoWarp())
+                        .compose(RxSchedulers.handleNoWarp())
                         .subscribe(new Observer<NoWarpHttpModel>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Tencent IM's text element (com.tencent.imsdk.TIMTextElem).
+ */
+package com.tencent.imsdk;
+
+public class TIMTextElem extends TIMElem {
+    private String text = "";
+
+    public TIMTextElem() {
+        type = TIMElemType.Text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
