@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ExpandableListView
 import android.widget.GridView
 import android.widget.RadioButton
 import androidx.appcompat.widget.AppCompatRatingBar
@@ -21,10 +22,12 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The live classroom, with the teacher on the other side of the TIC stand-in sending class commands. */
 class LiveClassTest : ShopTest() {
     private val teacher = TICManager()
+    private var orderId = 0
     private val heard = mutableListOf<String>()
 
     private val done = object : TICManager.TICCallback {
@@ -35,7 +38,8 @@ class LiveClassTest : ShopTest() {
     /** A buyer of the live course, and the teacher already in room 301, listening to the group. */
     @Before
     fun teacherOpensTheRoom() {
-        server.markPaid(order(3, "5"))
+        orderId = order(3, "5")
+        server.markPaid(orderId)
         teacher.login("teacher", "sig", done)
         teacher.joinClassroom(TICClassroomOption().apply { classId = 301 }, done)
         teacher.addIMMessageListener(object : TICManager.TICMessageListener {
@@ -69,6 +73,23 @@ class LiveClassTest : ShopTest() {
     }
 
     private fun TICClassMainLandscapeActivity.input() = findViewById<EditText>(R.id.et_message_input)
+
+    @Test
+    fun theLiveLessonInLearnCourseOpensTheClassroom() {
+        NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
+        val lessons = started<android.app.Activity>().findViewById<ExpandableListView>(com.jalrenia.mine.R.id.mine_fg_online_expand_list_view)
+        waitFor { (lessons.expandableListAdapter?.groupCount ?: 0) > 1 }
+        lessons.expandGroup(1)
+        lessons.performItemClick(null, 4, 0)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TICClassMainLandscapeActivity::class.java.name, intent.component!!.className)
+        assertEquals(me, intent.getStringExtra("passtic_user_id"))
+        assertEquals("行测直播课", intent.getStringExtra("passtic_room_title"))
+        assertEquals(301, intent.getIntExtra("passtic_room_id", 0))
+    }
 
     @Test
     fun classroomJoinsCountsMembersAndFollowsTheTeacher() {
@@ -161,8 +182,9 @@ class LiveClassTest : ShopTest() {
         screen.findViewById<AppCompatRatingBar>(com.jalrenia.mine.R.id.mine_ac_course_evaluation_rating_bar).rating = 5f
         screen.findViewById<EditText>(com.jalrenia.mine.R.id.mine_ac_course_evaluation_edit_content).setText("互动很好")
         screen.click(com.jalrenia.mine.R.id.jalrenia_toolbar_right_btn2)
-        waitFor { screen.isFinishing }
-        assertEquals("409", "" + runCatching { call("POST", "api/live/evaluation/301", "star_rating", "5", "tags", "", "remark", "x") }
-            .exceptionOrNull()?.message?.let { Regex("\"status_code\":(\\d+)").find(it)!!.groupValues[1] })
+        toastShows("评价成功")
+        assertTrue(screen.isFinishing)
+        val again = runCatching { call("POST", "api/live/evaluation/301", "star_rating", "5", "tags", "", "remark", "x") }
+        assertTrue(again.exceptionOrNull()!!.message!!.contains("您已评价过该直播"))
     }
 }
