@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's interactive whiteboard (com.tencent.teduboard), a web-rendered host that
- * cannot run here: its render view is a plain blank view; draw state is kept, nothing is synced.
+ * cannot run here: its render view is a plain blank view; nothing is drawn or synced.
  * The callback interface lists what the classroom implements.
  */
 package com.tencent.teduboard;
@@ -12,7 +12,6 @@ import java.util.List;
 
 public class TEduBoardController {
     private final View mRenderView;
-    private boolean mDrawEnable = true;
 
     public TEduBoardController(Context context) {
         mRenderView = new View(context);
@@ -23,19 +22,10 @@ public class TEduBoardController {
     }
 
     public void setDrawEnable(boolean enable) {
-        mDrawEnable = enable;
     }
 
-    public boolean isDrawEnable() {
-        return mDrawEnable;
-    }
-
-    /** File info of an uploaded file: no file is ever uploaded here, so there is none. */
-    public TEduBoardFileInfo getFileInfo(String fileId) {
-        return null;
-    }
-
-    public static class TEduBoardFileInfo {
+    /** Asks for an uploaded file's info: no file is ever uploaded here. */
+    public void getFileInfo(String fileId) {
     }
 
     public static class TEduBoardColor {

@@ -15,8 +15,4 @@ public class V2TIMGroupMemberInfoResult {
     public List<V2TIMGroupMemberFullInfo> getMemberInfoList() {
         return memberInfoList;
     }
-
-    public long getNextSeq() {
-        return 0;
-    }
 }

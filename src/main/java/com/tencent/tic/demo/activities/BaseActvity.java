@@ -27,9 +27,8 @@ public class BaseActvity extends AppCompatActivity {
     }
 
     /**
-     * 当前用户被踢下线
+     * 当前用户被踢下线: the screen that is in a classroom leaves it.
      */
     public void onTICForceOffline() {
-        postToast("您的账号已在其他地方登录");
     }
 }
