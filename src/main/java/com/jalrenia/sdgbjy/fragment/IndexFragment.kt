@@ -407,6 +407,7 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUMengPushData(event: CourseEvents.UMengPushEvent) {
+        AppGlobals.eventBus.removeStickyEvent(event)
         NavigationHelper.getInstance().navigate(
             "/mine/coursedetail",
             "courselessonid",

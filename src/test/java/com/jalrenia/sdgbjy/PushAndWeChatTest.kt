@@ -1,0 +1,100 @@
+package com.jalrenia.sdgbjy
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import app.core.AppGlobals
+import com.jalrenia.login.activity.BindPhoneActivity
+import com.jalrenia.mine.activity.CourseDetailActivity
+import com.jalrenia.sdgbjy.activity.MainActivity
+import com.jalrenia.sdgbjy.activity.SplashActivity
+import com.jalrenia.sdgbjy.push.MipushTestActivity
+import com.jalrenia.sdgbjy.wxapi.WXEntryActivity
+import com.jalrenia.test.AppTest
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class PushAndWeChatTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** The push channel opens its click activity with the message as the "body" extra. */
+    private fun clickPush(custom: String) = Robolectric.buildActivity(MipushTestActivity::class.java, Intent().putExtra("body",
+        """{"body":{"after_open":"go_custom","custom":${JSONObject.quote(custom)},"title":"新课","text":"开课了"},"display_type":"notification","msg_id":"m1"}"""))
+        .setup().get()
+
+    /** The next of the app's own screens started (the main screen also asks for permissions). */
+    private fun screenStarted() = generateSequence { started() }.firstOrNull { it.component != null }
+
+    private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** WeChat, after its user agreed, answers the app's SendAuth request through the SDK's channel (marked as WeChat's). */
+    private fun weChatAnswers(code: String): WXEntryActivity {
+        val answer = SendAuth.Resp().apply { this.code = code; state = "wechat_sdk_demo_test" }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            token = "com.tencent.mm.openapi.token"
+            bundle = Bundle().also { answer.toBundle(it) }
+        })
+        val intent = started()!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        assertEquals(WXEntryActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        return Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun pushClickOpensTheAppThenThatCourseOnce() {
+        assertTrue(clickPush("""{"goodId":"2"}""").isFinishing)
+        assertEquals(SplashActivity::class.java.name, started()!!.component!!.className)
+        openMain()
+        val course = screenStarted()!!
+        assertEquals(CourseDetailActivity::class.java.name, course.component!!.className)
+        assertEquals("2", course.getStringExtra("courselessonid"))
+        openMain()
+        assertNull(screenStarted())
+    }
+
+    @Test
+    fun pushWithoutGoodIdOnlyOpensTheApp() {
+        assertTrue(clickPush("").isFinishing)
+        assertEquals(SplashActivity::class.java.name, started()!!.component!!.className)
+        openMain()
+        assertNull(screenStarted())
+    }
+
+    @Test
+    fun weChatLoginBindsAPhoneTheFirstTimeThenLogsIn() {
+        val first = weChatAnswers(server.wechatAuthorize("openid-1", "微信学员"))
+        waitFor { first.isFinishing }
+        assertTrue(AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true))
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, started()).setup().get()
+        val phone = "13912345678"
+        bind.findViewById<EditText>(R.id.ac_bind_phone_edit_phone).setText(phone)
+        bind.findViewById<View>(R.id.ac_bind_phone_btn_vftc_code).performClick()
+        waitFor { server.lastSmsCode(phone, "bind_phone") != null }
+        bind.findViewById<EditText>(R.id.ac_bind_phone_edit_code).setText(server.lastSmsCode(phone, "bind_phone"))
+        bind.findViewById<View>(R.id.ac_bind_phone_btn_bind_phone).performClick()
+        waitFor { bind.isFinishing }
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+        AppGlobals.mmkvPrefs.clear()
+
+        val again = weChatAnswers(server.wechatAuthorize("openid-1", "微信学员"))
+        waitFor { again.isFinishing }
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+        assertFalse(AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true))
+        assertEquals(phone, AppGlobals.mmkvPrefs.getString("userInfoPhone"))
+        assertEquals("微信学员", AppGlobals.mmkvPrefs.getString("userInfoNickName"))
+    }
+}
