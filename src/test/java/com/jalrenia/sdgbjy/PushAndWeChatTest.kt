@@ -17,7 +17,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -35,8 +34,8 @@ class PushAndWeChatTest : AppTest() {
         """{"body":{"after_open":"go_custom","custom":${JSONObject.quote(custom)},"title":"新课","text":"开课了"},"display_type":"notification","msg_id":"m1"}"""))
         .setup().get()
 
-    /** The next of the app's own screens started (the main screen also asks for permissions). */
-    private fun screenStarted() = generateSequence { started() }.firstOrNull { it.component != null }
+    /** The app's own screens started since the last look (the main screen also asks for permissions). */
+    private fun screensStarted() = generateSequence { started() }.filter { it.component != null }.toList()
 
     private fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
@@ -53,24 +52,24 @@ class PushAndWeChatTest : AppTest() {
         return Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup().get()
     }
 
+    // Main screens of earlier tests stay alive in this JVM and may take the push event first (each
+    // opening the course), so the screens are looked at together from the click on.
     @Test
     fun pushClickOpensTheAppThenThatCourseOnce() {
         assertTrue(clickPush("""{"goodId":"2"}""").isFinishing)
-        assertEquals(SplashActivity::class.java.name, started()!!.component!!.className)
         openMain()
-        val course = screenStarted()!!
-        assertEquals(CourseDetailActivity::class.java.name, course.component!!.className)
-        assertEquals("2", course.getStringExtra("courselessonid"))
+        val screens = screensStarted().groupBy { it.component!!.className }
+        assertEquals(setOf(SplashActivity::class.java.name, CourseDetailActivity::class.java.name), screens.keys)
+        assertEquals(setOf("2"), screens.getValue(CourseDetailActivity::class.java.name).map { it.getStringExtra("courselessonid") }.toSet())
         openMain()
-        assertNull(screenStarted())
+        assertEquals(emptyList<Intent>(), screensStarted())
     }
 
     @Test
     fun pushWithoutGoodIdOnlyOpensTheApp() {
         assertTrue(clickPush("").isFinishing)
-        assertEquals(SplashActivity::class.java.name, started()!!.component!!.className)
         openMain()
-        assertNull(screenStarted())
+        assertEquals(listOf(SplashActivity::class.java.name), screensStarted().map { it.component!!.className })
     }
 
     @Test
