@@ -77,8 +77,10 @@ class LiveClassTest : ShopTest() {
     @Test
     fun theLiveLessonInLearnCourseOpensTheClassroom() {
         NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
-        val lessons = started<android.app.Activity>().findViewById<ExpandableListView>(com.jalrenia.mine.R.id.mine_fg_online_expand_list_view)
-        waitFor { (lessons.expandableListAdapter?.groupCount ?: 0) > 1 }
+        val screen = started<android.app.Activity>()
+        fun lessons() = screen.findViewById<ExpandableListView>(com.jalrenia.mine.R.id.mine_fg_online_expand_list_view)
+        waitFor { (lessons()?.expandableListAdapter?.groupCount ?: 0) > 1 }
+        val lessons = lessons()
         lessons.expandGroup(1)
         lessons.performItemClick(null, 4, 0)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
