@@ -213,10 +213,10 @@ class HomeTest : AppTest() {
         waitFor { rv.names().size == 12 }
         rv.scrollBy(0, 100_000)
         waitFor { rv.names().size == 24 }
-        rv.scrollBy(0, 100_000)
-        Thread.sleep(200)
-        waitFor { true }
-        assertEquals(24, rv.names().size)
+        val asked = web.requestCount
+        rv.scrollBy(0, 100_000) // past the last page: nothing more is asked for
+        Thread.sleep(300)
+        assertEquals(asked, web.requestCount)
         web.shutdown()
     }
 
