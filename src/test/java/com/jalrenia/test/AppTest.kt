@@ -25,6 +25,9 @@ abstract class AppTest {
     fun startServer() {
         // Each test is a fresh start of the app's process: no sticky event of an earlier test is left.
         AppGlobals.eventBus.removeAllStickyEvents()
+        // The crash reporter App starts ends the process on an uncaught exception; all tests share one
+        // process, so a background thread left by an earlier test only reports here.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in $thread: $e") }
         server = StubServer.start(0)
         System.setProperty("jalrenia.server", server.baseUrl())
     }
