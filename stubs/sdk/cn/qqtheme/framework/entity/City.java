@@ -7,23 +7,12 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class City {
+public class City extends Area {
 
-    private String areaId;
-    private String areaName;
     private List<County> counties = new ArrayList<>();
 
     public City(String areaId, String areaName) {
-        this.areaId = areaId;
-        this.areaName = areaName;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
+        super(areaId, areaName);
     }
 
     public List<County> getCounties() {

@@ -4,21 +4,9 @@
  */
 package cn.qqtheme.framework.entity;
 
-public class County {
-
-    private String areaId;
-    private String areaName;
+public class County extends Area {
 
     public County(String areaId, String areaName) {
-        this.areaId = areaId;
-        this.areaName = areaName;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
+        super(areaId, areaName);
     }
 }

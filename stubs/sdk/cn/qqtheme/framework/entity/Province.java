@@ -7,23 +7,12 @@ package cn.qqtheme.framework.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Province {
+public class Province extends Area {
 
-    private String areaId;
-    private String areaName;
     private List<City> cities = new ArrayList<>();
 
     public Province(String areaId, String areaName) {
-        this.areaId = areaId;
-        this.areaName = areaName;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
+        super(areaId, areaName);
     }
 
     public List<City> getCities() {
