@@ -41,13 +41,6 @@ object CallUtils {
         dialog.show(fm, "confirm_dialog")
     }
 
-    /** The same dialog for callers that don't need the dialog in their listeners. */
-    fun showConfirmDialog(
-        fm: FragmentManager, title: String, message: String, positive: String, negative: String,
-        cancelable: Boolean, onPositive: () -> Unit, onNegative: () -> Unit
-    ) = showConfirmDialog(fm, title, message, positive, negative, cancelable,
-        DialogInterface.OnClickListener { _, _ -> onPositive() }, DialogInterface.OnClickListener { _, _ -> onNegative() })
-
     class ConfirmDialog : DialogFragment() {
         var title = ""
         var message = ""
