@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /** J51-J56: courseware and video downloads of a bought course, files served by the stand-in server. */
@@ -32,7 +33,11 @@ class OfflineTest : ShopTest() {
     private val videos get() = CourseVideoIntroDBHelper.getInstance(AppGlobals.boxStore)
     private val wares get() = CourseWareDBHelper.getInstance(AppGlobals.boxStore)
 
-    private fun grantStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    /** Storage, as the user grants it, with room on it; INTERNET too, which a phone grants at install (Aria checks both). */
+    private fun grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET)
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000)
+    }
 
     /** The learning page of a paid "英语全程班" (subject 11: three lessons, a pdf and a txt). */
     private fun learn(): LearnCourseActivity {
@@ -135,5 +140,4 @@ class OfflineTest : ShopTest() {
         assertTrue(videos.allVideoIntros.isEmpty())
         assertFalse(File(lesson.videoPlayPath).exists())
     }
-
 }
