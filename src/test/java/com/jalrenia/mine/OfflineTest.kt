@@ -6,12 +6,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppGlobals
 import app.db.CourseVideoIntroDBHelper
 import app.db.CourseWareDBHelper
+import app.download.DownloadConfig
 import app.event.CourseEvents
 import app.router.NavigationHelper
 import com.jalrenia.base.ToolBarActivity
@@ -57,7 +59,10 @@ class OfflineTest : ShopTest() {
 
     private fun Activity.list(id: Int = R.id.jalrenia_content): View = findViewById(id)
 
-    private fun confirmDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    private fun confirmDialog() {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
 
     /** From the learning page's download button: picks the first [count] lessons and downloads them. */
     private fun chooseLessons(count: Int): OfflineCachingActivity {
@@ -142,5 +147,62 @@ class OfflineTest : ShopTest() {
         waitFor { videos.queryAllVideos().isEmpty() }
         assertTrue(videos.allVideoIntros.isEmpty())
         assertFalse(File(lesson.videoPlayPath).exists())
+    }
+
+    /** J51's download from the learning page's courseware tab: its first file, the pdf. */
+    private fun downloadPdf(): Pair<View, File> {
+        grantStorage()
+        val learn = learn()
+        (learn.findViewById<ViewGroup>(R.id.mine_ac_learn_course_tab_layout).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val list = learn.supportFragmentManager.fragments.first { it is CourseWareFragment }.requireView().findViewById<View>(R.id.jalrenia_content)
+        list.row(0).performClick()
+        waitFor { list.status() == app.getString(R.string.mine_download_have_downloaded) }
+        return list to File(DownloadConfig.getParentDir(app) + "词汇讲义.pdf")
+    }
+
+    private fun View.status() = row(0).findViewById<TextView>(R.id.mine_item_course_ware_tv_download_status).text.toString()
+
+    @Test
+    fun j51CoursewareDownloadsOpensAndDeletes() {
+        val (list, file) = downloadPdf()
+        assertEquals("词汇讲义", wares.courseWareInfo.single().name)
+        assertTrue(file.readText().startsWith("%PDF"))
+        list.row(0).performClick()
+        assertEquals("application/pdf", nextStarted()!!.type)
+        list.row(0).performLongClick()
+        confirmDialog()
+        waitFor { (list as RecyclerView).adapter!!.itemCount == 1 }
+        assertTrue(wares.courseWareInfo.isEmpty())
+    }
+
+    @Test
+    fun j51OpenAndDeleteTellWhatFails() {
+        val (list, file) = downloadPdf()
+        shadowOf(app).checkActivities(true) // no app on the phone reads the file
+        list.row(0).performClick()
+        toastShows("未找到支持读取此文件的应用")
+        file.delete()
+        list.row(0).performLongClick()
+        confirmDialog()
+        toastShows("删除失败")
+        list.row(0).performClick()
+        toastShows("文件不存在")
+        assertEquals(app.getString(R.string.mine_download_did_not_download), list.status())
+    }
+
+    @Test
+    fun j56CoursewareFilesListOpenAndDelete() {
+        val (_, file) = downloadPdf()
+        NavigationHelper.getInstance().navigate("/mine/coursewarefile")
+        val files = started<ToolBarActivity<*, *>>()
+        val list = files.list(R.id.yun_yang_recycle_view)
+        assertEquals("词汇讲义", list.row(0).findViewById<TextView>(R.id.mine_item_course_ware_tv_name).text.toString())
+        list.row(0).performClick()
+        assertEquals("application/pdf", nextStarted()!!.type)
+        list.row(0).performLongClick()
+        confirmDialog()
+        waitFor { wares.courseWareInfo.isEmpty() }
+        assertFalse(file.exists())
+        assertEquals(0, (list as RecyclerView).adapter!!.itemCount)
     }
 }

@@ -3,9 +3,11 @@ package com.jalrenia.test
 import android.os.Looper
 import app.core.AppGlobals
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import com.flyco.tablayout.CommonTabLayout
 import com.jalrenia.sdgbjy.R
 import com.jalrenia.sdgbjy.activity.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -23,8 +25,12 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        // Each test is a fresh start of the app's process: no sticky event of an earlier test is left.
+        // Each test is a fresh start of the app's process: no sticky event or subscriber of an earlier test is left,
         AppGlobals.eventBus.removeAllStickyEvents()
+        EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+            .let { (it.get(AppGlobals.eventBus) as Map<*, *>).keys.toList().forEach(AppGlobals.eventBus::unregister) }
+        // nor the file provider's roots, which it keeps from the first process's folders
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         // The crash reporter App starts ends the process on an uncaught exception; all tests share one
         // process, so a background thread left by an earlier test only reports here.
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in $thread: $e") }
