@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.AppGlobals
 import com.jalrenia.login.activity.LoginActivity
@@ -189,8 +190,13 @@ class ProfileTest : LoggedInTest() {
     }
 
     @Test
-    fun myCouponsShowsTheEmptyState() {
+    fun myCouponsListsTheUsersCoupons() {
         val screen = fromProfile<MyDiscountCouponActivity>(R.id.mine_fg_mine_ll_discount_coupon)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.jalrenia_loading_empty).visibility)
+        val list = screen.findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 5000)
+        assertEquals(listOf("¥20 可抵扣", "¥50 已过期"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.let {
+            it.findViewById<TextView>(R.id.common_item_discount_coupon_tv_price).text.toString() + " " +
+                it.findViewById<TextView>(R.id.common_item_discount_coupon_tv_deduction).text } })
     }
 }

@@ -59,12 +59,12 @@ class AddressTest : ShopTest() {
         form.click(R.id.shoppingcart_add_address_btn_save_edit)
         toastShows("信息填写不完整")
         form.click(R.id.shoppingcart_add_address_tv_text_location)
-        pick("广东省"); pick("深圳市"); pick("南山区")
-        assertEquals("广东省 深圳市 南山区", form.text(R.id.shoppingcart_add_address_tv_text_location))
+        pick("四川省"); pick("成都市"); pick("武侯区")
+        assertEquals("四川省 成都市 武侯区", form.text(R.id.shoppingcart_add_address_tv_text_location))
         form.click(R.id.shoppingcart_add_address_btn_save_edit)
         toastShows("添加地址成功")
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
-        assertEquals("南山区", call("GET", "api/address").asJsonArray[0]["town"].asString)
+        assertEquals("武侯区", call("GET", "api/address").asJsonArray[0]["town"].asString)
     }
 
     @Test

@@ -41,10 +41,13 @@ class MyOrderTest : ShopTest() {
     @Test
     fun continuePayingHandsTheOrderToAlipayWhichAnswersUnpaid() {
         installAlipay()
-        order(4, "7")
+        val unpaid = order(4, "7")
         myOrders().row(0).findViewById<View>(R.id.shoppingcart_ac_my_order_btn_detail).performClick()
         toastShows("支付失败")
-        assertEquals(0, nextStarted()!!.getIntExtra("pay_success_and_failure", -1))
+        val result = started<PayDetailActivity>()
+        assertEquals(0, result.intent.getIntExtra("pay_success_and_failure", -1))
+        waitFor { result.text(R.id.shoppingcart_ac_pay_detail_tv_order_detail_number).endsWith(call("GET", "api/order/detail/$unpaid")["order_code"].asString) }
+        assertEquals("支付失败", result.text(R.id.shoppingcart_ac_pay_detail_tv_pay_success_or_failure))
     }
 
     @Test
@@ -58,18 +61,25 @@ class MyOrderTest : ShopTest() {
     }
 
     @Test
-    fun timedOutOrderOnlyTellsSo() {
+    fun timedOutOrderOnlyTellsSoWhileALiveOneStillCancels() {
+        fun unpaid(id: Int, timeLeft: Int) = """{"create_time":"2024-01-01 10:00:00","good_name":"办公软件速成","order_code":"2024010100000$id",
+            "order_id":$id,"paid_money":0,"pay_type":"alipay","spec":"标准版","status":0,"time_left":$timeLeft,"total_money":99}"""
         val web = MockWebServer()
-        web.enqueue(MockResponse().setBody("""{"status_code":200,"message":"ok","data":{"current_page":1,"last_page":1,"per_page":10,"total":1,
-            "data":[{"create_time":"2024-01-01 10:00:00","good_name":"办公软件速成","order_code":"20240101000001","order_id":1,
-            "paid_money":0,"pay_type":"alipay","spec":"标准版","status":0,"time_left":0,"total_money":99}]}}"""))
+        web.enqueue(MockResponse().setBody("""{"status_code":200,"message":"ok","data":{"current_page":1,"last_page":1,"per_page":10,"total":2,
+            "data":[${unpaid(2, 600)},${unpaid(1, 0)}]}}"""))
+        web.enqueue(MockResponse().setBody("""{"status_code":200,"message":"订单已取消"}"""))
         web.start()
         System.setProperty("jalrenia.server", web.url("/").toString())
-        val row = myOrders().row(0)
-        assertEquals("订单已超时", row.text(R.id.shoppingcart_ac_my_order_down_tv_time))
-        row.findViewById<View>(R.id.shoppingcart_ac_my_order_cancel).performClick()
+        val screen = myOrders()
+        val expired = screen.row(1)
+        assertEquals("订单已超时", expired.text(R.id.shoppingcart_ac_my_order_down_tv_time))
+        expired.findViewById<View>(R.id.shoppingcart_ac_my_order_cancel).performClick()
         assertEquals("订单已超时", ShadowToast.getTextOfLatestToast())
         assertEquals(1, web.requestCount)
+        screen.row(0).findViewById<View>(R.id.shoppingcart_ac_my_order_cancel).performClick()
+        toastShows("订单已取消")
+        web.takeRequest()
+        assertEquals("/api/order/cancel/2", web.takeRequest().path)
         web.shutdown()
     }
 }

@@ -17,6 +17,7 @@ import `in`.srain.cube.views.ptr.PtrClassicDefaultHeader
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import com.jalrenia.support.PtrRefreshHandler
+import app.core.AppGlobals
 
 /**
  * 优惠券
@@ -63,9 +64,11 @@ class MyDiscountCouponActivity : ToolBarActivity<MyDiscountCouponPresenter, MyDi
         contentLayout.addPtrUIHandler(header)
         contentLayout.setPtrHandler(object : PtrRefreshHandler(recycleView) {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
+                mPresenter.getMyDiscountCoupon(AppGlobals.mmkvPrefs.getString("userInfoPhone"))
             }
         })
-        contentLoadingEmpty()
+        // The server knows the user by the login token; the stored phone stands in for the user id.
+        mPresenter.getMyDiscountCoupon(AppGlobals.mmkvPrefs.getString("userInfoPhone"))
     }
 
     override fun setupToolBarLeftButton(leftButton: View?): Boolean {

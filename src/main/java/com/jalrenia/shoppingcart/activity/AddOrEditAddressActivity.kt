@@ -73,9 +73,9 @@ class AddOrEditAddressActivity : ToolBarActivity<AddOrEditAddressPresenter, AddO
         // town so the picker starts on them.
         findViewById<AppCompatTextView>(R.id.shoppingcart_add_address_tv_text_location).setOnClickListener {
             val task = AddressPickTask(this@AddOrEditAddressActivity)
-            task.e(false)
-            task.d(false)
-            task.c(object : AddressPickTask.Callback {
+            task.setHideProvince(false)
+            task.setHideCounty(false)
+            task.setCallback(object : AddressPickTask.Callback {
                 override fun onAddressInitFailed() {
 
                 }

@@ -201,11 +201,12 @@ class MyOrderActivity : ToolBarActivity<MyOrderPresenter, MyOrderModel>(), MyOrd
     }
 
     /**
-     * Opens the result screen with flag 0. Unlike the success path, no order id is passed.
+     * Opens the result screen of the same order with flag 0.
      */
     override fun onPayError(type: PayType?, errorCode: String?, rawErrorCode: String?) {
         ToastUtils.showShortFormat(getString(R.string.shoppingcart_pay_failure))
         val intent = Intent(this, PayDetailActivity::class.java)
+        intent.putExtra("pay_detail_orderId", mOrderId)
         intent.putExtra("typePay", false)
         intent.putExtra("pay_success_and_failure", 0)
         startActivity(intent)

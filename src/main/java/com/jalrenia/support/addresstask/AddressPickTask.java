@@ -43,16 +43,16 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     }
 
     /** Hides the province list: the first province's cities are offered. */
-    public void e(boolean hideProvince) {
+    public void setHideProvince(boolean hideProvince) {
         this.hideProvince = hideProvince;
     }
 
     /** Hides the county list: the pick ends at the city, with no county. */
-    public void d(boolean hideCounty) {
+    public void setHideCounty(boolean hideCounty) {
         this.hideCounty = hideCounty;
     }
 
-    public void c(Callback callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 

@@ -31,12 +31,6 @@ import app.util.ToastUtils
 class MyOrderViewBinder(listener: OnDeleteOrderListener) :
     ItemViewBinder<MyOrderInfo, MyOrderViewBinder.ViewHolder>() {
 
-    /**
-     * Reset at the start of every bind. It is set only when a status-0 order arrives with no time
-     * left. Both click handlers read it at click time, not at bind time.
-     */
-    private var timedOut = false
-
     private var listener: OnDeleteOrderListener? = null
 
     /**
@@ -80,8 +74,9 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onBindViewHolder(holder: MyOrderViewBinder.ViewHolder, item: MyOrderInfo) {
-        // Cleared first so an earlier timed-out bind does not carry over into this one.
-        timedOut = false
+        // One flag per bound row, set when this status-0 order has no time left. Both click handlers
+        // read it at click time, not at bind time.
+        var timedOut = false
         holder.itemView.apply {
             val number = findViewById<AppCompatTextView>(R.id.shoppingcart_ac_my_order_tv_number)
             number.text =
@@ -142,11 +137,10 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                                     )
                             }
 
-                            // Only the text changes when the countdown ends. timedOut stays as it
-                            // was at bind time.
                             override fun onFinish() {
                                 timeTv.text =
                                     context.getString(R.string.shoppingcart_order_has_a_timeout)
+                                timedOut = true
                             }
                         }.start()
                         // Stored after start() so cancelAllTimers can stop it even if the holder
