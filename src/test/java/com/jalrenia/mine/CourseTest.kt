@@ -203,6 +203,15 @@ class CourseTest : ShopTest() {
     }
 
     @Test
+    fun aCoursesLessonsStayOnItsOwnScreens() {
+        NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", paid(3, "5"))
+        val learning = controller<LearnCourseActivity>()
+        waitFor { learning.get().lessons().expandableListAdapter?.groupCount == 2 }
+        learning.pause().stop().destroy()
+        assertEquals(0, detail(1).lessons().expandableListAdapter?.groupCount ?: 0)
+    }
+
+    @Test
     fun evaluationAsksForStarsAndContentThenShowsInComments() {
         val orderId = paid(1, "1:3")
         NavigationHelper.getInstance().navigate("/mine/courseevaluation", "mine_ac_course_evaluation", orderId)

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,14 @@ import com.jalrenia.mine.activity.LearnCourseActivity
 import com.jalrenia.mine.activity.OfflineCachingActivity
 import com.jalrenia.mine.fragment.CourseWareFragment
 import com.jalrenia.shoppingcart.ShopTest
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** J51-J56: courseware and video downloads of a bought course, files served by the stand-in server. */
 class OfflineTest : ShopTest() {
@@ -113,10 +123,7 @@ class OfflineTest : ShopTest() {
     @Test
     fun j54DownloadCountSetsHowManyRunAtOnce() {
         grantStorage()
-        // Two lessons, whose URLs are asked for at once: a third one's URL is asked for when a slot
-        // frees, and asked for again if the other one ends before the answer (the centre keys a
-        // video only when its URL is back), which then points at a row that is gone.
-        val centre = chooseLessons(2)
+        val centre = chooseLessons(3)
         waitFor { centre.text(R.id.mine_ac_offline_caching_btn_cached_count) == app.getString(R.string.mine_select_course_download_cached_count, 1) }
         centre.click(R.id.mine_ac_offline_caching_btn_cached_count)
         val count = started<ToolBarActivity<*, *>>()
@@ -124,7 +131,35 @@ class OfflineTest : ShopTest() {
         assertEquals(2, AppGlobals.mmkvPrefs.getInteger("mine_caching_download_count", 1))
         assertEquals(2, centre.downloadMaxValue)
         assertEquals(app.getString(R.string.mine_select_course_download_cached_count, 2), centre.text(R.id.mine_ac_offline_caching_btn_cached_count))
-        waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
+        waitFor { centre.mItems.isEmpty() }
+        assertEquals(listOf(1, 1, 1), videos.allVideoIntros.map { it.downloadStatus })
+    }
+
+    @Test
+    fun j54ThreeLessonsTwoAtOnceEachDownloadOnce() {
+        grantStorage()
+        NavigationHelper.getInstance().navigate("/mine/cachingcount")
+        started<ToolBarActivity<*, *>>().click(R.id.mine_ac_caching_count_text_2)
+        // The app's requests reach the server 200 ms late, as over a phone's network; the files do not.
+        var urlRequests = 0
+        val slow = MockWebServer()
+        slow.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path!!.startsWith("/api/my/download_url")) urlRequests++
+                val body = if (request.method == "GET") null else RequestBody.create(request.getHeader("Content-Type")?.let(MediaType::parse), request.body.readByteArray())
+                val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + request.path!!.drop(1)).method(request.method!!, body)
+                    .apply { request.getHeader("Authorization")?.let { header("Authorization", it) } }.build()).execute()
+                return MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(reply.body()!!.string())
+            }
+        }
+        slow.start()
+        System.setProperty("jalrenia.server", slow.url("/").toString())
+        val centre = chooseLessons(3)
+        // Each step's replies and files are all in before the main thread takes them, in the order they came.
+        for (step in 1..40) if (centre.mItems.isNotEmpty()) { Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf(1, 1, 1), videos.allVideoIntros.map { it.downloadStatus })
+        assertEquals(3, urlRequests)
+        slow.shutdown()
     }
 
     @Test
@@ -171,7 +206,7 @@ class OfflineTest : ShopTest() {
         assertEquals("application/pdf", nextStarted()!!.type)
         list.row(0).performLongClick()
         confirmDialog()
-        waitFor { (list as RecyclerView).adapter!!.itemCount == 1 }
+        waitFor { (list as RecyclerView).adapter!!.itemCount == 1 && !file.exists() }
         assertTrue(wares.courseWareInfo.isEmpty())
     }
 
@@ -201,8 +236,7 @@ class OfflineTest : ShopTest() {
         assertEquals("application/pdf", nextStarted()!!.type)
         list.row(0).performLongClick()
         confirmDialog()
-        waitFor { wares.courseWareInfo.isEmpty() }
+        waitFor { wares.courseWareInfo.isEmpty() && (list as RecyclerView).adapter!!.itemCount == 0 }
         assertFalse(file.exists())
-        assertEquals(0, (list as RecyclerView).adapter!!.itemCount)
     }
 }

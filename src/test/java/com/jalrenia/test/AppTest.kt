@@ -22,6 +22,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StubServer
+    @Volatile private var uncaught: Throwable? = null
 
     @Before
     fun startServer() {
@@ -32,8 +33,11 @@ abstract class AppTest {
         // nor the file provider's roots, which it keeps from the first process's folders
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         // The crash reporter App starts ends the process on an uncaught exception; all tests share one
-        // process, so a background thread left by an earlier test only reports here.
-        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in $thread: $e") }
+        // process, so one on a background thread left by an earlier test must not end it: whatever
+        // is uncaught while this test runs (on the main thread too, through RxJava's error handler)
+        // fails this test, afterwards it only reports.
+        uncaught = null
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in $thread: $e"); if (uncaught == null) uncaught = e }
         server = StubServer.start(0)
         System.setProperty("jalrenia.server", server.baseUrl())
     }
@@ -41,6 +45,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        uncaught?.let { throw AssertionError("uncaught exception", it) }
     }
 
     /** Runs the main thread's queue until [done] holds: replies arrive from io threads. */

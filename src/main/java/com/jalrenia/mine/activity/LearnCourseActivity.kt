@@ -260,6 +260,13 @@ class LearnCourseActivity : ToolBarActivity<CourseDetailPresenter, CourseDetailM
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The lesson tree stays sticky for the choose-lessons screen opened from here only: later
+        // screens of another course must not take it.
+        AppGlobals.eventBus.removeStickyEvent(CourseEvents.CourseVideoEvent::class.java)
+    }
+
     override fun getCourseWareInfoFailure(errorMsg: String?) {
         ToastUtils.showShortFormat(errorMsg)
     }

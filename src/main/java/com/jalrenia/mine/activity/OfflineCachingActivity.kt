@@ -518,7 +518,8 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
                 videoIntro.rvPosition = index
                 mKeyFiles[videoIntro.refererUrl] = videoIntro
             } else {
-                if (isStartDownload) {
+                // A video still waiting for its URL (status 3) has been started already.
+                if (isStartDownload && videoIntro.downloadStatus != 3) {
                     if (downloadCountTemp <= downloadMaxValue) {
                         startDownload(videoIntro, index)
                     }
@@ -725,7 +726,8 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         val cacheVideoIntro = mKeyFiles[refererUrl]
         if (cacheVideoIntro != null) {
             cacheVideoIntro.downloadStatus = 2
-            cacheVideoIntro.rvPosition = position
+            // Rows may have left the list while the URL was fetched, so the row is looked up again.
+            cacheVideoIntro.rvPosition = mItems.indexOf(videoIntro)
             cacheVideoIntro.userId = ""
             cacheVideoIntro.tXVodDownloadMediaInfoToJson = Gson().toJson(mDownloader.startDownloadUrl(refererUrl))
             mOfflineCachingViewBinder.updateItemDownload(cacheVideoIntro.downloadProgress, cacheVideoIntro.rvPosition, 2, cacheVideoIntro.videoPlayPath ?: "", cacheVideoIntro.downloadSize
@@ -745,7 +747,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         val cacheVideoIntro = mKeyFiles[videoIntro.refererUrl]
         if (cacheVideoIntro != null) {
             cacheVideoIntro.downloadStatus = 0
-            cacheVideoIntro.rvPosition = position
+            cacheVideoIntro.rvPosition = mItems.indexOf(videoIntro)
             cacheVideoIntro.userId = ""
             cacheVideoIntro.tXVodDownloadMediaInfoToJson = ""
             mOfflineCachingViewBinder.updateItemDownload(cacheVideoIntro.downloadProgress, cacheVideoIntro.rvPosition, 0, cacheVideoIntro.videoPlayPath ?: "", cacheVideoIntro.downloadSize

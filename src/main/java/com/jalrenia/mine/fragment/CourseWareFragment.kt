@@ -216,7 +216,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
 
     private fun deleteFile(file: CourseWareInfo) {
         // A stored row counts as the same item only if id, name and url all match. Its task is
-        // cancelled and the row deleted before the list is updated. If the file is not on disk,
+        // cancelled with its file and the row deleted before the list is updated. If the file is not on disk,
         // nothing is deleted, the item stays listed and a failure toast is shown.
         Observable.create(ObservableOnSubscribe<Any> {
             if (FileUtils.exists(File(mParentPath + DownloadConfig.getFileName(file)))) {
@@ -224,7 +224,7 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
                 downloadTasks.forEach { dataFile ->
                     if (file.id == dataFile.id && file.name == dataFile.name && file.url == dataFile.url) {
                         Aria.download(this@CourseWareFragment).load(dataFile.taskId)
-                            .cancel()
+                            .cancel(true)
                         mCourseWareDBHelper.delete(dataFile)
                     }
                 }
