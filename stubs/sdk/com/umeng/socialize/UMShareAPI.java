@@ -14,6 +14,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Collections;
 
 public class UMShareAPI {
+    /** Umeng's common SDK looks this field up to tell a share SDK it can work with. */
+    public static final boolean isZyb = true;
     private static UMShareAPI sInstance;
 
     public static synchronized UMShareAPI get(Context context) {

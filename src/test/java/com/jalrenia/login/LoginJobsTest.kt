@@ -21,6 +21,8 @@ import com.jalrenia.test.AppTest
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 class LoginJobsTest : AppTest() {
     private val phone = "13812345678"
@@ -108,6 +111,23 @@ class LoginJobsTest : AppTest() {
         a.click(R.id.login_btn_login)
         loggedInAndOpenedMain(a)
         assertEquals(phone, AppGlobals.mmkvPrefs.getString("userInfoPhone"))
+    }
+
+    @Test
+    fun loginSendsThePushTokenTheStartRegistered() {
+        val token = AppGlobals.mmkvPrefs.getString("umeng_device_token")
+        assertTrue(token.isNotEmpty())
+        val web = MockWebServer()
+        web.enqueue(MockResponse().setBody("""{"status_code":400,"message":"手机号或密码错误"}"""))
+        web.start()
+        System.setProperty("jalrenia.server", web.url("/").toString())
+        val a = login()
+        a.findViewById<ViewPager>(R.id.login_vp_tab).currentItem = 1
+        a.type(R.id.fm_login_pwd_edit_phone, phone)
+        a.type(R.id.fm_login_pwd_edit_pwd, "secret1")
+        a.click(R.id.login_btn_login)
+        assertTrue(web.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().endsWith("&device_token=$token"))
+        web.shutdown()
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.AppGlobals
 import com.flyco.tablayout.CommonTabLayout
@@ -67,6 +68,18 @@ class AppStartTest : AppTest() {
         assertEquals(dialog, ShadowDialog.getLatestDialog())
         assertTrue(again.isFinishing)
         assertEquals(AdsActivity::class.java.name, started())
+    }
+
+    @Test
+    fun startShowsNoToastFromSplashToMain() {
+        splash()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        val ads = next()
+        waitFor { ads.findViewById<TextView>(R.id.ads_tv).text.toString() == "跳过 3" }
+        ads.findViewById<View>(R.id.ads_tv).performClick()
+        val list = next().findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -5,7 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.core.AppGlobals
+import androidx.viewpager.widget.ViewPager
+import app.router.NavigationHelper
 import com.jalrenia.login.activity.BindPhoneActivity
+import com.jalrenia.login.activity.LoginActivity
+import com.jalrenia.mine.activity.ResetPwdActivity
 import com.jalrenia.mine.activity.CourseDetailActivity
 import com.jalrenia.sdgbjy.activity.MainActivity
 import com.jalrenia.sdgbjy.activity.SplashActivity
@@ -72,13 +76,14 @@ class PushAndWeChatTest : AppTest() {
         assertEquals(listOf(SplashActivity::class.java.name), screensStarted().map { it.component!!.className })
     }
 
-    @Test
-    fun weChatLoginBindsAPhoneTheFirstTimeThenLogsIn() {
+    private val phone = "13912345678"
+
+    /** A new WeChat user's first login, binding [phone], up to the main screen it opens. */
+    private fun weChatUserBindsThePhone() {
         val first = weChatAnswers(server.wechatAuthorize("openid-1", "微信学员"))
         waitFor { first.isFinishing }
         assertTrue(AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true))
         val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, started()).setup().get()
-        val phone = "13912345678"
         bind.findViewById<EditText>(R.id.ac_bind_phone_edit_phone).setText(phone)
         bind.findViewById<View>(R.id.ac_bind_phone_btn_vftc_code).performClick()
         waitFor { server.lastSmsCode(phone, "bind_phone") != null }
@@ -86,6 +91,11 @@ class PushAndWeChatTest : AppTest() {
         bind.findViewById<View>(R.id.ac_bind_phone_btn_bind_phone).performClick()
         waitFor { bind.isFinishing }
         assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun weChatLoginBindsAPhoneTheFirstTimeThenLogsIn() {
+        weChatUserBindsThePhone()
         AppGlobals.mmkvPrefs.clear()
 
         val again = weChatAnswers(server.wechatAuthorize("openid-1", "微信学员"))
@@ -95,5 +105,24 @@ class PushAndWeChatTest : AppTest() {
         assertFalse(AppGlobals.mmkvPrefs.getBoolean("isFirstLogin", true))
         assertEquals(phone, AppGlobals.mmkvPrefs.getString("userInfoPhone"))
         assertEquals("微信学员", AppGlobals.mmkvPrefs.getString("userInfoNickName"))
+    }
+
+    /** A WeChat-made account has no password: changing it, or a password login to its phone, is refused as a wrong one. */
+    @Test
+    fun weChatAccountHasNoPasswordToMatch() {
+        weChatUserBindsThePhone()
+        NavigationHelper.getInstance().navigate("/mine/resetpwd")
+        val reset = Robolectric.buildActivity(ResetPwdActivity::class.java, started()).setup().get()
+        reset.findViewById<EditText>(R.id.mine_reset_pwd_edit_current_pwd).setText("secret1")
+        reset.findViewById<EditText>(R.id.mine_reset_pwd_edit_new_pwd).setText("secret2")
+        reset.findViewById<EditText>(R.id.mine_reset_pwd_edit_confirm_pwd).setText("secret2")
+        reset.findViewById<View>(R.id.mine_reset_pwd_btn_complete).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "原密码错误" }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<ViewPager>(R.id.login_vp_tab).currentItem = 1
+        login.findViewById<EditText>(R.id.fm_login_pwd_edit_phone).setText(phone)
+        login.findViewById<EditText>(R.id.fm_login_pwd_edit_pwd).setText("secret1")
+        login.findViewById<View>(R.id.login_btn_login).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "手机号或密码错误" }
     }
 }
