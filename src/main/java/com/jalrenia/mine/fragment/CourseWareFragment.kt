@@ -216,8 +216,8 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
 
     private fun deleteFile(file: CourseWareInfo) {
         // A stored row counts as the same item only if id, name and url all match. Its task is
-        // cancelled with its file and the row deleted before the list is updated. If the file is not on disk,
-        // nothing is deleted, the item stays listed and a failure toast is shown.
+        // cancelled with its file and the row deleted before the list is updated. If the file is
+        // not on disk, nothing is deleted, the item stays listed and a failure toast is shown.
         Observable.create(ObservableOnSubscribe<Any> {
             if (FileUtils.exists(File(mParentPath + DownloadConfig.getFileName(file)))) {
                 val downloadTasks = mCourseWareDBHelper.courseWareInfo
