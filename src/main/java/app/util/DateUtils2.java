@@ -244,8 +244,8 @@ public class DateUtils2 {
 
         StringBuilder builder = new StringBuilder();
 
-        // Only two or more whole days switch to the day form, e.g. 172 800 000 ms gives "2天".
-        if (remainingDays > 1) {
+        // One or more whole days switch to the day form, e.g. 129 600 000 ms (36 hours) gives "1天".
+        if (remainingDays >= 1) {
             builder.append(remainingDays).append("天");
             return builder.toString();
         }

@@ -272,8 +272,11 @@ public final class ToastUtils {
         }
         View toastView = toast.getView();
         // A resource background wins over backgroundColor; with neither set, the default
-        // background stays.
-        if (backgroundRes != -1) {
+        // background stays. A text toast of an app targeting Android 11 or later has no view
+        // to colour.
+        if (toastView == null) {
+            // no background
+        } else if (backgroundRes != -1) {
             // background
             toastView.setBackgroundResource(backgroundRes);
         } else {

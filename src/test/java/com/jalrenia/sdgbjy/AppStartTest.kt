@@ -120,15 +120,14 @@ class AppStartTest : AppTest() {
     }
 
     @Test
-    fun withoutServerTheBundledPictureStaysUntilSkipped() {
+    fun withoutServerTheBundledPictureCountsDownToMain() {
         server.stop()
         val ads = Robolectric.buildActivity(AdsActivity::class.java).setup().get()
         val image = ads.findViewById<ImageView>(R.id.ads_img)
         waitFor { image.drawable != null }
         assertTrue(image.drawable.intrinsicHeight > image.drawable.intrinsicWidth)
         later(4000)
-        assertFalse(ads.isFinishing)
-        ads.findViewById<View>(R.id.ads_tv).performClick()
+        assertTrue(ads.isFinishing)
         assertEquals(MainActivity::class.java.name, started())
     }
 

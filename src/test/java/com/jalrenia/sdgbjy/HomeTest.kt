@@ -191,7 +191,7 @@ class HomeTest : AppTest() {
         val rv = page.findViewById<RecyclerView>(R.id.app_fg_channel_course_rv)
         val free = "学习方法公开课"
         val office = "办公软件速成"
-        waitFor { rv.names() == listOf(office, free) }
+        waitFor { rv.names() == listOf(free, office) } // the first sort, 最热
         for ((choice, order) in listOf(listOf(free, office), listOf(office, free), listOf(office, free), listOf(free, office)).withIndex()) {
             page.findViewById<View>(R.id.app_fg_channel_course_menu).performClick()
             val menu = shadowOf(app).latestPopupWindow.contentView.find(ListView::class.java)[0]

@@ -76,6 +76,14 @@ class PushAndWeChatTest : AppTest() {
         assertEquals(listOf(SplashActivity::class.java.name), screensStarted().map { it.component!!.className })
     }
 
+    @Test
+    fun pushWhoseCustomDataIsNoCourseOnlyOpensTheApp() {
+        assertTrue(clickPush("""{"url":"https://example.com"}""").isFinishing)
+        assertTrue(clickPush("新课上线").isFinishing)
+        openMain()
+        assertEquals(listOf(SplashActivity::class.java.name, SplashActivity::class.java.name), screensStarted().map { it.component!!.className })
+    }
+
     private val phone = "13912345678"
 
     /** A new WeChat user's first login, binding [phone], up to the main screen it opens. */

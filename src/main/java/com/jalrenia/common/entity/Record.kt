@@ -10,7 +10,7 @@ import io.objectbox.annotation.Entity
 @NoArgAllOpen
 @Entity
 data class Record(
-    @field:Id var _id: Long = -1L,
+    @field:Id var _id: Long = 0L,
     var category: String = "",
     @Convert(
         converter = VideoIntroConverter::class,

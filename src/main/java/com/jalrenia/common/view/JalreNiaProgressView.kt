@@ -231,6 +231,7 @@ class JalreNiaProgressView @JvmOverloads constructor(
 
     fun setTextSize(@Dimension size: Float): JalreNiaProgressView {
         this.textSize = size
+        setupTextPaint(textPaint, textColor)
         return this
     }
 
@@ -341,16 +342,16 @@ class JalreNiaProgressView @JvmOverloads constructor(
             }
             TYPE_CIRCLE -> {
                 centerX = contentWidth / 2
-                centerY = contentWidth / 2
+                centerY = contentHeight / 2
                 val minValue = minOf(centerX, centerY)
                 if (centerX != centerY) {
                     centerX = minValue
                     centerY = minValue
                 }
 
-                // A radius below 1 counts as unset. The radius then fits inside half the width
-                // minus the thicker stroke: 200 px wide with 10 px strokes gives 90. Once set, it
-                // is kept on later measures.
+                // A radius below 1 counts as unset. The radius then fits inside half the shorter
+                // side minus the thicker stroke: 200 px wide and tall with 10 px strokes gives 90.
+                // Once set, it is kept on later measures.
                 if (rectRadius < 1) rectRadius = minValue - maxOf(bgStrokeWidth, valueStrokeWidth)
                 bounds.set(minValue - rectRadius, minValue - rectRadius, minValue + rectRadius, minValue + rectRadius)
             }

@@ -93,8 +93,6 @@ class LoginVftCFragment : ToolBarLifecycleFragment<SmsVCodePresenter, SmsVCodeMo
 
     override fun onDestroy() {
         super.onDestroy()
-        // This stops further ticks, which write to the button, once the fragment is destroyed.
-        timeCount?.cancel()
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -129,6 +127,9 @@ class LoginVftCFragment : ToolBarLifecycleFragment<SmsVCodePresenter, SmsVCodeMo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // This stops further ticks, which write to the button, once the view is gone; a new view
+        // gets a new timer in onActivityCreated.
+        timeCount?.cancel()
     }
 
     // The class is inner so onTick and onFinish can reach the fragment's button and getString.

@@ -102,14 +102,14 @@ class QuestionBankFragment : ToolBarLifecycleFragment<QuestionBankSubjectPresent
         mAdapter.register(ExamCourse::class.java, ExamCourseViewProvider(object : ExamCourseViewProvider.OnClickEvent {
             override fun gotoExam(position: Int) {
                 // Checks the bounds and the row type, since the position may no longer match after
-                // rows were inserted or removed.
-                if (mItems.size > position && mItems[position] is ExamCourse) {
+                // rows were inserted or removed (-1 for a row being removed).
+                if (position in mItems.indices && mItems[position] is ExamCourse) {
                     ToastUtils.showShortFormat("跳转专项智能练习")
                 }
             }
 
             override fun onClick(position: Int) {
-                if (mItems[position] is ExamCourse) {
+                if (position in mItems.indices && mItems[position] is ExamCourse) {
                     val realNode = mItems[position] as ExamCourse
                     if (realNode.isExpand) {
                         closeNode(realNode, position)
@@ -170,6 +170,8 @@ class QuestionBankFragment : ToolBarLifecycleFragment<QuestionBankSubjectPresent
     }
 
     override fun onDestroyView() {
+        // The field-held adapter lets go of the list that goes with this view.
+        requireView().findViewById<RecyclerView>(R.id.questionbank_fg_index_rv_exam).adapter = null
         super.onDestroyView()
     }
 

@@ -34,8 +34,8 @@ import app.rx.RxSchedulers
 class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseModel>() {
 
     /**
-     * Stays null until the startup request completes. The skip button and onDestroy cancel it only
-     * if it is set.
+     * Stays null until the startup request completes or fails. The skip button and onDestroy cancel
+     * it only if it is set.
      */
     var countDownTimer: CountDownTimer? = null
 
@@ -78,9 +78,11 @@ class AdsActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, BaseMode
                 }
 
                 override fun onError(e: Throwable) {
-                    // On failure the local splash image is shown instead of an ad.
+                    // On failure the local splash image is shown instead of an ad, and the same
+                    // countdown leads on to main.
                     Glide.with(this@AdsActivity).asBitmap().load(R.drawable.app_ac_launcher_splash)
                         .into(findViewById<AppCompatImageView>(R.id.ads_img))
+                    onComplete()
                 }
 
                 override fun onSubscribe(d: Disposable) {

@@ -75,7 +75,7 @@ class ChannelCourseFragment :
     }
 
     override fun loadData() {
-        initLoadData("hot", "asc")
+        initLoadData("hot", "desc")
     }
 
     /**

@@ -243,6 +243,9 @@ class IndexFragment : ToolBarLifecycleFragment<IndexPresenter, IndexModel>(), In
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.LoginEvent) {
+        // Without a view (the fragment kept while its view is gone) there is nothing to update:
+        // the next view reads the stored login in initTitleImg.
+        if (view == null) return
         requireView().findViewById<AppCompatTextView>(R.id.app_fg_index_tv_login).run {
             visibility = View.GONE
         }

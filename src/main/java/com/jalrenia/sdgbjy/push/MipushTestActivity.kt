@@ -14,6 +14,7 @@ import app.router.NavigationHelper
 
 import com.google.gson.Gson
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -36,12 +37,15 @@ class MipushTestActivity : UmengNotifyClickActivity() {
         val message = gsonParser.fromJson(body, UmengBody::class.java)
 
         // custom is optional. Only when it is present is it parsed as JSON and its goodId posted
-        // as a course event.
+        // as a course event; a custom that is no JSON or has no goodId posts nothing.
         if (!TextUtils.isEmpty(message.body.custom)) {
-            val json = JSONObject(message.body.custom)
-            val courseId = json.getString("goodId")
-            AppGlobals.eventBus.postSticky(
-                CourseEvents.UMengPushEvent(courseId))
+            try {
+                val json = JSONObject(message.body.custom)
+                val courseId = json.getString("goodId")
+                AppGlobals.eventBus.postSticky(
+                    CourseEvents.UMengPushEvent(courseId))
+            } catch (e: JSONException) {
+            }
         }
         // Always opens the splash route in a new task and closes this page, whether or not a
         // course id was posted.

@@ -1,7 +1,6 @@
 package com.jalrenia.common.entity.convert
 
 import com.jalrenia.common.entity.DirectIntro
-import com.jalrenia.common.entity.VideoIntro
 import io.objectbox.converter.PropertyConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -16,7 +15,7 @@ class DirectIntroConverter : PropertyConverter<List<DirectIntro>?, String> {
         return if (databaseValue != null) {
             Gson().fromJson<List<DirectIntro>>(
                     databaseValue,
-                    object : TypeToken<List<VideoIntro>>() {}.type
+                    object : TypeToken<List<DirectIntro>>() {}.type
             )
         } else null
     }
