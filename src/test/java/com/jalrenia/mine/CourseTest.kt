@@ -108,10 +108,28 @@ class CourseTest : ShopTest() {
 
     @Test
     fun aSpecRowLeftEmptyShowsTheMessage() {
-        detail(1)
+        val screen = detail(1)
         sheetTag(0, 0)
         sheetClick(R.id.mine_ac_bsd_btn)
         toastShows("请选择完整的规格")
+        assertTrue(screen.findViewById<View>(R.id.mine_ac_course_detail_btn_to_buy).isEnabled)
+    }
+
+    @Test
+    fun aSpecPriceThatFailsLeavesTheBuyButtonsUsable() {
+        val screen = detail(1)
+        fun ready(button: View) = button.isEnabled && (button as android.widget.TextView).text.toString() == "立即购买"
+        // no spec confirmed yet: buying opens the purchase sheet
+        screen.click(R.id.mine_ac_course_detail_btn_to_buy)
+        val sheet = ShadowDialog.getLatestDialog()
+        server.stop()
+        sheetTag(0, 1)
+        waitFor { ready(sheet.findViewById(R.id.mine_ac_bsd_btn)) && ready(screen.findViewById(R.id.mine_ac_course_detail_btn_to_buy)) }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.mine_ac_course_detail_btn_loading).visibility)
+        // the spec dialog's confirm fails the same way
+        screen.click(R.id.mine_ac_course_detail_tv_specs)
+        sheetClick(R.id.mine_ac_bsd_btn)
+        waitFor { ready(screen.findViewById(R.id.mine_ac_course_detail_btn_to_buy)) }
     }
 
     @Test
@@ -130,6 +148,8 @@ class CourseTest : ShopTest() {
         val again = Robolectric.buildActivity(SuperPlayActivity::class.java, intent).setup()
         waitFor { again.get().player(R.id.mine_super_player_view) != null }
         later(SuperPlayerView.DURATION - 4L)
+        assertEquals(0, AppGlobals.mmkvPrefs.getInteger("f1101"))
+        again.pause().stop()
         assertEquals(0, AppGlobals.mmkvPrefs.getInteger("f1101"))
     }
 
@@ -185,9 +205,13 @@ class CourseTest : ShopTest() {
         toastShows("请先安装微信")
         screen.lessons().performItemClick(null, 2, 0)
         waitFor { call("GET", "api/my/subject")["data"].asJsonArray[0]["learned"].asInt == 1 }
-        val player = started<OnLineCourseActivity>()
-        waitFor { player.player(R.id.mine_ac_on_line_course_super_player_view) != null }
-        assertEquals("f1102", player.player(R.id.mine_ac_on_line_course_super_player_view).videoId.fileId)
+        val player = controller<OnLineCourseActivity>()
+        waitFor { player.get().player(R.id.mine_ac_on_line_course_super_player_view) != null }
+        assertEquals("f1102", player.get().player(R.id.mine_ac_on_line_course_super_player_view).videoId.fileId)
+        // played to its end, the lesson starts from the beginning next time
+        later(SuperPlayerView.DURATION + 1L)
+        player.pause().stop()
+        assertEquals(0, AppGlobals.mmkvPrefs.getInteger("f1102"))
     }
 
     @Test

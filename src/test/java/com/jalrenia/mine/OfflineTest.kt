@@ -51,9 +51,9 @@ class OfflineTest : ShopTest() {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000)
     }
 
-    /** The learning page of a paid "英语全程班" (subject 11: three lessons, a pdf and a txt). */
-    private fun learn(): LearnCourseActivity {
-        val orderId = order(1, "1:3", addressId = addAddress("张三"))
+    /** The learning page of a paid "英语全程班" (subject 11: three lessons, a pdf and a txt), or of another course. */
+    private fun learn(goodId: Int = 1, spec: String = "1:3"): LearnCourseActivity {
+        val orderId = order(goodId, spec, addressId = if (goodId == 1) addAddress("张三") else null)
         server.markPaid(orderId)
         NavigationHelper.getInstance().navigate("/mine/learncourse", "subject_order_id", orderId)
         val screen = started<LearnCourseActivity>()
@@ -81,6 +81,27 @@ class OfflineTest : ShopTest() {
         for (i in 0 until count) choose.list().row(i).performClick()
         choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
         return started()
+    }
+
+    private var urlRequests = 0
+
+    /**
+     * The app's requests reach the server 200 ms late, as over a phone's network (the files do not),
+     * counted in [urlRequests] for the download URLs; the first of those fails if [failFirstUrl].
+     */
+    private fun slowServer(failFirstUrl: Boolean = false) = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path!!.startsWith("/api/my/download_url") && ++urlRequests == 1 && failFirstUrl)
+                    return MockResponse().setBody("""{"status_code":500,"message":"服务器错误"}""")
+                val body = if (request.method == "GET") null else RequestBody.create(request.getHeader("Content-Type")?.let(MediaType::parse), request.body.readByteArray())
+                val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + request.path!!.drop(1)).method(request.method!!, body)
+                    .apply { request.getHeader("Authorization")?.let { header("Authorization", it) } }.build()).execute()
+                return MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(reply.body()!!.string())
+            }
+        }
+        start()
+        System.setProperty("jalrenia.server", url("/").toString())
     }
 
     @Test
@@ -112,6 +133,32 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
+    fun j52WithoutStorageNothingIsOfferedOrChosen() {
+        learn().toolBarRightButton2.performClick()
+        val choose = started<ToolBarActivity<*, *>>()
+        choose.supportFragmentManager.findFragmentByTag("RxPermissions")!!
+            .onRequestPermissionsResult(42, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        toastShows("缺少文件操作权限")
+        choose.toolBarRightButton2.performClick()
+        choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
+        toastShows(app.getString(R.string.mine_select_course_download_tip))
+    }
+
+    @Test
+    fun j52CheckAllChoosesEveryLessonAndCancelUnchoosesThem() {
+        grantStorage()
+        learn().toolBarRightButton2.performClick()
+        val choose = started<ToolBarActivity<*, *>>()
+        val all = choose.toolBarRightButton2 as TextView
+        all.performClick()
+        assertEquals(app.getString(R.string.mine_ac_caching_cancel_check_all), all.text.toString())
+        all.performClick()
+        assertEquals(app.getString(R.string.mine_ac_caching_check_all), all.text.toString())
+        choose.click(R.id.mine_ac_choose_to_download_course_btn_download)
+        toastShows(app.getString(R.string.mine_select_course_download_tip))
+    }
+
+    @Test
     fun j53DownloadCentreFetchesEachLessonInTurn() {
         grantStorage()
         val centre = chooseLessons(2)
@@ -140,25 +187,30 @@ class OfflineTest : ShopTest() {
         grantStorage()
         NavigationHelper.getInstance().navigate("/mine/cachingcount")
         started<ToolBarActivity<*, *>>().click(R.id.mine_ac_caching_count_text_2)
-        // The app's requests reach the server 200 ms late, as over a phone's network; the files do not.
-        var urlRequests = 0
-        val slow = MockWebServer()
-        slow.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                if (request.path!!.startsWith("/api/my/download_url")) urlRequests++
-                val body = if (request.method == "GET") null else RequestBody.create(request.getHeader("Content-Type")?.let(MediaType::parse), request.body.readByteArray())
-                val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + request.path!!.drop(1)).method(request.method!!, body)
-                    .apply { request.getHeader("Authorization")?.let { header("Authorization", it) } }.build()).execute()
-                return MockResponse().setBodyDelay(200, TimeUnit.MILLISECONDS).setBody(reply.body()!!.string())
-            }
-        }
-        slow.start()
-        System.setProperty("jalrenia.server", slow.url("/").toString())
+        val slow = slowServer()
         val centre = chooseLessons(3)
         // Each step's replies and files are all in before the main thread takes them, in the order they came.
         for (step in 1..40) if (centre.mItems.isNotEmpty()) { Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(listOf(1, 1, 1), videos.allVideoIntros.map { it.downloadStatus })
         assertEquals(3, urlRequests)
+        slow.shutdown()
+    }
+
+    @Test
+    fun j53ALessonWaitingForItsUrlIgnoresTaps() {
+        grantStorage()
+        NavigationHelper.getInstance().navigate("/mine/cachingcount")
+        started<ToolBarActivity<*, *>>().click(R.id.mine_ac_caching_count_text_2)
+        val slow = slowServer(failFirstUrl = true)
+        val centre = chooseLessons(1)
+        val list = centre.list()
+        fun status() = list.row(0).findViewById<TextView>(R.id.mine_item_offline_caching_tv_download_status).text.toString()
+        waitFor { status().startsWith("error") }
+        list.row(0).performClick()
+        assertEquals(app.getString(R.string.mine_ac_caching_loading), status())
+        list.row(0).performClick()
+        waitFor { centre.mItems.isEmpty() }
+        assertEquals(2, urlRequests)
         slow.shutdown()
     }
 
@@ -184,16 +236,18 @@ class OfflineTest : ShopTest() {
         assertFalse(File(lesson.videoPlayPath).exists())
     }
 
-    /** J51's download from the learning page's courseware tab: its first file, the pdf. */
-    private fun downloadPdf(): Pair<View, File> {
+    /** J51's download from the learning page's courseware tab: its first file (the pdf of "英语全程班"). */
+    private fun downloadFirstFile(goodId: Int = 1, spec: String = "1:3"): View {
         grantStorage()
-        val learn = learn()
+        val learn = learn(goodId, spec)
         (learn.findViewById<ViewGroup>(R.id.mine_ac_learn_course_tab_layout).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         val list = learn.supportFragmentManager.fragments.first { it is CourseWareFragment }.requireView().findViewById<View>(R.id.jalrenia_content)
         list.row(0).performClick()
         waitFor { list.status() == app.getString(R.string.mine_download_have_downloaded) }
-        return list to File(DownloadConfig.getParentDir(app) + "词汇讲义.pdf")
+        return list
     }
+
+    private fun downloadPdf() = downloadFirstFile() to File(DownloadConfig.getParentDir(app) + "词汇讲义.pdf")
 
     private fun View.status() = row(0).findViewById<TextView>(R.id.mine_item_course_ware_tv_download_status).text.toString()
 
@@ -223,6 +277,15 @@ class OfflineTest : ShopTest() {
         list.row(0).performClick()
         toastShows("文件不存在")
         assertEquals(app.getString(R.string.mine_download_did_not_download), list.status())
+    }
+
+    @Test
+    fun j51AFileOfAnotherTypeIsNotOpenedButStaysDownloaded() {
+        val list = downloadFirstFile(4, "7")
+        list.row(0).performClick()
+        toastShows("文件类型不支持")
+        assertEquals(null, nextStarted())
+        assertEquals(app.getString(R.string.mine_download_have_downloaded), list.status())
     }
 
     @Test

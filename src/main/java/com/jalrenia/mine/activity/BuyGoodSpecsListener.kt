@@ -65,9 +65,27 @@ class BuyGoodSpecsListener(private val sheetView: View,
                     .getSpecsPriceAndVideos(if (!TextUtils.isEmpty(activity.mOnLineLessonId)) activity.mOnLineLessonId!!.toInt() else 0, activity.selectSpecsValue.toString())
                     .compose(RxSchedulers.handleResult())
                     .subscribe(object : Observer<SpecPriceAndVideo> {
-                        // On failure, only a toast is shown.
+                        // On failure a toast is shown, and both buy buttons leave their loading
+                        // state with the label of the spec chosen before.
                         override fun onError(e: Throwable) {
                             ToastUtils.showShortFormat(e.message)
+                            val label = activity.getString(if (activity.mIsBuy) R.string.mine_btn_start_course_text else R.string.mine_tv_buy)
+                            sheetView.findViewById<LottieAnimationView>(R.id.mine_ac_bsd_btn_loading).run {
+                                visibility = View.GONE
+                                cancelAnimation()
+                            }
+                            sheetView.findViewById<QMUIRoundButton>(R.id.mine_ac_bsd_btn).apply {
+                                isEnabled = true
+                                text = label
+                            }
+                            activity.findViewById<LottieAnimationView>(R.id.mine_ac_course_detail_btn_loading).run {
+                                visibility = View.GONE
+                                cancelAnimation()
+                            }
+                            activity.findViewById<AppCompatButton>(R.id.mine_ac_course_detail_btn_to_buy).apply {
+                                isEnabled = true
+                                text = label
+                            }
                         }
 
                         override fun onComplete() {

@@ -51,15 +51,15 @@ class ChooseToDownloadCoursesActivity :
 
     /**
      * Rebuilt from scratch on every video event. It holds every offerable item, before the 30-item
-     * selection cap.
+     * selection cap. Empty until then.
      */
-    private lateinit var mCourseInfoLists: ArrayList<VideoIntro>
+    private var mCourseInfoLists = ArrayList<VideoIntro>()
 
     /**
-     * Assigned only when an event arrives with permission granted and a non-empty video list.
-     * Until then, selection and download handlers must not run.
+     * Empty until an event arrives with permission granted and a non-empty video list, which
+     * starts a new selection.
      */
-    private lateinit var mVideoIntros: ArrayList<VideoIntro>
+    private var mVideoIntros = ArrayList<VideoIntro>()
     private lateinit var rightButton: TextView
     private val mChooseToDownloadCoursesViewBinder: ChooseToDownloadCoursesViewBinder by lazy {
         ChooseToDownloadCoursesViewBinder(this)
@@ -107,8 +107,8 @@ class ChooseToDownloadCoursesActivity :
                 selectDownloadCount
 
             // The label flips to "cancel check all" at exactly 30 selections, the same cap the
-            // check-all action enforces.
-            if (size == 30) {
+            // check-all action enforces, or when every offered item is selected.
+            if (size == 30 || size == mCourseInfoLists.size) {
                 rightButton.text = getString(R.string.mine_ac_caching_cancel_check_all)
             } else {
                 rightButton.text = getString(R.string.mine_ac_caching_check_all)

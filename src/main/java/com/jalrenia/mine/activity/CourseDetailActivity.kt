@@ -285,9 +285,15 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
         }
 
         bottomDialogView.mine_ac_bsd_btn.setOnClickListener {
+            // An incomplete choice only gets selectSpecsKeyToValue's message: nothing is asked for
+            // and the dialog stays unconfirmed.
+            if (selectSpecsMAP.size != specsSize) {
+                selectSpecsKeyToValue(specsSize)
+                return@setOnClickListener
+            }
             // Marking the choice confirmed first means the buy button can then go straight to the
             // order page. The pager then moves to tab 1, and the buy button stays disabled behind
-            // the loader until getSpecPriceAndVideoSuccess re-enables it.
+            // the loader until getSpecPriceAndVideoSuccess or its failure re-enables it.
             isDefaultSpecs = true
             selectSpecsKeyToValue(specsSize)
             mine_ac_course_detail_vp.currentItem = 1
@@ -340,6 +346,16 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
 
     override fun getSpecPriceAndVideoFailure(errorMsg: String?) {
         ToastUtils.showShortFormat(errorMsg)
+        // The buy button leaves the loading state the request put it in, with the label of the
+        // spec chosen before.
+        mine_ac_course_detail_btn_loading.apply {
+            visibility = View.GONE
+            cancelAnimation()
+        }
+        mine_ac_course_detail_btn_to_buy.apply {
+            isEnabled = true
+            text = getString(if (mIsBuy) R.string.mine_btn_start_course_text else R.string.mine_tv_buy)
+        }
     }
 
     override fun getSpecPriceAndVideoSuccess(specPriceAndVideo: SpecPriceAndVideo) {
@@ -591,8 +607,8 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
             }
         }
 
-        // With no id from the route or the link, the request uses 0.
-        mPresenter.getOnLineCourseIntro(if (TextUtils.isEmpty(mOnLineLessonId)) 0 else mOnLineLessonId.toInt())
+        // With no id (or no number) from the route or the link, the request uses 0.
+        mPresenter.getOnLineCourseIntro(if (TextUtils.isEmpty(mOnLineLessonId)) 0 else mOnLineLessonId.toIntOrNull() ?: 0)
 
         // The buy button stays disabled behind the loader until a spec price arrives or the
         // multi-option path re-enables it.

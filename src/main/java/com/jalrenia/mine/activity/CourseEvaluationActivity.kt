@@ -88,7 +88,7 @@ class CourseEvaluationActivity : ToolBarActivity<CourseEvaluationPresenter, Cour
                     val content = mine_ac_course_evaluation_edit_content.text.toString().trim()
                     // The star check runs before the content check, so a tap shows at most one
                     // toast.
-                    if (TextUtils.isEmpty(starRating)) {
+                    if (TextUtils.isEmpty(starRating) || starRating == "0") {
                         ToastUtils.showShortFormat("请选择评论星级")
                     } else if (TextUtils.isEmpty(content)) {
                         ToastUtils.showShortFormat("评论内容不能为空")

@@ -158,11 +158,11 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
             "xlsx" -> FileIntents.getExcelFileIntent(path)
             else -> {
                 ToastUtils.showShortFormat("文件类型不支持")
-                null
+                return
             }
         }
-        // A null intent removes the item only from the shown list, not from the database, so the
-        // next refresh shows it again.
+        // A null intent (a missing file) removes the item only from the shown list, not from the
+        // database, so the next refresh shows it again.
         if (intent == null) {
             ToastUtils.showShortFormat("文件不存在")
             mItems.remove(courseWareInfo)

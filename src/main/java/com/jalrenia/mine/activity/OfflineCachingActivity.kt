@@ -476,11 +476,14 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
 
     @SuppressLint("CheckResult")
     private fun saveDb(videoIntro: VideoIntro) {
+        // The status this save is for: a finish after it comes with a save of its own, so only
+        // that one frees the slot.
+        val status = videoIntro.downloadStatus
         Observable.just(videoIntro).map(Function<VideoIntro, VideoIntro> { v ->
             mCourseVideoIntroDBHelper.saveVideoIntro(v)
             v
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(Consumer<VideoIntro> { videoIntro ->
-            if (videoIntro.downloadStatus == 1) {
+            if (status == 1) {
                 --downloadCountTemp
                 refreshRvPosition(videoIntro)
             }

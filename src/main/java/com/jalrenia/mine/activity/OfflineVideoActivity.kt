@@ -112,6 +112,7 @@ class OfflineVideoActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>
             .subscribe(object : Observer<List<Video>> {
                 override fun onError(e: Throwable) {
                     contentLoadingError()
+                    findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content).refreshComplete()
                 }
 
                 override fun onSubscribe(d: Disposable) {

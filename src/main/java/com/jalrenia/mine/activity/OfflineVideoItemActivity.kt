@@ -366,6 +366,7 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             }
             // rightButton is lateinit and is set only in setupToolBarRightButton2.
             rightButton.text = getString(R.string.mine_ac_caching_edit)
+            isRefresh = true
             findViewById<LinearLayoutCompat>(R.id.mine_ac_offline_video_item_ll).visibility =
                 View.GONE
             findViewById<AppCompatTextView>(R.id.mine_ac_offline_video_item_text_tip).visibility =

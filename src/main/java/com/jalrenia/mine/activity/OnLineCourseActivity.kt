@@ -298,8 +298,9 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         // 设置 FileId
         videoModel.fileId = fileId
         // The progress callbacks read currentField, so it has to hold the new id before
-        // playWithModel is called.
+        // playWithModel is called. Until the new video reports, its own saved position stands.
         currentField = fileId
+        currentProgress = AppGlobals.mmkvPrefs.getInteger(fileId)
         // 设置签名
         videoModel.pSign = pSign
 
@@ -334,6 +335,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
                     // A video played to the end loses its saved position, so the next time it
                     // starts from the beginning.
                     AppGlobals.mmkvPrefs.remove(currentField)
+                    currentProgress = 0
                 }
             })
     }

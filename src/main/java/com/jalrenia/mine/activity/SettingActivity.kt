@@ -120,15 +120,15 @@ class SettingActivity : ToolBarActivity<SettingPresenter, SettingModel>(), Setti
     }
 
     /**
-     * The result is ignored, and the switch keeps the position the user chose even if saving
-     * fails.
+     * The result is ignored, and the switch keeps the position the user chose; a failed save is
+     * told with its message.
      */
     override fun settingSetNoticeSuccess(noWarpHttpModel: NoWarpHttpModel) {
 
     }
 
     override fun settingSetNoticeFailure(errorMsg: String?) {
-
+        ToastUtils.showShortFormat(errorMsg)
     }
 
 }

@@ -70,6 +70,7 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
                         // Dropping the key after the video finishes makes the next play start from
                         // the beginning.
                         AppGlobals.mmkvPrefs.remove(currentField)
+                        currentProgress = 0
                     }
 
                     override fun onVideoProgress(progress: Int, curr: Int) {
@@ -200,7 +201,8 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
 
     override fun onStop() {
         super.onStop()
-        // Persists the last reported position whenever the activity leaves the screen.
+        // Persists the last reported position whenever the activity leaves the screen (0 once the
+        // video has played to its end).
         AppGlobals.mmkvPrefs.put(currentField, currentProgress)
     }
     override fun playSignFailure(errorMsg: String?) {
@@ -231,6 +233,7 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
 
                 override fun onVideoEnd(p: TXVodPlayer?) {
                     AppGlobals.mmkvPrefs.remove(currentField)
+                    currentProgress = 0
                 }
 
                 override fun onVideoProgress(progress: Int, curr: Int) {

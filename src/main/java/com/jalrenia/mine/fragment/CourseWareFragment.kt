@@ -354,10 +354,14 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
             "pdf" -> {
                 intent = FileIntents.getPdfFileIntent(filePath)
             }
-            else -> ToastUtils.showShortFormat("文件类型不支持")
+            else -> {
+                ToastUtils.showShortFormat("文件类型不支持")
+                return
+            }
         }
 
-        // A null intent puts the item back to status 0 so the user can download it again.
+        // A null intent means the file is missing: the item goes back to status 0 so the user can
+        // download it again.
         if (intent == null) {
             ToastUtils.showShortFormat("文件不存在")
             data.downloadStatus = 0

@@ -108,6 +108,9 @@ public class MineFragment : BaseLifecycleFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.LoginEvent) {
+        // Without a view (the fragment kept while its view is gone) there is nothing to update:
+        // the next view reads the stored nickname and avatar in onViewCreated.
+        if (view == null) return
         requireView().findViewById<AppCompatTextView>(R.id.mine_fg_mine_user_name).text =
             event.mUserInfo.user.nick_name
         Glide.with(requireActivity())
@@ -244,6 +247,7 @@ public class MineFragment : BaseLifecycleFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.NickNameEvent) {
+        if (view == null) return
         requireView().findViewById<AppCompatTextView>(R.id.mine_fg_mine_user_name).text =
             event.nickName
     }

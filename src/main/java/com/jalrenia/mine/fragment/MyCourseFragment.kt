@@ -87,7 +87,6 @@ class MyCourseFragment : ToolBarLifecycleFragment<MyCoursePresenter, MyCourseMod
 
     override fun onDestroy() {
         super.onDestroy()
-        AppGlobals.eventBus.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -158,5 +157,7 @@ class MyCourseFragment : ToolBarLifecycleFragment<MyCoursePresenter, MyCourseMod
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Paired with the register in onViewCreated, so a new view registers again.
+        AppGlobals.eventBus.unregister(this)
     }
 }

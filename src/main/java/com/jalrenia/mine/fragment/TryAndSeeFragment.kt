@@ -56,20 +56,23 @@ class TryAndSeeFragment : BaseLifecycleFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoListEvent(event: CourseEvents.VideoListEvent) {
-        // A non-empty list replaces the rows. Otherwise mItems keeps its old rows, but the list
-        // stays hidden behind the empty view.
+        // A non-empty list replaces the rows. Otherwise the rows are dropped and the list stays
+        // hidden behind the empty view. Without a view only the rows change; onViewCreated shows
+        // them.
         if (CollectionUtils.isNotEmpty(event.list)) {
             //更新课程列表
-            (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.VISIBLE
-            (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.GONE
+            view?.findViewById<View>(R.id.mine_fg_try_and_see_rv)?.visibility = View.VISIBLE
+            view?.findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view)?.visibility = View.GONE
             // Clear then add, so each event replaces the list and never appends to it.
             mItems.clear()
             mItems.addAll(event.list)
             mAdapter.notifyDataSetChanged()
         } else {
             //列表为空，展示空视图
-            (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.GONE
-            (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.VISIBLE
+            view?.findViewById<View>(R.id.mine_fg_try_and_see_rv)?.visibility = View.GONE
+            view?.findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view)?.visibility = View.VISIBLE
+            mItems.clear()
+            mAdapter.notifyDataSetChanged()
         }
     }
 
@@ -82,9 +85,9 @@ class TryAndSeeFragment : BaseLifecycleFragment() {
             layoutManager = LinearLayoutManager(requireActivity())
             adapter = mAdapter
         }
-        // 默认隐藏列表，展示空视图
-        (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = View.GONE
-        (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = View.VISIBLE
+        // 默认隐藏列表，展示空视图 (rows of an earlier event show)
+        (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = if (mItems.isEmpty()) View.GONE else View.VISIBLE
+        (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = if (mItems.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

@@ -168,6 +168,8 @@ class OfflineCachingViewBinder(
                         3 -> {
                             findViewById<AppCompatTextView>(R.id.mine_item_offline_caching_tv_download_status).text =
                                 context.getString(R.string.mine_ac_caching_loading)
+                            // A row waiting for its URL ignores taps, whatever it did before.
+                            setOnClickListener(null)
                         }
                     }
                 }
@@ -266,6 +268,8 @@ class OfflineCachingViewBinder(
                         3 -> {
                             findViewById<AppCompatTextView>(R.id.mine_item_offline_caching_tv_download_status).text =
                                 context.getString(R.string.mine_ac_caching_loading)
+                            // A row waiting for its URL ignores taps, whatever it did before.
+                            setOnClickListener(null)
                         }
                     }
                 }

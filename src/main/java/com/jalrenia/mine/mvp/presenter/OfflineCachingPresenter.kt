@@ -27,6 +27,7 @@ class OfflineCachingPresenter : OfflineCachingContract.Presenter() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mRxManage.add(d)
                     }
 
                     override fun onNext(t: DownloadUrl) {
