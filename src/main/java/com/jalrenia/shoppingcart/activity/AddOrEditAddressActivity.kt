@@ -84,12 +84,12 @@ class AddOrEditAddressActivity : ToolBarActivity<AddOrEditAddressPresenter, AddO
                     mProvince = province
                     mCity = city
                     mCounty = county
-                    // Ids are saved so a later edit screen can rebuild Province, City and County
-                    // with ids as well as names.
-                    AppGlobals.mmkvPrefs.put("addressProvinceId", province!!.areaId)
-                    AppGlobals.mmkvPrefs.put("addressCityId", city!!.areaId)
-                    AppGlobals.mmkvPrefs.put("addressCountyId", county!!.areaId)
                     if (mProvince != null && mCity != null && mCounty != null) {
+                        // Ids are saved so a later edit screen can rebuild Province, City and
+                        // County with ids as well as names.
+                        AppGlobals.mmkvPrefs.put("addressProvinceId", mProvince!!.areaId)
+                        AppGlobals.mmkvPrefs.put("addressCityId", mCity!!.areaId)
+                        AppGlobals.mmkvPrefs.put("addressCountyId", mCounty!!.areaId)
                         findViewById<TextView>(R.id.shoppingcart_add_address_tv_text_location).text =
                             this@AddOrEditAddressActivity.getString(
                                 R.string.shoppingcart_address_city,

@@ -40,6 +40,8 @@ class DiscountCouponActivity : ToolBarActivity<DiscountCouponPresenter, Discount
 
     override fun getDiscountCouponListFailure(errorMsg: String?) {
         ToastUtils.showShortFormat(getString(R.string.shoppingcart_discount_coupon_failure))
+        // A failed pull-to-refresh ends too, so the header does not keep loading.
+        findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content).refreshComplete()
     }
 
     /**

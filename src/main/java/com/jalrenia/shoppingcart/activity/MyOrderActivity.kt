@@ -67,8 +67,8 @@ class MyOrderActivity : ToolBarActivity<MyOrderPresenter, MyOrderModel>(), MyOrd
     }
 
     /**
-     * The row is removed at once, before the server answers. cancelOrderFailure only shows a toast
-     * and does not put the row back.
+     * The row is removed at once, before the server answers. cancelOrderFailure shows a toast and
+     * reloads the list, which puts the row back.
      */
     override fun cancelOrder(position: Int, orderId: Int) {
         mPresenter.cancelOrder(orderId)
@@ -78,6 +78,7 @@ class MyOrderActivity : ToolBarActivity<MyOrderPresenter, MyOrderModel>(), MyOrd
 
     override fun cancelOrderFailure(errorMsg: String?) {
         ToastUtils.showShortFormat(errorMsg)
+        initLoadData()
     }
 
     override fun cancelOrderSuccess(errorMsg: String) {

@@ -27,26 +27,19 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  */
 class ConfirmAnOrderViewBinder : ItemViewBinder<OrderCourse, ConfirmAnOrderViewBinder.ViewHolder>() {
 
-    /**
-     * There is one adapter and one list per binder instance, shared by every row this binder
-     * inflates.
-     */
-    private val giftAdapter = MultiTypeAdapter()
-    private val giftItems = ArrayList<Any>()
-
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ConfirmAnOrderViewBinder.ViewHolder {
         val root = inflater.inflate(R.layout.shoppingcart_item_rv_course_price, parent, false)
         val viewHolder = ViewHolder(root)
         // Registration and the layout manager are set up once per created holder, not on each
         // bind.
         viewHolder.itemView.findViewById<RecyclerView>(R.id.shoppingcart_item_order_rv_gift).apply {
-            giftAdapter.register(GiftName::class.java, CourseGiftViewBinder())
-            // giftItems is handed over here. g adds to that same list and then notifies
-            // giftAdapter.
-            giftAdapter.items = giftItems
+            viewHolder.giftAdapter.register(GiftName::class.java, CourseGiftViewBinder())
+            // giftItems is handed over here. onBindViewHolder refills that same list and then
+            // notifies giftAdapter.
+            viewHolder.giftAdapter.items = viewHolder.giftItems
             layoutManager =
                 LinearLayoutManager(viewHolder.itemView.context)
-            adapter = giftAdapter
+            adapter = viewHolder.giftAdapter
         }
         return viewHolder
     }
@@ -92,20 +85,28 @@ class ConfirmAnOrderViewBinder : ItemViewBinder<OrderCourse, ConfirmAnOrderViewB
         itemView.findViewById<AppCompatTextView>(R.id.shoppingcart_item_order_tv_price).text =
             item.coursePrice
         //判断是否显示赠品列表
+        // The row's own list drops the gifts of the order it showed before.
+        holder.giftItems.clear()
         if (item.courseGiftStatus) {
             // The divider and gift list appear only when courseGiftStatus is true. Otherwise the
             // line is hidden.
             itemView.findViewById<View>(R.id.shoppingcart_item_order_view_line).visibility =
                 View.VISIBLE
             // A null giftList adds nothing.
-            giftItems.addAll(item.giftList ?: emptyList<GiftName>())
-            giftAdapter.notifyDataSetChanged()
+            holder.giftItems.addAll(item.giftList ?: emptyList<GiftName>())
         } else {
             itemView.findViewById<View>(R.id.shoppingcart_item_order_view_line).visibility =
                 View.GONE
         }
+        holder.giftAdapter.notifyDataSetChanged()
     }
 
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    /**
+     * Each row has its own gift adapter and list.
+     */
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val giftAdapter = MultiTypeAdapter()
+        val giftItems = ArrayList<Any>()
+    }
 }

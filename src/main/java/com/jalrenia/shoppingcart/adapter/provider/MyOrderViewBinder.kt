@@ -194,6 +194,8 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                 // These statuses show paid_money instead of total_money. The cancel button is
                 // INVISIBLE rather than GONE, so it keeps its space in the layout.
                 1, 2, 3 -> {
+                    // A recycled holder stops the countdown of the unpaid order it showed before.
+                    holder.timer?.cancel()
                     val orderMoney =
                         findViewById<AppCompatTextView>(R.id.shoppingcart_ac_my_order_down_tv_price_money)
                     orderMoney.text =

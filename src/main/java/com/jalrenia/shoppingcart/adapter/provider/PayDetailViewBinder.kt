@@ -25,14 +25,6 @@ import app.util.CollectionUtils
  */
 class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder.ViewHolder>() {
 
-    //礼品列表
-    val giftAdapter = MultiTypeAdapter()
-    /**
-     * This is the same list object that p assigns to giftAdapter.items, so adding to it and
-     * notifying giftAdapter updates the shown gifts.
-     */
-    private val gifts = mutableListOf<Any>()
-
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, item: CourseDetailInfo) {
         holder.itemView.apply {
@@ -67,8 +59,8 @@ class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder
                 context.getString(R.string.common_tv_course_spec, item.spec)
             findViewById<AppCompatTextView>(R.id.shoppingcart_item_order_tv_price).text =
                 context.getString(R.string.common_price_money, item.total_money)
-            // When gift_status is true but gift is empty, the line and list keep whatever
-            // visibility they already had.
+            // When gift_status is true but gift is empty, the line and list are hidden as without
+            // gifts.
             if (item.gift_status) {
                 val temp = ArrayList<GiftName>()
                 // Books are added before courses. Null or empty groups add nothing.
@@ -92,9 +84,14 @@ class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder
                         }
                     }
 
-                    // This adds to whatever gifts already holds and does not replace it.
-                    gifts.addAll(temp)
-                    giftAdapter.notifyDataSetChanged()
+                    // This replaces what the row's gifts held for the course it showed before.
+                    holder.gifts.clear()
+                    holder.gifts.addAll(temp)
+                    holder.giftAdapter.notifyDataSetChanged()
+                } else {
+                    findViewById<View>(R.id.shoppingcart_item_order_view_line).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.shoppingcart_item_order_rv_gift).visibility =
+                        View.GONE
                 }
             } else {
                 findViewById<View>(R.id.shoppingcart_item_order_view_line).visibility = View.GONE
@@ -111,17 +108,25 @@ class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder
             //设置多type
             val giftRv =
                 findViewById<RecyclerView>(R.id.shoppingcart_item_order_rv_gift)
-            // giftAdapter is configured here because p is where the gift RecyclerView is created.
-            // Each holder's RecyclerView is given the same giftAdapter.
-            giftAdapter.register(GiftName::class.java, CourseGiftViewBinder())
-            giftAdapter.items = gifts
+            // giftAdapter is configured here because this is where the gift RecyclerView is
+            // created. Each holder's RecyclerView is given its own giftAdapter.
+            holder.giftAdapter.register(GiftName::class.java, CourseGiftViewBinder())
+            holder.giftAdapter.items = holder.gifts
             giftRv.apply {
                 layoutManager = LinearLayoutManager(holder.itemView.context)
-                adapter = giftAdapter
+                adapter = holder.giftAdapter
             }
         }
         return holder
     }
 
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {}
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        //礼品列表
+        val giftAdapter = MultiTypeAdapter()
+        /**
+         * This is the same list object that onCreateViewHolder assigns to giftAdapter.items, so
+         * refilling it and notifying giftAdapter updates the shown gifts.
+         */
+        val gifts = mutableListOf<Any>()
+    }
 }
