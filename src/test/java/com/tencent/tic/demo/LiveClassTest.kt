@@ -23,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Date
 
 /** The live classroom, with the teacher on the other side of the TIC stand-in sending class commands. */
 class LiveClassTest : ShopTest() {
@@ -95,11 +96,16 @@ class LiveClassTest : ShopTest() {
 
     @Test
     fun classroomJoinsCountsMembersAndFollowsTheTeacher() {
+        // sent at the start of a second, the class joined a second later
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000)
+        val sent = Date()
         teacher.sendGroupTextMessage("同学们好", done)
+        Thread.sleep(1000)
         val room = classroom()
         assertEquals("行测直播课", room.text(R.id.trtc_tv_title))
         waitFor { room.text(R.id.paastic_ac_ll_tv_group_members) == "1人" && room.input().isEnabled }
         assertEquals("teacher", room.messageInfoList.last().sender)
+        assertEquals(TICClassMainLandscapeActivity.DEFAULT_TIME_FORMAT.format(sent), room.messageInfoList.last().time)
         says("""{"type":"start_class","content":"上课了"}""")
         toastShows("上课了")
         says("""{"type":"shut_up","account_list":["$me"]}""")

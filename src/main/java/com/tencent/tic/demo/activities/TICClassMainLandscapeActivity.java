@@ -217,7 +217,10 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         }
 
         // Kept in a field so a "question_end" message or onDestroy can dismiss it. A new question
-        // replaces the reference.
+        // closes the sheet of the one before and replaces the reference.
+        if (bottomDialog != null) {
+            bottomDialog.dismiss();
+        }
         bottomDialog = new BottomDialog(this, dialogView);
 
         bottomDialog.create().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -348,7 +351,8 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         initView();
 
         // The board controller exists only after login, so TRTC setup, joining and listener
-        // registration all happen here. On failure nothing further is set up.
+        // registration all happen here. On failure its message shows and nothing further is set
+        // up.
         mTicManager.login(mUserID, mUserSig, new TICManager.TICCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -363,6 +367,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                ToastUtils.showShort("登录失败:" + mUserID + " err:" + errCode + " msg:" + errMsg);
             }
         });
 
@@ -867,14 +872,14 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         String userid;
         String userId2;
         // Camera views are keyed by user id + "0" and sub-stream views by user id + "2". The
-        // current user's own entries use the bare id.
+        // current user's own entries use the bare id. The streams themselves are the user id's.
         for (String member : members) {
             if (member.equals(mUserID)) {
                 userid = mUserID;
             } else {
                 userid = member + "0";
             }
-            mTrtcCloud.stopRemoteView(userid);   //结束接收远端视频
+            mTrtcCloud.stopRemoteView(member);   //结束接收远端视频
             mTrtcRootView.onMemberLeave(userid);
 
             if (member.equals(mUserID)) {
@@ -882,7 +887,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
             } else {
                 userId2 = member + "2";
             }
-            mTrtcCloud.stopRemoteSubStreamView(userId2);
+            mTrtcCloud.stopRemoteSubStreamView(member);
             mTrtcRootView.onMemberLeave(userId2);
 
             // The current user appearing in a quit list is treated as being removed by the
@@ -1633,7 +1638,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
                                                 if (destMessage.getElementCount() > 0) {
                                                     SenderTimMessage senderTimMessage = new SenderTimMessage(timMessage.getSender(),
-                                                            DateUtils.formatTimestamp(destMessage.timestamp(),
+                                                            DateUtils.formatTimestamp(timMessage.timestamp(),
                                                                     DEFAULT_TIME_FORMAT),
                                                             destMessage);
 
@@ -1844,7 +1849,7 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         SignInDialogFragment signInDialogFragment = SignInDialogFragment.Companion.newInstance(timeout);
 
-        signInDialogFragment.show(fragmentManager, "signInDialog");
+        signInDialogFragment.show(transaction, "signInDialog");
 
         signInDialogFragment.setOnSignInListener(new SignInDialogFragment.OnSignInListener() {
             @Override
@@ -1910,20 +1915,21 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
     /**
      * Rebuilds a chat line from plain text so faces and text render as separate elements. Example:
-     * "hi[smile]ok" becomes "hi&[smile]&ok" and splits into "hi", "[smile]", "ok", giving text,
-     * face, text. Any '&' already in the content is also a split point.
+     * "hi[smile]ok" becomes "hi\0[smile]\0ok" and splits into "hi", "[smile]", "ok", giving text,
+     * face, text. The separator is the NUL character, which typed text does not hold, so an '&'
+     * stays in its text.
      */
     private void splitsFaceTextContent(String sender, String content, long timestamp) {
 
         // 在 [ 前和 ] 后插入分隔符，把表情和文本拆开
-        String replacedContent = content.replaceAll("]", "]&");
+        String replacedContent = content.replaceAll("]", "]\u0000");
         // '[' is escaped because replaceAll takes a regex. A lone ']' is already literal, so the
         // line above needs no escape.
-        replacedContent = replacedContent.replaceAll("\\[", "&[");
+        replacedContent = replacedContent.replaceAll("\\[", "\u0000[");
 
         // A leading '[' yields an empty first piece, which the isEmpty check below skips.
         // String.split drops empty pieces at the end, so a trailing ']' adds nothing.
-        String[] split = replacedContent.split("&");
+        String[] split = replacedContent.split("\u0000");
 
         TIMMessage timMessage = new TIMMessage();
 
