@@ -14,7 +14,6 @@ import com.jalrenia.mine.MineApi
 import com.jalrenia.mine.R
 import com.jalrenia.mine.adapter.provider.SpecsFlowTagViewBinder
 import app.util.CollectionUtils
-import app.util.ToastUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import app.core.AppGlobals
@@ -65,26 +64,17 @@ class BuyGoodSpecsListener(private val sheetView: View,
                     .getSpecsPriceAndVideos(if (!TextUtils.isEmpty(activity.mOnLineLessonId)) activity.mOnLineLessonId!!.toInt() else 0, activity.selectSpecsValue.toString())
                     .compose(RxSchedulers.handleResult())
                     .subscribe(object : Observer<SpecPriceAndVideo> {
-                        // On failure a toast is shown, and both buy buttons leave their loading
-                        // state with the label of the spec chosen before.
+                        // On failure the page shows it as for the spec dialog's request (a toast,
+                        // the buy button out of its loading state), and the sheet's button follows.
                         override fun onError(e: Throwable) {
-                            ToastUtils.showShortFormat(e.message)
-                            val label = activity.getString(if (activity.mIsBuy) R.string.mine_btn_start_course_text else R.string.mine_tv_buy)
+                            activity.getSpecPriceAndVideoFailure(e.message)
                             sheetView.findViewById<LottieAnimationView>(R.id.mine_ac_bsd_btn_loading).run {
                                 visibility = View.GONE
                                 cancelAnimation()
                             }
                             sheetView.findViewById<QMUIRoundButton>(R.id.mine_ac_bsd_btn).apply {
                                 isEnabled = true
-                                text = label
-                            }
-                            activity.findViewById<LottieAnimationView>(R.id.mine_ac_course_detail_btn_loading).run {
-                                visibility = View.GONE
-                                cancelAnimation()
-                            }
-                            activity.findViewById<AppCompatButton>(R.id.mine_ac_course_detail_btn_to_buy).apply {
-                                isEnabled = true
-                                text = label
+                                text = activity.findViewById<AppCompatButton>(R.id.mine_ac_course_detail_btn_to_buy).text
                             }
                         }
 
