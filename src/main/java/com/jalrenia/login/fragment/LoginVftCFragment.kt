@@ -91,10 +91,6 @@ class LoginVftCFragment : ToolBarLifecycleFragment<SmsVCodePresenter, SmsVCodeMo
         initEvent()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun afterTextChanged(s: Editable?) {
     }
 

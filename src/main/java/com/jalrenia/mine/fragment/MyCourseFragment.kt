@@ -85,10 +85,6 @@ class MyCourseFragment : ToolBarLifecycleFragment<MyCoursePresenter, MyCourseMod
         return inflater.inflate(R.layout.mine_fg_my_course, container, false)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: CourseEvents.CourseEvaluationSuccessEvent) {
         // Reloads only when isFirstLoad is false; otherwise the regular loadData path fetches the
