@@ -20,7 +20,7 @@ import com.jalrenia.shoppingcart.entity.MyOrderInfo
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.drakeet.multitype.ItemViewBinder
 import com.jaychang.st.SimpleText
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.ToastUtils
 
 /**
@@ -112,7 +112,7 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                                 // onTick receives the remaining milliseconds. Only the second and
                                 // third ':'-separated fields are displayed, and the first is
                                 // dropped.
-                                val countTime = DateUtils2.formatDuration(l)
+                                val countTime = DateUtils.formatDuration(l)
                                 val split = countTime.split(":")
                                 timeTv.text = SimpleText
                                     .from(
