@@ -241,10 +241,10 @@ public final class DateUtils {
      */
     public static String formatDuration(long milliseconds) {
 
-        long remainingDays = milliseconds / (1000 * 60 * 60 * 24); // 计算剩余天数
-        long remainingHours = (milliseconds % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60); // 计算剩余小时数
-        long remainingMinutes = (milliseconds % (1000 * 60 * 60)) / (1000 * 60); // 计算剩余分钟数
-        long remainingSeconds = (milliseconds % (1000 * 60)) / 1000; // 计算剩余秒数
+        long remainingDays = milliseconds / MILLIS_PER_DAY; // 计算剩余天数
+        long remainingHours = (milliseconds % MILLIS_PER_DAY) / MILLIS_PER_HOUR; // 计算剩余小时数
+        long remainingMinutes = (milliseconds % MILLIS_PER_HOUR) / MILLIS_PER_MINUTE; // 计算剩余分钟数
+        long remainingSeconds = (milliseconds % MILLIS_PER_MINUTE) / MILLIS_PER_SECOND; // 计算剩余秒数
 
         StringBuilder builder = new StringBuilder();
 
@@ -280,7 +280,7 @@ public final class DateUtils {
      * 1000000000000L are taken as seconds, as in formatRemainingDays.
      */
     public static String formatTimestamp(long timestamp, DateFormat format) {
-        return format.format(new Date(timestamp < 1000000000000L ? timestamp * 1000 : timestamp));
+        return format.format(new Date(timestamp < 1000000000000L ? timestamp * MILLIS_PER_SECOND : timestamp));
     }
 
     public static String formatNow(DateFormat format) {
