@@ -197,15 +197,15 @@ public final class DateUtils {
     public static Date parseDate(String date)  {
         // A fresh formatter per call, since SimpleDateFormat is not thread-safe; it is lenient by
         // default, so out-of-range fields roll over instead of failing.
-        SimpleDateFormat simpleBridgeFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date parsedDate = null;
         try {
-            parsedDate = simpleBridgeFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
-            simpleBridgeFormat.applyPattern("yyyy-MM-dd");
+            simpleDateFormat.applyPattern("yyyy-MM-dd");
             try {
-                parsedDate = simpleBridgeFormat.parse(date);
+                parsedDate = simpleDateFormat.parse(date);
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
