@@ -14,9 +14,9 @@ public class DeviceIdUtils {
     public static String getRawDeviceId(Context context) {
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId2 = Build.SERIAL;
+        String serial = Build.SERIAL;
         // A null ANDROID_ID becomes the text "null" in this concatenation.
-        return deviceId + deviceId2;
+        return deviceId + serial;
     }
 
 
@@ -24,9 +24,9 @@ public class DeviceIdUtils {
     public static String getDeviceId(Context context) {
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId2 = Build.SERIAL;
+        String serial = Build.SERIAL;
 
-        String deviceInfo = deviceId + deviceId2;
+        String deviceInfo = deviceId + serial;
         try {
             return md5(deviceInfo);
         } catch (NoSuchAlgorithmException e) {
