@@ -24,7 +24,7 @@ class CourseImgViewBinder : ItemViewBinder<CourseInfo, CourseImgViewBinder.ViewH
 
     override fun onClick(v: View?) {
         /**
-         * The tag is the CourseInfo stored in g; any other tag makes this cast fail.
+         * The tag is the CourseInfo stored in onBindViewHolder; any other tag makes this cast fail.
          */
         val courseInfo = v!!.tag as CourseInfo
         NavigationHelper.getInstance().navigate(
@@ -83,8 +83,8 @@ class CourseImgViewBinder : ItemViewBinder<CourseInfo, CourseImgViewBinder.ViewH
     override fun onCreateViewHolder(
         layoutInflater: LayoutInflater, viewGroup: ViewGroup
     ): ViewHolder {
-        // The horizontal layout manager is set once per created row; g only swaps in a new
-        // adapter.
+        // The horizontal layout manager is set once per created row; onBindViewHolder only swaps
+        // in a new adapter.
         val rowView = layoutInflater.inflate(R.layout.common_rv_item_course_new_img, viewGroup, false)
         val viewHolder = ViewHolder(rowView)
         val teacherRecycleView =

@@ -20,7 +20,7 @@ class CourseViewBinder(@JvmField val type: Int) :
 
     override fun onClick(v: View?) {
         /**
-         * The tag is the CourseInfo stored in g; any other tag makes this cast fail.
+         * The tag is the CourseInfo stored in onBindViewHolder; any other tag makes this cast fail.
          */
         val courseInfo = v!!.tag as CourseInfo
         /**
@@ -112,7 +112,7 @@ class CourseViewBinder(@JvmField val type: Int) :
         val rowView = layoutInflater.inflate(R.layout.common_rv_item_course, viewGroup, false)
         val viewHolder = ViewHolder(rowView)
         // Only rows that show teachers get a horizontal layout manager; type 1 rows hide the list
-        // in g.
+        // in onBindViewHolder.
         if (type != 1) {
             val teacherRecycleView =
                 viewHolder.itemView.findViewById<NoTouchRecyclerView>(R.id.item_course_rv_lesson_teacher_header)
