@@ -58,7 +58,7 @@ data class CourseVideoAndWareInfo(
                 parcel.readInt().let { size ->
                     ArrayList<File>(size).also {
                         for (index in 0 until size) {
-                            it.add(File.CREATOR.createFromParcel(parcel) as File)
+                            it.add(File.CREATOR.createFromParcel(parcel))
                         }
                     }
                 },
@@ -75,7 +75,7 @@ data class CourseVideoAndWareInfo(
                         }
                     } as List<Video>
                 },
-                QQItem.CREATOR.createFromParcel(parcel) as QQItem,
+                QQItem.CREATOR.createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!,
                 parcel.readString()!!
