@@ -22,13 +22,13 @@ data class SpecPriceAndVideo(
         // Each list starts with its size, and a size of 0 reads back as an empty list.
         dest.writeInt(video.size)
         video.map {
-            // writeParcelable stores the class name before the fields, so createAr has to read
-            // with readParcelable and a class loader.
+            // writeParcelable stores the class name before the fields, so createVideoList has to
+            // read with readParcelable and a class loader.
             dest.writeParcelable(it,flags)
         }
         dest.writeInt(audition.size)
         audition.map {
-            // Auditions are written inline, which matches Audition.createFromParcel in createAc.
+            // Auditions are written inline, which matches Audition.createFromParcel in createAuditionList.
             it.writeToParcel(dest,0)
         }
     }
@@ -36,21 +36,21 @@ data class SpecPriceAndVideo(
     companion object CREATOR : Parcelable.Creator<SpecPriceAndVideo> {
         override fun createFromParcel(parcel: Parcel): SpecPriceAndVideo {
             val spec_price = SpecPrice.createFromParcel(parcel)
-            return SpecPriceAndVideo(spec_price,createAr(parcel),createAc(parcel))
+            return SpecPriceAndVideo(spec_price,createVideoList(parcel),createAuditionList(parcel))
         }
 
         override fun newArray(size: Int): Array<SpecPriceAndVideo?> {
             return arrayOfNulls(size)
         }
 
-        private fun createAr(parcel: Parcel)= ArrayList<Video>().apply {
+        private fun createVideoList(parcel: Parcel)= ArrayList<Video>().apply {
             val size=parcel.readInt()
             repeat(size){
                 add(parcel.readParcelable(SpecPriceAndVideo::class.java.classLoader)!!)
             }
         }
 
-        private fun createAc(parcel: Parcel)= ArrayList<Audition>().apply {
+        private fun createAuditionList(parcel: Parcel)= ArrayList<Audition>().apply {
             val size=parcel.readInt()
             repeat(size){
                 add(Audition.CREATOR.createFromParcel(parcel))

@@ -62,7 +62,7 @@ data class Video(
             val id=parcel.readLong()
             // Arguments are evaluated left to right, so the read order here is _id, direct,
             // record, subject_name, userId, subject_id, which matches writeToParcel.
-            return Video(id,createList1(parcel),createList2(parcel),parcel.readString()!!,
+            return Video(id,createDirectList(parcel),createRecordList(parcel),parcel.readString()!!,
                 parcel.readString()!!,parcel.readInt())
         }
 
@@ -70,7 +70,7 @@ data class Video(
             return arrayOfNulls(size)
         }
 
-        val createList1=fun (parcel: Parcel):ArrayList<Direct>?{
+        val createDirectList=fun (parcel: Parcel):ArrayList<Direct>?{
             val isElement=parcel.readInt()
             // A non-zero marker means a list follows, even an empty one, so an empty list comes
             // back empty, not null.
@@ -89,9 +89,9 @@ data class Video(
         }
 
         /**
-         * This uses the same marker, size and items layout as createList1, applied to record.
+         * This uses the same marker, size and items layout as createDirectList, applied to record.
          */
-        val createList2=fun (parcel: Parcel):ArrayList<Record>?{
+        val createRecordList=fun (parcel: Parcel):ArrayList<Record>?{
             val isElement=parcel.readInt()
             return if(isElement!=0){
                 ArrayList<Record>().apply {
