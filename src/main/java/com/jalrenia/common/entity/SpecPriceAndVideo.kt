@@ -35,8 +35,7 @@ data class SpecPriceAndVideo(
 
     companion object CREATOR : Parcelable.Creator<SpecPriceAndVideo> {
         override fun createFromParcel(parcel: Parcel): SpecPriceAndVideo {
-            val spec_price = SpecPrice.createFromParcel(parcel)
-            return SpecPriceAndVideo(spec_price,createVideoList(parcel),createAuditionList(parcel))
+            return SpecPriceAndVideo(SpecPrice.createFromParcel(parcel),createVideoList(parcel),createAuditionList(parcel))
         }
 
         override fun newArray(size: Int): Array<SpecPriceAndVideo?> {

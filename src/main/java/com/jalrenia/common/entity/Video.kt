@@ -59,10 +59,9 @@ data class Video(
 
     companion object CREATOR : Parcelable.Creator<Video> {
         override fun createFromParcel(parcel: Parcel): Video {
-            val id=parcel.readLong()
             // Arguments are evaluated left to right, so the read order here is _id, direct,
             // record, subject_name, userId, subject_id, which matches writeToParcel.
-            return Video(id,createDirectList(parcel),createRecordList(parcel),parcel.readString()!!,
+            return Video(parcel.readLong(),createDirectList(parcel),createRecordList(parcel),parcel.readString()!!,
                 parcel.readString()!!,parcel.readInt())
         }
 
