@@ -112,7 +112,7 @@ class MainActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseModel>() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .subscribe(MainActivityInitCheckUpdateConsumer)
+            .subscribe(UpgradeCheckConsumer)
     }
 
     /**
