@@ -70,8 +70,7 @@ class RegisterActivity :ToolBarActivity<RegisterPresenter, RegisterModel>(), Reg
                         }
                         // The verified password is sent together with the password even though the
                         // two are equal by now.
-                        val registerPresenter = mPresenter as RegisterPresenter
-                        registerPresenter.register(
+                        mPresenter.register(
                             phone,
                             smsCode,
                                 pwd,

@@ -70,7 +70,7 @@ class ChannelCourseFragment :
         map["page"] = "1"
         map["orderby"] = orderby
         map["asc"] = asc
-        (mPresenter as ChannelCourseFmLoadPresenter).initLoadDataParams(map)
+        mPresenter.initLoadDataParams(map)
         mPresenter.loadDataFirst()
     }
 
@@ -117,7 +117,7 @@ class ChannelCourseFragment :
 
             // The popup is 160dp wide and 300dp tall, with 5dp corner radius.
             mNormalPopup =
-                (QMUIPopups.listPopup(
+                QMUIPopups.listPopup(
                     context,
                     SizeUtils.dp2px(
                         context,
@@ -158,7 +158,7 @@ class ChannelCourseFragment :
                     .radius(SizeUtils.dp2px(
                     context,
                     5
-                )) as QMUIPopup).show(it)
+                )).show(it)
         }
 
         mAdapter.register(CommonEmptyData::class.java, CommonEmptyViewBinder())
