@@ -31,6 +31,7 @@ import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
 import app.router.NavigationHelper
 
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import com.jalrenia.utils.SizeUtils
@@ -153,7 +154,7 @@ class ChannelCourseFragment :
                             mNormalPopup?.dismiss()
                         }
                     }
-                ).animStyle(3).preferredDirection(0)
+                ).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER).preferredDirection(QMUINormalPopup.DIRECTION_TOP)
                     .shadow(true).dimAmount(0.6f)
                     .radius(SizeUtils.dp2px(
                     context,
