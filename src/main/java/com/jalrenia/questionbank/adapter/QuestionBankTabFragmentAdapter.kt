@@ -14,8 +14,7 @@ import java.util.ArrayList
 class QuestionBankTabFragmentAdapter(fm: FragmentManager, private val subjects: ArrayList<Subject>) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getItem(position: Int): Fragment {
         val subjectId = subjects[position].id
-        val fragment = QuestionBankFragment.newInstance(subjectId)
-        return fragment
+        return QuestionBankFragment.newInstance(subjectId)
 
     }
 

@@ -32,9 +32,7 @@ class MipushTestActivity : UmengNotifyClickActivity() {
 
         val body = intent.getStringExtra("body")
 
-        val gsonParser = Gson()
-
-        val message = gsonParser.fromJson(body, UmengBody::class.java)
+        val message = Gson().fromJson(body, UmengBody::class.java)
 
         // custom is optional. Only when it is present is it parsed as JSON and its goodId posted
         // as a course event; a custom that is no JSON or has no goodId posts nothing.
