@@ -57,7 +57,7 @@ open class App : TICSDKDemoApp() {
 
         // The store is built before the SDKs below, so AppGlobals.boxStore is ready for them and
         // for later screens.
-        AppGlobals.boxStore = com.jalrenia.common.entity.MyObjectBox.builder().androidContext(this).build()
+        AppGlobals.boxStore = MyObjectBox.builder().androidContext(this).build()
 
         // Beta options are read by Bugly.init, so they must all be set before that call.
         Beta.autoInit = true
