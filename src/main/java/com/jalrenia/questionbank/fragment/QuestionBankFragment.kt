@@ -75,23 +75,23 @@ class QuestionBankFragment : ToolBarLifecycleFragment<QuestionBankSubjectPresent
     }
 
     private fun testDataSubjectCourse() {
-        val list = ArrayList<ExamCourse>()
+        val leafNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
             val item = ExamCourse(i.toString() + "", "name$i", null, "yes", 0, 0, "10%", 0, false)
-            list.add(item)
+            leafNodes.add(item)
         }
-        val list1 = ArrayList<ExamCourse>()
+        val branchNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
-            val item = ExamCourse(i.toString() + "", "name$i", list, "yes", 0, 0, "10%", 0, false)
-            list1.add(item)
+            val item = ExamCourse(i.toString() + "", "name$i", leafNodes, "yes", 0, 0, "10%", 0, false)
+            branchNodes.add(item)
         }
-        val list2 = ArrayList<ExamCourse>()
+        val rootNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
-            val item = ExamCourse(i.toString() + "", "name$i", list1, "yes", 0, 0, "10%", 0, false)
-            list2.add(item)
+            val item = ExamCourse(i.toString() + "", "name$i", branchNodes, "yes", 0, 0, "10%", 0, false)
+            rootNodes.add(item)
         }
         mItems.clear()
-        mItems.addAll(list2)
+        mItems.addAll(rootNodes)
         mAdapter.notifyDataSetChanged()
     }
 
