@@ -77,17 +77,17 @@ class QuestionBankFragment : ToolBarLifecycleFragment<QuestionBankSubjectPresent
     private fun testDataSubjectCourse() {
         val leafNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
-            val item = ExamCourse(i.toString() + "", "name$i", null, "yes", 0, 0, "10%", 0, false)
+            val item = ExamCourse(i.toString(), "name$i", null, "yes", 0, 0, "10%", 0, false)
             leafNodes.add(item)
         }
         val branchNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
-            val item = ExamCourse(i.toString() + "", "name$i", leafNodes, "yes", 0, 0, "10%", 0, false)
+            val item = ExamCourse(i.toString(), "name$i", leafNodes, "yes", 0, 0, "10%", 0, false)
             branchNodes.add(item)
         }
         val rootNodes = ArrayList<ExamCourse>()
         for (i in 0..3) {
-            val item = ExamCourse(i.toString() + "", "name$i", branchNodes, "yes", 0, 0, "10%", 0, false)
+            val item = ExamCourse(i.toString(), "name$i", branchNodes, "yes", 0, 0, "10%", 0, false)
             rootNodes.add(item)
         }
         mItems.clear()
