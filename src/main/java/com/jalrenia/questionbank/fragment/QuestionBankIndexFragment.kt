@@ -51,10 +51,10 @@ class QuestionBankIndexFragment : ToolBarLifecycleFragment<QuestionBankIndexPres
         mPresenter.getSubjectTabList()
     }
 
-    override fun getSubjectTabListSuccess(courseInfoLists: QuestionBankSubjects) {
+    override fun getSubjectTabListSuccess(questionBankSubjects: QuestionBankSubjects) {
         val root = view ?: return
         mSubjects.clear()
-        mSubjects.addAll(courseInfoLists.subjects)
+        mSubjects.addAll(questionBankSubjects.subjects)
         mAdapter.notifyDataSetChanged()
         // Tab titles come from the adapter's page titles.
         root.findViewById<SlidingTabLayout>(R.id.questionbank_fg_index_tab_subject)

@@ -56,18 +56,18 @@ class ChannelCourseActivity : ToolBarActivity<ChannelCoursePresenter, ChannelCou
         return AppGlobals.mmkvPrefs.getString("channelCourseTitle")
     }
 
-    override fun getCategoryCourseTabListSuccess(courseInfoLists: List<ChannelCourse>) {
+    override fun getCategoryCourseTabListSuccess(channelCourses: List<ChannelCourse>) {
 
 
         // Titles are appended in list order, so tab index and page index refer to the same entry.
-        courseInfoLists.forEach {
+        channelCourses.forEach {
             mTabTitle.add(it.title)
         }
 
         findViewById<SlidingTabLayout>(R.id.app_ac_channel_tab_layout)?.let {
             // The list is only refilled when the tab layout exists in the current layout.
             mChannelCourseList.clear()
-            mChannelCourseList.addAll(courseInfoLists)
+            mChannelCourseList.addAll(channelCourses)
             mChannelCourseFragmentAdapter.notifyDataSetChanged()
         }
 

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class QuestionBankIndexContract {
     interface View : BaseView {
-        fun getSubjectTabListSuccess(courseInfoLists: QuestionBankSubjects)
+        fun getSubjectTabListSuccess(questionBankSubjects: QuestionBankSubjects)
         /**
          * errorMsg can be null because the presenter passes Throwable.message on.
          */

@@ -15,7 +15,7 @@ class ChannelCourseContract {
 
     interface View : BaseView {
  
-        fun getCategoryCourseTabListSuccess(courseInfoLists: List<ChannelCourse>)
+        fun getCategoryCourseTabListSuccess(channelCourses: List<ChannelCourse>)
 
         fun getCategoryCourseTabListFailure(errorMsg: String?)
 

@@ -22,8 +22,8 @@ class ChannelCoursePresenter : ChannelCourseContract.Presenter() {
 
                     // An empty list still counts as success. Unlike IndexPresenter, there is no
                     // empty check here.
-                    override fun onNext(courseInfoLists: List<ChannelCourse>) {
-                            mView.getCategoryCourseTabListSuccess(courseInfoLists)
+                    override fun onNext(channelCourses: List<ChannelCourse>) {
+                            mView.getCategoryCourseTabListSuccess(channelCourses)
                     }
 
                     // Progress is hidden before the failure callback. e.message may be null.
