@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-/** The home tab, its banners and tiles, the web page, the category screen and search (J15–J20). */
+/** The home tab, its banners and tiles, the web page, the category screen and search. */
 class HomeTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
