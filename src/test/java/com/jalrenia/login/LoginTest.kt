@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-class LoginJobsTest : AppTest() {
+class LoginTest : AppTest() {
     private val phone = "13812345678"
     private val events = ArrayList<CourseEvents.LoginEvent>()
 
