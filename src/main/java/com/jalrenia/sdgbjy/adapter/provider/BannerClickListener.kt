@@ -3,7 +3,6 @@ package com.jalrenia.sdgbjy.adapter.provider
 import com.umeng.analytics.MobclickAgent
 import com.youth.banner.listener.OnBannerListener
 import com.jalrenia.sdgbjy.entity.IndexBanner
-import com.jalrenia.sdgbjy.entity.IndexBannerItem
 import app.router.NavigationHelper
 
 /**
@@ -15,8 +14,7 @@ class BannerClickListener(
 ) :
     OnBannerListener {
     override fun OnBannerClick(position: Int) {
-        // The cast throws if an entry in mItemList is not an IndexBannerItem.
-        val item = banner.mItemList[position] as IndexBannerItem
+        val item = banner.mItemList[position]
         // Type 1 opens a course detail page, type 3 opens a web page
         when (item.view_type) {
             1 -> NavigationHelper.getInstance().navigate(
