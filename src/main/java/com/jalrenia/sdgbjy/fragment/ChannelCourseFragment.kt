@@ -31,6 +31,7 @@ import com.jalrenia.support.recyclerview.adapter.LoadMoreAdapterWrapper
 import app.router.NavigationHelper
 
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUINormalPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import com.jalrenia.utils.SizeUtils
@@ -70,7 +71,7 @@ class ChannelCourseFragment :
         map["page"] = "1"
         map["orderby"] = orderby
         map["asc"] = asc
-        (mPresenter as ChannelCourseFmLoadPresenter).initLoadDataParams(map)
+        mPresenter.initLoadDataParams(map)
         mPresenter.loadDataFirst()
     }
 
@@ -117,7 +118,7 @@ class ChannelCourseFragment :
 
             // The popup is 160dp wide and 300dp tall, with 5dp corner radius.
             mNormalPopup =
-                (QMUIPopups.listPopup(
+                QMUIPopups.listPopup(
                     context,
                     SizeUtils.dp2px(
                         context,
@@ -153,12 +154,12 @@ class ChannelCourseFragment :
                             mNormalPopup?.dismiss()
                         }
                     }
-                ).animStyle(3).preferredDirection(0)
+                ).animStyle(QMUINormalPopup.ANIM_GROW_FROM_CENTER).preferredDirection(QMUINormalPopup.DIRECTION_TOP)
                     .shadow(true).dimAmount(0.6f)
                     .radius(SizeUtils.dp2px(
                     context,
                     5
-                )) as QMUIPopup).show(it)
+                )).show(it)
         }
 
         mAdapter.register(CommonEmptyData::class.java, CommonEmptyViewBinder())
