@@ -49,11 +49,11 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
      * Backed by the fragment arguments under the property names. Only mType == 1 counts as
      * charged.
      */
-    var mType by ArgumentDelegate1(this)
+    var mType by IntArgumentDelegate(this)
         private set
-    var mOrderId by ArgumentDelegate2(this)
+    var mOrderId by IntArgumentDelegate(this)
         private set
-    var mGoodId by ArgumentDelegate3(this)
+    var mGoodId by IntArgumentDelegate(this)
         private set
 
     companion object {

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  * Keeps an Int in the fragment's arguments Bundle under the property's name, so it survives
  * fragment recreation. Reading before any write fails the Int cast because the key is absent.
  */
-class ArgumentDelegate3(private val argsFragment: Fragment) :
+class IntArgumentDelegate(private val argsFragment: Fragment) :
   ReadWriteProperty<Any, Int> {
     override fun getValue(thisRef: Any, property: KProperty<*>): Int {
       // Creates and attaches a Bundle on first access, so requireArguments below never throws.
