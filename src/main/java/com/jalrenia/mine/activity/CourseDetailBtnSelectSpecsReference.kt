@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * This is a bound reference to the activity's btnSelectSpecs; get and set go straight to that
  * field on the receiver.
  */
-internal class CourseDetailActivityOnDestroyProperty(activity: CourseDetailActivity?) : MutablePropertyReference0Impl(activity, CourseDetailActivity::class.java, "btnSelectSpecs", "getBtnSelectSpecs()Lcom/google/android/material/bottomsheet/BottomSheetDialog;", 0) {
+internal class CourseDetailBtnSelectSpecsReference(activity: CourseDetailActivity?) : MutablePropertyReference0Impl(activity, CourseDetailActivity::class.java, "btnSelectSpecs", "getBtnSelectSpecs()Lcom/google/android/material/bottomsheet/BottomSheetDialog;", 0) {
     override fun get(): Any? {
         return (receiver as CourseDetailActivity).btnSelectSpecs
     }
