@@ -99,12 +99,12 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         setContentView(R.layout.mine_ac_offline_caching)
         mAdapter.register(VideoIntro::class.java, mOfflineCachingViewBinder)
         mAdapter.items = mItems
-        val mRecyclerView = findViewById<RecyclerView>(R.id.jalrenia_content)
-        mRecyclerView.layoutManager = LinearLayoutManager(this)
-        mRecyclerView.adapter = mAdapter
+        val recyclerView = findViewById<RecyclerView>(R.id.jalrenia_content)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = mAdapter
         // Progress updates change rows often; with change animations off, those rows are redrawn
         // in place instead of cross-fading.
-        val itemAnimator = mRecyclerView.itemAnimator as DefaultItemAnimator?
+        val itemAnimator = recyclerView.itemAnimator as DefaultItemAnimator?
         itemAnimator!!.supportsChangeAnimations = false
         val drawable = resources.getDrawable(R.drawable.common_no_content, null)
         // setCompoundDrawables uses the drawable's current bounds, so they must be set first or
@@ -113,10 +113,10 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         findViewById<TextView>(R.id.jalrenia_loading_empty).setCompoundDrawables(null, drawable, null, null)
         getLocalDataList()
         AppGlobals.eventBus.register(this)
-        val textView1 = findViewById<AppCompatTextView>(R.id.mine_ac_offline_caching_cached_ll_btn_all_select)
+        val btnAllSelect = findViewById<AppCompatTextView>(R.id.mine_ac_offline_caching_cached_ll_btn_all_select)
         // The button's label is its state. Selecting all copies every listed video into the
         // binder's selection, and clearing empties it. Both branches keep check boxes visible.
-        textView1.setOnClickListener { v ->
+        btnAllSelect.setOnClickListener { v ->
             val textView = v as AppCompatTextView
             val text = textView.text
             if (text == getString(R.string.mine_ac_caching_check_all)) {
@@ -141,10 +141,10 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
             mItems.addAll(mCourseInfoLists)
             mAdapter.notifyDataSetChanged()
         }
-        val textView = findViewById<AppCompatTextView>(R.id.mine_ac_offline_caching_cached_ll_btn_all_delete)
+        val btnAllDelete = findViewById<AppCompatTextView>(R.id.mine_ac_offline_caching_cached_ll_btn_all_delete)
         // Stops and deletes each selected video, clears the selection and leaves edit mode. The
         // rows themselves leave the list later, in deleteDb's callback through refreshRvPosition.
-        textView.setOnClickListener { _ ->
+        btnAllDelete.setOnClickListener { _ ->
             val temp = ArrayList<VideoIntro>()
             val selectedVideos = mOfflineCachingViewBinder.selectedVideos
             for (videoIntro in selectedVideos) {
@@ -332,10 +332,10 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         // A new limit stops every running download, then starts videos again up to the new limit.
         if (downloadMaxValue != event.count) {
             downloadMaxValue = event.count
-            val textView = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
-            textView.text = getString(R.string.mine_select_course_download_cached_count, downloadMaxValue)
-            val textView1 = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
-            textView1.text = getString(R.string.mine_offline_all_stop_download)
+            val btnCachedCount = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
+            btnCachedCount.text = getString(R.string.mine_select_course_download_cached_count, downloadMaxValue)
+            val btnStart = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
+            btnStart.text = getString(R.string.mine_offline_all_stop_download)
             allStopDownload()
             refreshDownloadFile()
         }
@@ -432,7 +432,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         // Nothing is stopped when no media info was stored for this video, for example while its
         // URL is still being fetched.
         if (!TextUtils.isEmpty(videoIntro.tXVodDownloadMediaInfoToJson)) {
-            mDownloader.stopDownload(Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo?)
+            mDownloader.stopDownload(Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java))
         }
     }
 
@@ -445,7 +445,7 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
             // of the stored playPath, placed under the videofile/txdownload folder inside the
             // download path set in onComplete.
             if (v.downloadStatus != 0) {
-                val mediaInfo = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
+                val mediaInfo = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java)
                 val playPath = mediaInfo.playPath
                 val index = playPath.lastIndexOf("/") + 1
                 val videoName = playPath.substring(index)
@@ -499,8 +499,8 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         if (mediaInfo != null && videoIntro != null) {
             try {
                 val url = mediaInfo.url
-                val mediaInfo2 = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java) as TXVodDownloadMediaInfo
-                if (url == mediaInfo2.url) {
+                val storedMediaInfo = Gson().fromJson(videoIntro.tXVodDownloadMediaInfoToJson, TXVodDownloadMediaInfo::class.java)
+                if (url == storedMediaInfo.url) {
                     rvRealLocation = videoIntro.rvPosition
                 }
             } catch (e: Exception) {
@@ -544,10 +544,10 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
         mAdapter.notifyDataSetChanged()
         if (mItems.isEmpty()) {
             contentLoadingEmpty()
-            val textView = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
-            textView.visibility = View.GONE
-            val textView1 = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
-            textView1.visibility = View.GONE
+            val btnStart = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
+            btnStart.visibility = View.GONE
+            val btnCachedCount = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
+            btnCachedCount.visibility = View.GONE
         } else {
             contentLoadingComplete()
             refreshDownloadFile(isStartDownload)
@@ -594,16 +594,16 @@ class OfflineCachingActivity : ToolBarActivity<OfflineCachingPresenter, OfflineC
                     mAdapter.notifyDataSetChanged()
                 }
                 if (mItems.isEmpty()) {
-                    val textView = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
-                    textView.visibility = View.GONE
-                    val textView1 = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
-                    textView1.visibility = View.GONE
+                    val btnStart = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
+                    btnStart.visibility = View.GONE
+                    val btnCachedCount = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
+                    btnCachedCount.visibility = View.GONE
                     contentLoadingEmpty()
                 } else {
-                    val textView = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
-                    textView.visibility = View.VISIBLE
-                    val textView1 = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
-                    textView1.visibility = View.VISIBLE
+                    val btnStart = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_start)
+                    btnStart.visibility = View.VISIBLE
+                    val btnCachedCount = findViewById<TextView>(R.id.mine_ac_offline_caching_btn_cached_count)
+                    btnCachedCount.visibility = View.VISIBLE
                     contentLoadingComplete()
                 }
             }
