@@ -133,8 +133,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
             val videoInfo: List<VideoIntro>? = mCategoryCourses[j].videoInfos
             videoInfo?.let { mVideoInfoDataData.addAll(it) }
             mVideoInfoArrayList.add(mVideoInfoDataData)
-            val videoInfo2: List<VideoIntro>? = mCategoryCourses[j].videoInfos
-            videoInfo2?.let { mVideoInfoData.addAll(it) }
+            videoInfo?.let { mVideoInfoData.addAll(it) }
         }
 
         // Live groups are built only inside these two activities, and always after every recorded
@@ -143,9 +142,9 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
             val direct = ArrayList<Direct>()
             for (i in 0 until data.size) {
                 val video = data[i]
-                val video1: List<Direct>? = video.direct
-                if (video1 != null) {
-                    direct.addAll(video1)
+                val videoDirects: List<Direct>? = video.direct
+                if (videoDirects != null) {
+                    direct.addAll(videoDirects)
                 }
             }
             // each live category becomes its own group
@@ -226,7 +225,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
     private fun initExpandListEvent() {
         mine_fg_online_expand_list_view.setOnChildClickListener { parent, _, groupPosition: Int, childPosition: Int, _ ->
             if (isUserCharged()) {
-                if (mCategoryCourses[groupPosition].videoInfos!![childPosition]!!.isLiveLesson as Boolean) {
+                if (mCategoryCourses[groupPosition].videoInfos!![childPosition]!!.isLiveLesson) {
                     // live_status 0 means not started, 1 means live now, and 2 means ended with a
                     // possible replay.
                     when(mCategoryCourses[groupPosition].videoInfos!![childPosition]!!.directIntro?.live_status) {
@@ -244,14 +243,14 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                         }
                         1 -> {
                             //直播已开始
-                            val map3 = HashMap<String, String>()
+                            val eventArgs = HashMap<String, String>()
                             // -1 is used for a missing room id, both in the analytics map and in
                             // the signature request.
                             val room_id =
                                 mCategoryCourses[groupPosition].videoInfos?.get(childPosition)?.directIntro?.live_room_id
                                     ?: -1
-                            map3["room_id"] = "${room_id}"
-                            MobclickAgent.onEvent(requireContext(),"course_live",map3)
+                            eventArgs["room_id"] = "${room_id}"
+                            MobclickAgent.onEvent(requireContext(),"course_live",eventArgs)
 
                             // The result arrives in getTheStudentSideSignatureSuccess or
                             // getTheStudentSideSignatureFailure.
@@ -293,9 +292,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                         mVideoInfoDataData.addAll(it)
                                     }
                                     mVideoInfoArrayList.add(mVideoInfoDataData)
-                                    val videoInfo2: List<VideoIntro>? =
-                                        mCategoryCourses[j].videoInfos
-                                    videoInfo2?.let {
+                                    videoInfo?.let {
                                         mVideoInfoData.addAll(it)
                                     }
                                 }
@@ -341,14 +338,14 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                                 )
 
                                 // -1 is used when the subject id is missing.
-                                val mInfo = mCategoryCourses[groupPosition].videoInfos?.get(childPosition)?.directIntro?.subject_id?.toInt()
+                                val subjectId = mCategoryCourses[groupPosition].videoInfos?.get(childPosition)?.directIntro?.subject_id?.toInt()
                                     ?: -1
 
                                 NavigationHelper.getInstance().navigate("/mine/superplayerview",
                                 "video_good_id",
                                 mGoodId,
                                 "video_subject_id",
-                                    mInfo,"videoFileId", videoFileId)
+                                    subjectId,"videoFileId", videoFileId)
 
                                 val map = HashMap<String, String?>()
                                 map["videoFileId"] = videoFileId
@@ -373,9 +370,7 @@ class OnlineCourseListFragment : ToolBarLifecycleFragment<OnLineCourseListPresen
                             mVideoInfoDataData.addAll(it)
                         }
                         mVideoInfoArrayList.add(mVideoInfoDataData)
-                        val videoInfo2: List<VideoIntro>? =
-                            mCategoryCourses[j].videoInfos
-                        videoInfo2?.let {
+                        videoInfo?.let {
                             mVideoInfoData.addAll(it)
                         }
                     }
