@@ -69,15 +69,15 @@ class ChooseToDownloadCoursesActivity :
     private lateinit var mVideo: ArrayList<Video>
 
     @SuppressLint("CheckResult")
-    private fun saveDb(videos: VideoIntro) {
+    private fun saveDb(videoIntro: VideoIntro) {
         // Keeps the last Video whose subject_id matches the intro. With no match it stays null and
         // the lookup below uses subject id 0.
         var video: Video? = null
-        Observable.just(videos)
+        Observable.just(videoIntro)
             .map {
-                for (video2 in mVideo) {
-                    if (video2.subject_id.toLong() == it.subject_id) {
-                        video = video2
+                for (candidate in mVideo) {
+                    if (candidate.subject_id.toLong() == it.subject_id) {
+                        video = candidate
                     }
                 }
                 // The parent Video row is inserted only once per subject, so downloading several
@@ -148,8 +148,8 @@ class ChooseToDownloadCoursesActivity :
                 // Each selected intro is saved before leaving for the caching screen. With nothing
                 // selected the screen stays open and shows a tip.
                 if (CollectionUtils.isNotEmpty(mVideoIntros)) {
-                    for (mVideoIntroList in mVideoIntros) {
-                        saveDb(mVideoIntroList)
+                    for (videoIntro in mVideoIntros) {
+                        saveDb(videoIntro)
                     }
                     NavigationHelper.getInstance()
                         .navigate("/mine/offlinecaching")

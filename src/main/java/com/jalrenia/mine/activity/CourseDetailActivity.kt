@@ -448,7 +448,7 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                 )
                 MobclickAgent.onEvent(this, "purchase", map)
 
-                val map1 = HashMap<String, String>().apply {
+                val orderCourseInfo = HashMap<String, String>().apply {
                     put("ShoppingCart_confirm_address_course_id", mCourseDetailInfo.good_id.toString())
                     put("ShoppingCart_confirm_address_course_name", mCourseDetailInfo.name)
                     put("ShoppingCart_confirm_address_course_time", mCourseDetailInfo.push_time)
@@ -468,14 +468,14 @@ class CourseDetailActivity : ToolBarActivity<CourseDetailPresenter, CourseDetail
                 // is passed.
                 if (mCourseDetailInfo.gift_status) {
                     NavigationHelper.getInstance().navigate("/shoppingcart/confirmorder",
-                            "ShoppingCart_confirm_address_course_info", map1,
+                            "ShoppingCart_confirm_address_course_info", orderCourseInfo,
                             "ShoppingCart_confirm_address_course_name_is_book", mCourseDetailInfo.has_book,
                             "ShoppingCart_confirm_address_gift_status", mCourseDetailInfo.gift_status,
                             "ShoppingCart_confirm_address_gift_list", mGiftList
                     )
                 } else {
                     NavigationHelper.getInstance().navigate("/shoppingcart/confirmorder",
-                            "ShoppingCart_confirm_address_course_info", map1,
+                            "ShoppingCart_confirm_address_course_info", orderCourseInfo,
                             "ShoppingCart_confirm_address_course_name_is_book", mCourseDetailInfo.has_book,
                             "ShoppingCart_confirm_address_gift_status", mCourseDetailInfo.gift_status,
                             "ShoppingCart_confirm_address_gift_list", null

@@ -57,16 +57,16 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
             if (FileUtils.delete(dataFile)) {
                 // 删除数据库中的信息
                 val courseWareInfo = mCourseWareDBHelper.courseWareInfo
-                for (dataFile1 in courseWareInfo) {
+                for (storedCourseWare in courseWareInfo) {
                     // All three fields must match, and the loop does not stop at the first hit, so
                     // duplicate rows for the same file are all cancelled and deleted.
-                    if (file.id == dataFile1.id && file.name == dataFile1.name && file.url == dataFile1.url) {
+                    if (file.id == storedCourseWare.id && file.name == storedCourseWare.name && file.url == storedCourseWare.url) {
                         // The download task is cancelled by its taskId before its row is deleted,
                         // because the row is where the taskId comes from.
                         Aria.download(this)
-                            .load(dataFile1.taskId)
+                            .load(storedCourseWare.taskId)
                             .cancel()
-                        mCourseWareDBHelper.delete(dataFile1)
+                        mCourseWareDBHelper.delete(storedCourseWare)
                     }
                 }
                 it.onComplete()
@@ -208,11 +208,11 @@ class CourseWareFileActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMode
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = mAdapter
 
-        val viewById = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        val refreshLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
         val header = PtrClassicDefaultHeader(this)
-        viewById.headerView = header
-        viewById.addPtrUIHandler(header)
-        viewById.setPtrHandler(object : PtrRefreshHandler(recyclerview) {
+        refreshLayout.headerView = header
+        refreshLayout.addPtrUIHandler(header)
+        refreshLayout.setPtrHandler(object : PtrRefreshHandler(recyclerview) {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 getLocalDataList()
             }

@@ -225,8 +225,8 @@ class LearnCourseActivity : ToolBarActivity<CourseDetailPresenter, CourseDetailM
                 val direct: List<Direct>? = video.direct
                 if (direct != null) {
                     for (d in direct) {
-                        val direct2: List<DirectIntro> = d.direct!!
-                        for (directInfo in direct2) {
+                        val directIntros: List<DirectIntro> = d.direct!!
+                        for (directInfo in directIntros) {
                             directInfo.subject_id = subjectId.toLong()
                         }
                     }

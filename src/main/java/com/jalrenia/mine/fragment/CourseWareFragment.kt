@@ -270,11 +270,11 @@ class CourseWareFragment : ToolBarLifecycleFragment<BasePresenter<Any, Any>, Bas
             // Each item is indexed by url for the download callbacks. Any item with a stored row
             // of the same id starts as downloaded (status 1), whether or not the file is still on
             // disk.
-            mCourseWareLists.forEach { courseWareInfo1 ->
-                mKeyFiles.put(courseWareInfo1.url, courseWareInfo1)
+            mCourseWareLists.forEach { courseWareInfo ->
+                mKeyFiles.put(courseWareInfo.url, courseWareInfo)
                 downloadTasks.forEach {
-                    if (it.id == courseWareInfo1.id) {
-                        courseWareInfo1.downloadStatus = 1
+                    if (it.id == courseWareInfo.id) {
+                        courseWareInfo.downloadStatus = 1
                     }
                 }
             }
