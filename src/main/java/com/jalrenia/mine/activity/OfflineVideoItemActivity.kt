@@ -101,9 +101,9 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             val openFileName = file.videoPlayPath
             // Keeps only the part after the last "/", e.g. "a/b/c.mp4" gives "c.mp4"; with no
             // slash, lastIndexOf is -1, so the whole string is kept.
-            val s: String = openFileName.substring(startIndex = openFileName.lastIndexOf("/") + 1)
+            val videoName: String = openFileName.substring(startIndex = openFileName.lastIndexOf("/") + 1)
 
-            val localFile = File(downloadPath + s)
+            val localFile = File(downloadPath + videoName)
             //删除本地文件
             if (FileUtils.delete(localFile)) {
                 val db = mCourseVideoIntroDBHelper
@@ -213,8 +213,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             rightButton.setCompoundDrawables(null, null, null, null)
             // mCourseInfoLists is lateinit and must already be assigned, which happens when
             // getLocalDataList subscribes.
-            for (courseInfoList in mCourseInfoLists) {
-                courseInfoList.visibilityCheckBox = false
+            for (videoIntro in mCourseInfoLists) {
+                videoIntro.visibilityCheckBox = false
             }
             rightButton.text = rightButton2.getContext().getString(R.string.mine_ac_caching_edit)
             val tipText: AppCompatTextView = findViewById(R.id.mine_ac_offline_video_item_text_tip)
@@ -232,8 +232,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                 if (rightButton.text == rightButton2.getContext()
                         .getString(R.string.mine_ac_caching_cancel)
                 ) {
-                    for (courseInfoList in mCourseInfoLists) {
-                        courseInfoList.visibilityCheckBox = false
+                    for (videoIntro in mCourseInfoLists) {
+                        videoIntro.visibilityCheckBox = false
                     }
                     rightButton.text = rightButton2.getContext().getString(R.string.mine_ac_caching_edit)
                     val tipText: AppCompatTextView = findViewById(R.id.mine_ac_offline_video_item_text_tip)
@@ -244,8 +244,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                 } else if (rightButton.text == rightButton2.getContext()
                         .getString(R.string.mine_ac_caching_edit)
                 ) {
-                    for (courseInfoList in mCourseInfoLists) {
-                        courseInfoList.visibilityCheckBox = true
+                    for (videoIntro in mCourseInfoLists) {
+                        videoIntro.visibilityCheckBox = true
                     }
                     rightButton.text =
                         rightButton2.getContext().getString(R.string.mine_ac_caching_cancel)
@@ -320,9 +320,9 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             if (cancelAllSelectText == getString(R.string.mine_ac_caching_check_all)) {
                 cancelAllSelect.text =
                     getString(R.string.mine_ac_caching_cancel_check_all)
-                for (courseInfoList in mCourseInfoLists) {
-                    courseInfoList.visibilityCheckBox = true
-                    courseInfoList.checked = true
+                for (videoIntro in mCourseInfoLists) {
+                    videoIntro.visibilityCheckBox = true
+                    videoIntro.checked = true
                 }
                 val selectedVideos = mOfflineCachingViewBinder.selectedVideos
                 // Cleared first so that each video appears only once in the selection.
@@ -331,9 +331,9 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
 
             } else if (cancelAllSelectText == getString(R.string.mine_ac_caching_cancel_check_all)) {
                 cancelAllSelect.text = getString(R.string.mine_ac_caching_check_all)
-                for (courseInfoList in mCourseInfoLists) {
-                    courseInfoList.visibilityCheckBox = true
-                    courseInfoList.checked = false
+                for (videoIntro in mCourseInfoLists) {
+                    videoIntro.visibilityCheckBox = true
+                    videoIntro.checked = false
                 }
                 mOfflineCachingViewBinder.selectedVideos.clear()
             }
@@ -351,9 +351,9 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
             val localList = ArrayList<VideoIntro>()
             val selectedVideos: ArrayList<VideoIntro> =
                 mOfflineCachingViewBinder.selectedVideos
-            for (courseInfoList in selectedVideos) {
-                localList.add(courseInfoList)
-                deleteFile(courseInfoList)
+            for (videoIntro in selectedVideos) {
+                localList.add(videoIntro)
+                deleteFile(videoIntro)
             }
             // Removed after the loop, because removing from selectedVideos while iterating it
             // would throw ConcurrentModificationException.
@@ -361,8 +361,8 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
 
             setTextDeleteColor()
 
-            for (courseInfoList in mCourseInfoLists) {
-                courseInfoList.visibilityCheckBox = false
+            for (videoIntro in mCourseInfoLists) {
+                videoIntro.visibilityCheckBox = false
             }
             // rightButton is lateinit and is set only in setupToolBarRightButton2.
             rightButton.text = getString(R.string.mine_ac_caching_edit)
@@ -421,9 +421,9 @@ class OfflineVideoItemActivity : ToolBarActivity<BasePresenter<Any, Any>, BaseMo
                         mCourseInfoLists = dataFiles as ArrayList<VideoIntro>
                         // Recomputed from scratch, e.g. sizes 100 MB and 250 MB give 350 MB.
                         cachedVideoSize = 0
-                        for (courseInfoList in mCourseInfoLists) {
+                        for (videoIntro in mCourseInfoLists) {
                             //计算文件缓存大小
-                            cachedVideoSize += courseInfoList.downloadVideoSize
+                            cachedVideoSize += videoIntro.downloadVideoSize
                         }
                         findViewById<TextView>(R.id.mine_ac_offline_video_item_text_tip).text =
                             getString(
