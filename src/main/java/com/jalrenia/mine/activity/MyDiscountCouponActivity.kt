@@ -33,9 +33,9 @@ class MyDiscountCouponActivity : ToolBarActivity<MyDiscountCouponPresenter, MyDi
 
     private val mAdapter = MultiTypeAdapter()
 
-    override fun getMyDiscountCouponSuccess(courseInfoLists: List<DiscountCoupon>) {
+    override fun getMyDiscountCouponSuccess(discountCoupons: List<DiscountCoupon>) {
         mItems.clear()
-        mItems.addAll(courseInfoLists)
+        mItems.addAll(discountCoupons)
         val contentLayout:PtrClassicFrameLayout = findViewById(R.id.jalrenia_content)
         // Ends the pull-to-refresh header state before the list redraws.
         contentLayout.refreshComplete()

@@ -19,7 +19,7 @@ class MyDiscountCouponContract {
      * string.
      */
     interface View : BaseView {
-        fun getMyDiscountCouponSuccess(courseInfoLists: List<DiscountCoupon>)
+        fun getMyDiscountCouponSuccess(discountCoupons: List<DiscountCoupon>)
     }
 
     abstract class Presenter : BasePresenter<View, Model>() {

@@ -25,11 +25,11 @@ class MyDiscountCouponPresenter : MyDiscountCouponContract.Presenter(){
                 mView.contentLoadingComplete()
             }
 
-            override fun onNext(courseInfoLists: List<DiscountCoupon>) {
+            override fun onNext(discountCoupons: List<DiscountCoupon>) {
                 // An empty list shows the empty state instead of the success callback, so the view
                 // never gets an empty list.
-                if (!courseInfoLists.isEmpty()) {
-                    mView.getMyDiscountCouponSuccess(courseInfoLists)
+                if (!discountCoupons.isEmpty()) {
+                    mView.getMyDiscountCouponSuccess(discountCoupons)
                 } else {
                     mView.contentLoadingEmpty()
                 }
