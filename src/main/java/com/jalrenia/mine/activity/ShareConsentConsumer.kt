@@ -14,19 +14,19 @@ class ShareConsentConsumer(private val listener: ShareClickListener): Consumer<B
      */
     override fun accept(t: Boolean) {
         if (t) {
-            val ShareActivity: CourseDetailActivity? = listener.activity
-            val realChannelId = DeviceIdUtils.getRawDeviceId(ShareActivity!!)
+            val activity = listener.activity
+            val realChannelId = DeviceIdUtils.getRawDeviceId(activity)
             // The share link carries the good id, with the raw device id as the channel parameter.
-            val umWeb = UMWeb("http://m.app-host.example/course/${ShareActivity.mCourseDetailInfo.good_id}?channel=$realChannelId")
-            umWeb.title = ShareActivity.mCourseDetailInfo?.name
-            umWeb.description = ShareActivity.mCourseDetailInfo?.describe
-            val umImage = UMImage(ShareActivity, ShareActivity.mCourseDetailInfo?.img_url)
+            val umWeb = UMWeb("http://m.app-host.example/course/${activity.mCourseDetailInfo.good_id}?channel=$realChannelId")
+            umWeb.title = activity.mCourseDetailInfo.name
+            umWeb.description = activity.mCourseDetailInfo.describe
+            val umImage = UMImage(activity, activity.mCourseDetailInfo.img_url)
             // The thumbnail is scaled and encoded as PNG. Only the two WEIXIN targets are offered,
             // and results go to CourseDetailShareListener.
             umImage.compressStyle = UMImage.CompressStyle.SCALE
             umImage.compressFormat = Bitmap.CompressFormat.PNG
             umWeb.setThumb(umImage)
-            ShareAction(ShareActivity)
+            ShareAction(activity)
                     .withMedia(umWeb)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(CourseDetailShareListener())
