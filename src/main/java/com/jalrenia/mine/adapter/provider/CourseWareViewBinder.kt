@@ -1,5 +1,6 @@
 package com.jalrenia.mine.adapter.provider
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class CourseWareViewBinder(
     override fun onBindViewHolder(holder: ViewHolder, item: CourseWareInfo) {
         holder.itemView.apply {
             findViewById<AppCompatImageView>(R.id.mine_item_course_ware_img).setBackgroundColor(
-                -1
+                Color.WHITE
             )
             findViewById<TextView>(R.id.mine_item_course_ware_tv_name).text = item.name
             findViewById<TextView>(R.id.mine_item_course_ware_tv_file_size).text = item.size
