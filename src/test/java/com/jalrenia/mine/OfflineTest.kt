@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** J51-J56: courseware and video downloads of a bought course, files served by the stand-in server. */
+/** Courseware and video downloads of a bought course, files served by the stand-in server. */
 class OfflineTest : ShopTest() {
     private val videos get() = CourseVideoIntroDBHelper.getInstance(AppGlobals.boxStore)
     private val wares get() = CourseWareDBHelper.getInstance(AppGlobals.boxStore)
@@ -115,7 +115,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j52ChoosesOnlyM3u8LessonsAndNeedsOne() {
+    fun choosesOnlyM3u8LessonsAndNeedsOne() {
         grantStorage()
         val learn = learn()
         AppGlobals.eventBus.getStickyEvent(CourseEvents.CourseVideoEvent::class.java).videos[0].record!![0].videoInfos!![0].video_url += ".mp4"
@@ -133,7 +133,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j52WithoutStorageNothingIsOfferedOrChosen() {
+    fun withoutStorageNothingIsOfferedOrChosen() {
         learn().toolBarRightButton2.performClick()
         val choose = started<ToolBarActivity<*, *>>()
         choose.supportFragmentManager.findFragmentByTag("RxPermissions")!!
@@ -145,7 +145,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j52CheckAllChoosesEveryLessonAndCancelUnchoosesThem() {
+    fun checkAllChoosesEveryLessonAndCancelUnchoosesThem() {
         grantStorage()
         learn().toolBarRightButton2.performClick()
         val choose = started<ToolBarActivity<*, *>>()
@@ -159,7 +159,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j53DownloadCentreFetchesEachLessonInTurn() {
+    fun downloadCentreFetchesEachLessonInTurn() {
         grantStorage()
         val centre = chooseLessons(2)
         waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
@@ -168,7 +168,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j54DownloadCountSetsHowManyRunAtOnce() {
+    fun downloadCountSetsHowManyRunAtOnce() {
         grantStorage()
         val centre = chooseLessons(3)
         waitFor { centre.text(R.id.mine_ac_offline_caching_btn_cached_count) == app.getString(R.string.mine_select_course_download_cached_count, 1) }
@@ -183,7 +183,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j54ThreeLessonsTwoAtOnceEachDownloadOnce() {
+    fun threeLessonsTwoAtOnceEachDownloadOnce() {
         grantStorage()
         NavigationHelper.getInstance().navigate("/mine/cachingcount")
         started<ToolBarActivity<*, *>>().click(R.id.mine_ac_caching_count_text_2)
@@ -197,7 +197,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j53ALessonWaitingForItsUrlIgnoresTaps() {
+    fun aLessonWaitingForItsUrlIgnoresTaps() {
         grantStorage()
         NavigationHelper.getInstance().navigate("/mine/cachingcount")
         started<ToolBarActivity<*, *>>().click(R.id.mine_ac_caching_count_text_2)
@@ -215,7 +215,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j55OfflineVideosPlayAndDelete() {
+    fun offlineVideosPlayAndDelete() {
         grantStorage()
         chooseLessons(1)
         waitFor { videos.allVideoIntros.all { it.downloadStatus == 1 } }
@@ -236,7 +236,7 @@ class OfflineTest : ShopTest() {
         assertFalse(File(lesson.videoPlayPath).exists())
     }
 
-    /** J51's download from the learning page's courseware tab: its first file (the pdf of "英语全程班"). */
+    /** The download from the learning page's courseware tab: its first file (the pdf of "英语全程班"). */
     private fun downloadFirstFile(goodId: Int = 1, spec: String = "1:3"): View {
         grantStorage()
         val learn = learn(goodId, spec)
@@ -252,7 +252,7 @@ class OfflineTest : ShopTest() {
     private fun View.status() = row(0).findViewById<TextView>(R.id.mine_item_course_ware_tv_download_status).text.toString()
 
     @Test
-    fun j51CoursewareDownloadsOpensAndDeletes() {
+    fun coursewareDownloadsOpensAndDeletes() {
         val (list, file) = downloadPdf()
         assertEquals("词汇讲义", wares.courseWareInfo.single().name)
         assertTrue(file.readText().startsWith("%PDF"))
@@ -265,7 +265,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j51OpenAndDeleteTellWhatFails() {
+    fun openAndDeleteTellWhatFails() {
         val (list, file) = downloadPdf()
         shadowOf(app).checkActivities(true) // no app on the phone reads the file
         list.row(0).performClick()
@@ -280,7 +280,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j51AFileOfAnotherTypeIsNotOpenedButStaysDownloaded() {
+    fun aFileOfAnotherTypeIsNotOpenedButStaysDownloaded() {
         val list = downloadFirstFile(4, "7")
         list.row(0).performClick()
         toastShows("文件类型不支持")
@@ -289,7 +289,7 @@ class OfflineTest : ShopTest() {
     }
 
     @Test
-    fun j56CoursewareFilesListOpenAndDelete() {
+    fun coursewareFilesListOpenAndDelete() {
         val (_, file) = downloadPdf()
         NavigationHelper.getInstance().navigate("/mine/coursewarefile")
         val files = started<ToolBarActivity<*, *>>()
