@@ -22,9 +22,7 @@ class ServicesActivity : ToolBarActivity<BasePresenter<BaseView, BaseModel>, Bas
      * Resolved on first use, because getString needs the Activity's resources, which are not ready
      * when fields are initialised.
      */
-    private val mTitleLazy: Lazy<String> = lazy { getString(R.string.mine_customer_service) }
-    private inline val mTitle: String
-        get() = mTitleLazy.value
+    private val mTitle: String by lazy { getString(R.string.mine_customer_service) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

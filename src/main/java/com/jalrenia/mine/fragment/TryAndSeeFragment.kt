@@ -25,9 +25,7 @@ class TryAndSeeFragment : BaseLifecycleFragment() {
 
     companion object {
         fun newInstance(): TryAndSeeFragment {
-            return TryAndSeeFragment().apply {
-
-            }
+            return TryAndSeeFragment()
         }
     }
 
@@ -86,8 +84,8 @@ class TryAndSeeFragment : BaseLifecycleFragment() {
             adapter = mAdapter
         }
         // 默认隐藏列表，展示空视图 (rows of an earlier event show)
-        (requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv) as ViewGroup).visibility = if (mItems.isEmpty()) View.GONE else View.VISIBLE
-        (requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view) as ViewGroup).visibility = if (mItems.isEmpty()) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.mine_fg_try_and_see_rv).visibility = if (mItems.isEmpty()) View.GONE else View.VISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.mine_fg_try_and_see_empty_view).visibility = if (mItems.isEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

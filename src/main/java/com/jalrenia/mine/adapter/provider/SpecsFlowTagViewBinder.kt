@@ -93,9 +93,7 @@ class SpecsFlowTagViewBinder(
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.mine_item_ac_bsd_rv_specs, parent, false)
-        val holder = ViewHolder(view)
-
-        return holder
+        return ViewHolder(view)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
