@@ -31,8 +31,8 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
     private var videoSubjectId: Int? = -1
 
 
-    private fun getWindowBrightness(mAc: Activity): Float {
-        val lp = mAc.window.attributes
+    private fun getWindowBrightness(activity: Activity): Float {
+        val lp = activity.window.attributes
         return lp.screenBrightness
     }
 
@@ -53,9 +53,9 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
                 model.url = ""
                 ToastUtils.showShortFormat(getString(R.string.mine_play_video_value_empty))
             }
-            val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
-            mSuperPlayerView.playWithModel(model)
-            mSuperPlayerView.setOnSuperPlayerViewProgress(
+            val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+            superPlayerView.playWithModel(model)
+            superPlayerView.setOnSuperPlayerViewProgress(
                 object : SuperPlayerView.OnSuperPlayerViewProgress {
                     override fun getVodPlayerSuccess(p: TXVodPlayer?) {
                         // A stored value of 0 counts as nothing to resume, so playback starts from
@@ -88,9 +88,9 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
 
     private var currentProgress = 0
     private var currentField: String = ""
-    private fun setWindowBrightness(mAc: Activity, brightness: Float) {
-        val window = mAc.window
-        val lp = mAc.window.attributes
+    private fun setWindowBrightness(activity: Activity, brightness: Float) {
+        val window = activity.window
+        val lp = activity.window.attributes
         when {
             // Anything outside 0..1 hands brightness back to the system. BRIGHTNESS_OVERRIDE_NONE
             // (-1) takes this branch too.
@@ -140,7 +140,7 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
         val instance = SuperPlayerGlobalConfig.getInstance()
         // 关闭悬浮窗播放
         instance.enableFloatWindow = false
-        val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+        val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
 
         // These settings go on a process-wide singleton and must be in place before playVideo
         // calls playWithModel.
@@ -150,7 +150,7 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
         //设置渲染方式
         instance.renderMode = 1
 
-        mSuperPlayerView.setPlayerViewCallback(object : SuperPlayerView.OnSuperPlayerViewCallback {
+        superPlayerView.setPlayerViewCallback(object : SuperPlayerView.OnSuperPlayerViewCallback {
             override fun onStartFullScreenPlay() {
             }
 
@@ -173,27 +173,27 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
 
     override fun onDestroy() {
         super.onDestroy()
-        val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
-        mSuperPlayerView.release()
-        if (mSuperPlayerView.playMode != 3) {
+        val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+        superPlayerView.release()
+        if (superPlayerView.playMode != 3) {
             findViewById<SuperPlayerView>(R.id.mine_super_player_view).resetPlayer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
-        if (mSuperPlayerView.playMode != 3) {
+        val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+        if (superPlayerView.playMode != 3) {
             findViewById<SuperPlayerView>(R.id.mine_super_player_view).onPause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
-        if (mSuperPlayerView.playState == 1) {
+        val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+        if (superPlayerView.playState == 1) {
             findViewById<SuperPlayerView>(R.id.mine_super_player_view).onResume()
-            if (mSuperPlayerView.playMode == 3) {
+            if (superPlayerView.playMode == 3) {
                 findViewById<SuperPlayerView>(R.id.mine_super_player_view).requestPlayMode(1)
             }
         }
@@ -220,9 +220,9 @@ class SuperPlayActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourseMod
         // The fileId becomes the key for this video's saved position.
         currentField = playSign.sign.fileId
         model.videoId.pSign = playSign.sign.playSign
-        val mSuperPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
-        mSuperPlayerView.playWithModel(model)
-        mSuperPlayerView.setOnSuperPlayerViewProgress(
+        val superPlayerView = findViewById<SuperPlayerView>(R.id.mine_super_player_view)
+        superPlayerView.playWithModel(model)
+        superPlayerView.setOnSuperPlayerViewProgress(
             object : SuperPlayerView.OnSuperPlayerViewProgress {
                 override fun getVodPlayerSuccess(p: TXVodPlayer?) {
                     val resume = AppGlobals.mmkvPrefs.getInteger(currentField)

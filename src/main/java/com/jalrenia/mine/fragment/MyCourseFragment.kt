@@ -119,14 +119,14 @@ class MyCourseFragment : ToolBarLifecycleFragment<MyCoursePresenter, MyCourseMod
                     }
                 })
 
-        val mLayoutManager = LinearLayoutManager(requireContext())
+        val linearLayoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.yun_yang_recycle_view).run {
-            layoutManager = mLayoutManager
+            layoutManager = linearLayoutManager
             // The recycler gets the wrapper, not mAdapter, so the load-more footer and retry row
             // are part of the list.
             adapter = mAdapterWrapper
             addOnScrollListener(object :
-                EndlessRecyclerOnScrollListener(mLayoutManager, mPresenter) {
+                EndlessRecyclerOnScrollListener(linearLayoutManager, mPresenter) {
                 override fun onLoadMore() {
                     mPresenter.loadDataNext()
                 }
