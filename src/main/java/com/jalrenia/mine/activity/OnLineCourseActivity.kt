@@ -103,7 +103,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
 
             // 350ms 后执行分享
             fabDownLoad.postDelayed({
-                uMingTransposed()
+                umengShare()
             }, 350)
         }
 
@@ -317,11 +317,11 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
                 SuperPlayerView.OnSuperPlayerViewProgress {
                 override fun getVodPlayerSuccess(txVodPlayer: TXVodPlayer?) {
                     // 3.获取播放对象，成功之后使其跳转到制定进度
-                    val demo = AppGlobals.mmkvPrefs.getInteger(currentField)
+                    val savedProgress = AppGlobals.mmkvPrefs.getInteger(currentField)
                     // A stored 0 means there is no saved position, so the video starts from the
                     // beginning.
-                    if (demo != 0 && txVodPlayer != null) {
-                        txVodPlayer.seek(demo)
+                    if (savedProgress != 0 && txVodPlayer != null) {
+                        txVodPlayer.seek(savedProgress)
                     }
                 }
 
@@ -370,7 +370,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
      * 友盟分享
      */
     @SuppressLint("CheckResult")
-    fun uMingTransposed() {
+    fun umengShare() {
 
         // 动态获取存储权限
         val rxPermissions = RxPermissions(this)
