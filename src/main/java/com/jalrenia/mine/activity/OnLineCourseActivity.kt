@@ -83,7 +83,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         initSuperPlayerView()
         // -1 is out of the 0..1 range, so setWindowBrightness stores -1, which makes the window
         // follow the system brightness.
-        setWindowBrightness(this, -1f)
+        setWindowBrightness(this, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE)
         addOnLineFragment()
 
         val fabShare = findViewById<FloatingActionButton>(R.id.mine_ac_on_line_course_fab_menu_share)
@@ -362,7 +362,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         val window = activity.window
         val lp = window.attributes
         // 0到1,调整亮度暗到全亮
-        lp.screenBrightness = if (brightness > 1 || brightness < 0) -1f else brightness
+        lp.screenBrightness = if (brightness > 1 || brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else brightness
         window.attributes = lp
     }
 
