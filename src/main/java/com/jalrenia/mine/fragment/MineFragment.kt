@@ -37,8 +37,7 @@ public class MineFragment : BaseLifecycleFragment() {
 
     companion object {
         fun newInstance(): MineFragment {
-            val mineFragment = MineFragment()
-            return mineFragment
+            return MineFragment()
         }
     }
     override fun loadData() {
