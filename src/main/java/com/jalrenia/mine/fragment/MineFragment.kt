@@ -64,11 +64,11 @@ public class MineFragment : BaseLifecycleFragment() {
          */
         override fun onSpringUpdate(spring: Spring) {
             // 修饰工具类，比例映射范围对应于另一个范围
-            val mCurrentScale =
+            val currentScale =
                 SpringUtil.mapValueFromRangeToRange(spring.getCurrentValue(), 0.0, 1.0, 1.0, 0.5)
                     .toFloat()
-            requireView().findViewById<CircleImageView>(R.id.mine_fg_mine_img).scaleX = mCurrentScale
-            requireView().findViewById<CircleImageView>(R.id.mine_fg_mine_img).scaleY = mCurrentScale
+            requireView().findViewById<CircleImageView>(R.id.mine_fg_mine_img).scaleX = currentScale
+            requireView().findViewById<CircleImageView>(R.id.mine_fg_mine_img).scaleY = currentScale
 
         }
 
