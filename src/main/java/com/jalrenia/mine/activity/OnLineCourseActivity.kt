@@ -83,7 +83,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         initSuperPlayerView()
         // -1 is out of the 0..1 range, so setWindowBrightness stores -1, which makes the window
         // follow the system brightness.
-        setWindowBrightness(this, -1f)
+        setWindowBrightness(this, WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE)
         addOnLineFragment()
 
         val fabShare = findViewById<FloatingActionButton>(R.id.mine_ac_on_line_course_fab_menu_share)
@@ -103,7 +103,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
 
             // 350ms 后执行分享
             fabDownLoad.postDelayed({
-                uMingTransposed()
+                umengShare()
             }, 350)
         }
 
@@ -317,11 +317,11 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
                 SuperPlayerView.OnSuperPlayerViewProgress {
                 override fun getVodPlayerSuccess(txVodPlayer: TXVodPlayer?) {
                     // 3.获取播放对象，成功之后使其跳转到制定进度
-                    val demo = AppGlobals.mmkvPrefs.getInteger(currentField)
+                    val savedProgress = AppGlobals.mmkvPrefs.getInteger(currentField)
                     // A stored 0 means there is no saved position, so the video starts from the
                     // beginning.
-                    if (demo != 0 && txVodPlayer != null) {
-                        txVodPlayer.seek(demo)
+                    if (savedProgress != 0 && txVodPlayer != null) {
+                        txVodPlayer.seek(savedProgress)
                     }
                 }
 
@@ -362,7 +362,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
         val window = activity.window
         val lp = window.attributes
         // 0到1,调整亮度暗到全亮
-        lp.screenBrightness = if (brightness > 1 || brightness < 0) -1f else brightness
+        lp.screenBrightness = if (brightness > 1 || brightness < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else brightness
         window.attributes = lp
     }
 
@@ -370,7 +370,7 @@ class OnLineCourseActivity : ToolBarActivity<OnLineCoursePresenter, OnLineCourse
      * 友盟分享
      */
     @SuppressLint("CheckResult")
-    fun uMingTransposed() {
+    fun umengShare() {
 
         // 动态获取存储权限
         val rxPermissions = RxPermissions(this)
