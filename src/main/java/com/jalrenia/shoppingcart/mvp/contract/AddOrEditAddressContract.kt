@@ -25,10 +25,10 @@ class AddOrEditAddressContract {
     interface Model : BaseModel {
         fun insertAddress(params: Map<String, String>): Observable<AddressInfo>
         /**
-         * The position value goes unchanged to ShoppingCartApi.updateAddress along with params;
+         * The id value goes unchanged to ShoppingCartApi.updateAddress along with params;
          * the model does not check it.
          */
-        fun updateAddress(position: Int, params: Map<String, String>): Observable<AddressInfo>
+        fun updateAddress(id: Int, params: Map<String, String>): Observable<AddressInfo>
     }
 
     /**
@@ -43,6 +43,6 @@ class AddOrEditAddressContract {
         /**
          * 编辑地址
          */
-        abstract fun updateAddress(position: Int, params: Map<String, String>)
+        abstract fun updateAddress(id: Int, params: Map<String, String>)
     }
 }

@@ -34,12 +34,12 @@ class AddressContract {
         /**
          * 默认地址
          */
-        fun defaultAddress(position: Int): Observable<AddressInfo>
+        fun defaultAddress(id: Int): Observable<AddressInfo>
 
         /**
          * 删除地址
          */
-        fun deleteAddress(position: Int): Observable<NoWarpHttpModel>
+        fun deleteAddress(id: Int): Observable<NoWarpHttpModel>
     }
 
     abstract class Presenter : BasePresenter<AddressContract.View, AddressContract.Model>() {

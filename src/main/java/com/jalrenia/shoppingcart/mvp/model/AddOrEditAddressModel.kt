@@ -19,11 +19,11 @@ class AddOrEditAddressModel : AddOrEditAddressContract.Model {
     }
 
     /**
-     * position goes as the first argument and params follows as given, with no keys added here.
+     * id goes as the first argument and params follows as given, with no keys added here.
      */
-    override fun updateAddress(position: Int, params: Map<String, String>): Observable<AddressInfo> {
+    override fun updateAddress(id: Int, params: Map<String, String>): Observable<AddressInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
-                .updateAddress(position, params)
+                .updateAddress(id, params)
                 .compose(RxSchedulers.handleResult<AddressInfo>())
     }
 }

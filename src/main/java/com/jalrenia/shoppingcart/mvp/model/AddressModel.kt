@@ -23,11 +23,11 @@ class AddressModel : AddressContract.Model {
     }
 
     /**
-     * position is passed straight to the API, and the updated AddressInfo comes back.
+     * id is passed straight to the API, and the updated AddressInfo comes back.
      */
-    override fun defaultAddress(position: Int): Observable<AddressInfo> {
+    override fun defaultAddress(id: Int): Observable<AddressInfo> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
-                .defaultAddress(position)
+                .defaultAddress(id)
                 .compose(RxSchedulers.handleResult<AddressInfo>())
     }
 
@@ -35,9 +35,9 @@ class AddressModel : AddressContract.Model {
      * The response is typed NoWarpHttpModel, so it goes through handleNoWarp instead of
      * handleResult.
      */
-    override fun deleteAddress(position: Int): Observable<NoWarpHttpModel> {
+    override fun deleteAddress(id: Int): Observable<NoWarpHttpModel> {
         return ServiceFactory.createCached(ShoppingCartApi::class.java)
-                .deleteAddress(position)
+                .deleteAddress(id)
                 .compose(RxSchedulers.handleNoWarp<NoWarpHttpModel>())
     }
 }

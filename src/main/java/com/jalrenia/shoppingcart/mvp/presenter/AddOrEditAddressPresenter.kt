@@ -36,10 +36,10 @@ class AddOrEditAddressPresenter : AddOrEditAddressContract.Presenter() {
     }
 
     /**
-     * position is passed on to the model with the params; this presenter keeps no list of its own.
+     * id is passed on to the model with the params; this presenter keeps no list of its own.
      */
-    override fun updateAddress(position:Int,params: Map<String, String>) {
-        mModel.updateAddress(position,params)
+    override fun updateAddress(id:Int,params: Map<String, String>) {
+        mModel.updateAddress(id,params)
                 .subscribe(object :Observer<AddressInfo>{
                     override fun onComplete() {
                         mView.hideProgress()
