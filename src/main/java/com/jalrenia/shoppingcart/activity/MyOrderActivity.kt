@@ -81,8 +81,8 @@ class MyOrderActivity : ToolBarActivity<MyOrderPresenter, MyOrderModel>(), MyOrd
         initLoadData()
     }
 
-    override fun cancelOrderSuccess(errorMsg: String) {
-        ToastUtils.showShortFormat(errorMsg)
+    override fun cancelOrderSuccess(message: String) {
+        ToastUtils.showShortFormat(message)
     }
 
     override fun continuePay(orderId: Int) {

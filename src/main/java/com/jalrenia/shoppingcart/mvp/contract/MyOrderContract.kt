@@ -11,9 +11,9 @@ import io.reactivex.Observable
 class MyOrderContract {
     interface View : ILoadMoreView<MyOrderInfo> {
         /**
-         * Here errorMsg is non-null on success, unlike the nullable one on failure.
+         * Here message is non-null on success, unlike the nullable errorMsg on failure.
          */
-        fun cancelOrderSuccess(errorMsg: String)
+        fun cancelOrderSuccess(message: String)
         fun cancelOrderFailure(errorMsg: String?)
 
         fun continuePaySuccess(wxAndAliPaySign: WxAndAliPaySign)
