@@ -86,15 +86,15 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
         }))
         mAdapter.items = mItems
         val linearLayoutManager = LinearLayoutManager(this)
-        val mRecyclerView = findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
-        mRecyclerView.setLayoutManager(linearLayoutManager)
-        mRecyclerView.setAdapter(mAdapter)
+        val recyclerView = findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
+        recyclerView.setLayoutManager(linearLayoutManager)
+        recyclerView.setAdapter(mAdapter)
         val header = PtrClassicDefaultHeader(this)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.setHeaderView(header)
-        mPtrFrameLayout.addPtrUIHandler(header)
-        mPtrFrameLayout.setPtrHandler(object :
-            PtrRefreshHandler(mRecyclerView) {
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.setHeaderView(header)
+        ptrFrameLayout.addPtrUIHandler(header)
+        ptrFrameLayout.setPtrHandler(object :
+            PtrRefreshHandler(recyclerView) {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 mPresenter.getAddressIntro()
             }
@@ -145,16 +145,16 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
     override fun getAddressIntroSuccess(addressLists: List<AddressInfo>) {
         mItems.clear()
         mItems.addAll(addressLists)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.refreshComplete()
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
     }
 
     override fun getAddressIntroFailure(errorMsg: String?) {
         mItems.clear()
         mItems.add(mEmptyAddress)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.refreshComplete()
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
         ToastUtils.showShortFormat(errorMsg)
     }
