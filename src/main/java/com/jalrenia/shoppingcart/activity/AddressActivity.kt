@@ -3,7 +3,6 @@ package com.jalrenia.shoppingcart.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,7 +63,7 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
                 intent.putExtra(
                     "ShoppingCart_address_info", mPresenter.addressItemList.get(
                         position
-                    ) as Parcelable
+                    )
                 )
                 startActivityForResult(intent, REQUEST_EDIT)
             }
@@ -72,10 +71,9 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
             override fun chooseAddress(position: Int) {
                 // This reuses the launching intent as the result, so its extras come back with the
                 // chosen address added.
-                val intent = intent
                 intent.putExtra(
                     "ShoppingCart_address_info",
-                    mPresenter.addressItemList.get(position) as Parcelable
+                    mPresenter.addressItemList.get(position)
                 )
                 setResult(Activity.RESULT_OK, intent)
                 // The result is set on every choice, but the screen closes only in order-select

@@ -194,7 +194,7 @@ class PayDetailActivity : ToolBarActivity<MyOrderDetailPresenter, MyOrderDetailM
                 // The group section needs both the QR image and the group id. If either is empty
                 // the section is hidden. If qq itself is empty, the layout's visibility is left as
                 // is.
-                if (!TextUtils.isEmpty(qq!!.group_qrcode) && !TextUtils.isEmpty(qq.group_id)) {
+                if (!TextUtils.isEmpty(qq.group_qrcode) && !TextUtils.isEmpty(qq.group_id)) {
                     shoppingcart_ac_pay_detail_con_group.visibility = View.VISIBLE
                     Glide.with(this)
                         .load(qq.group_qrcode)
