@@ -100,14 +100,14 @@ class MyOrderViewBinder(listener: OnDeleteOrderListener) :
                         findViewById<AppCompatTextView>(R.id.shoppingcart_ac_my_order_down_tv_time)
                     timeTv.visibility = View.VISIBLE
                     //倒计时
-                    val time = item.time_left * 1000
+                    val time = item.time_left * DateUtils2.MILLIS_PER_SECOND
                     // A recycled holder may still own the timer of the order it showed before.
                     // Cancelling it stops that timer from writing into this row's timeTv.
                     holder.timer?.cancel()
                     // Zero or negative time starts no timer. The row shows the timeout text at
                     // once and flags timedOut.
                     if (time > 0) {
-                        holder.timer = object : CountDownTimer(time.toLong(), 1000) {
+                        holder.timer = object : CountDownTimer(time.toLong(), DateUtils2.MILLIS_PER_SECOND.toLong()) {
                             override fun onTick(l: Long) {
                                 // onTick receives the remaining milliseconds. Only the second and
                                 // third ':'-separated fields are displayed, and the first is
