@@ -3,7 +3,6 @@ package com.jalrenia.shoppingcart.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,7 +63,7 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
                 intent.putExtra(
                     "ShoppingCart_address_info", mPresenter.addressItemList.get(
                         position
-                    ) as Parcelable
+                    )
                 )
                 startActivityForResult(intent, REQUEST_EDIT)
             }
@@ -72,10 +71,9 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
             override fun chooseAddress(position: Int) {
                 // This reuses the launching intent as the result, so its extras come back with the
                 // chosen address added.
-                val intent = intent
                 intent.putExtra(
                     "ShoppingCart_address_info",
-                    mPresenter.addressItemList.get(position) as Parcelable
+                    mPresenter.addressItemList.get(position)
                 )
                 setResult(Activity.RESULT_OK, intent)
                 // The result is set on every choice, but the screen closes only in order-select
@@ -86,15 +84,15 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
         }))
         mAdapter.items = mItems
         val linearLayoutManager = LinearLayoutManager(this)
-        val mRecyclerView = findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
-        mRecyclerView.setLayoutManager(linearLayoutManager)
-        mRecyclerView.setAdapter(mAdapter)
+        val recyclerView = findViewById<RecyclerView>(R.id.yun_yang_recycle_view)
+        recyclerView.setLayoutManager(linearLayoutManager)
+        recyclerView.setAdapter(mAdapter)
         val header = PtrClassicDefaultHeader(this)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.setHeaderView(header)
-        mPtrFrameLayout.addPtrUIHandler(header)
-        mPtrFrameLayout.setPtrHandler(object :
-            PtrRefreshHandler(mRecyclerView) {
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.setHeaderView(header)
+        ptrFrameLayout.addPtrUIHandler(header)
+        ptrFrameLayout.setPtrHandler(object :
+            PtrRefreshHandler(recyclerView) {
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 mPresenter.getAddressIntro()
             }
@@ -145,16 +143,16 @@ class AddressActivity : ToolBarActivity<AddressPresenter, AddressModel>(), Addre
     override fun getAddressIntroSuccess(addressLists: List<AddressInfo>) {
         mItems.clear()
         mItems.addAll(addressLists)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.refreshComplete()
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
     }
 
     override fun getAddressIntroFailure(errorMsg: String?) {
         mItems.clear()
         mItems.add(mEmptyAddress)
-        val mPtrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
-        mPtrFrameLayout.refreshComplete()
+        val ptrFrameLayout = findViewById<PtrClassicFrameLayout>(R.id.jalrenia_content)
+        ptrFrameLayout.refreshComplete()
         mAdapter.notifyDataSetChanged()
         ToastUtils.showShortFormat(errorMsg)
     }
