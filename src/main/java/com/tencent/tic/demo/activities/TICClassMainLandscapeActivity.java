@@ -869,26 +869,26 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         // Same counter as onTICMemberJoin, reduced by the number of members that left.
         mGroupMembers -= members.size();
         paastic_ac_ll_tv_group_members.setText(getString(R.string.paastic_tv_group_members, mGroupMembers));
-        String userid;
-        String userId2;
+        String cameraViewId;
+        String subStreamViewId;
         // Camera views are keyed by user id + "0" and sub-stream views by user id + "2". The
         // current user's own entries use the bare id. The streams themselves are the user id's.
         for (String member : members) {
             if (member.equals(mUserID)) {
-                userid = mUserID;
+                cameraViewId = mUserID;
             } else {
-                userid = member + "0";
+                cameraViewId = member + "0";
             }
             mTrtcCloud.stopRemoteView(member);   //结束接收远端视频
-            mTrtcRootView.onMemberLeave(userid);
+            mTrtcRootView.onMemberLeave(cameraViewId);
 
             if (member.equals(mUserID)) {
-                userId2 = mUserID;
+                subStreamViewId = mUserID;
             } else {
-                userId2 = member + "2";
+                subStreamViewId = member + "2";
             }
             mTrtcCloud.stopRemoteSubStreamView(member);
-            mTrtcRootView.onMemberLeave(userId2);
+            mTrtcRootView.onMemberLeave(subStreamViewId);
 
             // The current user appearing in a quit list is treated as being removed by the
             // teacher.
