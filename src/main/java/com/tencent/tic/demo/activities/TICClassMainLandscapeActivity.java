@@ -1029,11 +1029,11 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
                     break;
                 case "shut_up":
 
-                    List<String> enableChatList = customEntity.getAccount_list();
+                    List<String> mutedAccounts = customEntity.getAccount_list();
 
                     // Only the listed accounts are affected; every other user's input stays as it
                     // is.
-                    if (enableChatList.contains(mUserID)) {
+                    if (mutedAccounts.contains(mUserID)) {
                         etMessageInput.setEnabled(false);
                         etMessageInput.setHint(R.string.paastic_edit_banned_to_post);
                         ToastUtils.showShortResource(R.string.paastic_txt_banned_to_post);
@@ -1043,9 +1043,9 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
                     break;
                 case "remove_shut_up":
 
-                    List<String> disabledChatList = customEntity.getAccount_list();
+                    List<String> unmutedAccounts = customEntity.getAccount_list();
 
-                    if (disabledChatList.contains(mUserID)) {
+                    if (unmutedAccounts.contains(mUserID)) {
                         etMessageInput.setEnabled(true);
                         etMessageInput.setHint(R.string.paas_edit_hint);
                         ToastUtils.showShortResource(R.string.paastic_txt_remove_banned);
