@@ -621,7 +621,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBAddImageElement(String imgConfig) {
-            String msg = "onTEBAddImageElement:" + imgConfig;
         }
 
         @Override
@@ -631,7 +630,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBAddImagesFile(String imagesFiles) {
-            String msg = "onTEBAddImagesFile:" + imagesFiles;
             TICClassMainLandscapeActivity activity = mActivityRef.get();
             if (activity != null) {
                 // Requests file info for the uploaded images; this is skipped once the activity is
@@ -642,17 +640,14 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBVideoStatusChanged(String id, int type, float curTime, float totalTime) {
-            String msg = "onTEBVideoStatusChanged:" + id + " | " + type + "|" + curTime;
         }
 
         @Override
         public void onTEBBackgroundH5StatusChanged(String url, String id, int status) {
-            String msg = "onTEBBackgroundH5StatusChanged:" + url + " url:" + url + " status:" + status;
         }
 
         @Override
         public void onTEBSetBackgroundImage(String image) {
-            String msg = "onTEBSetBackgroundImage:" + image;
         }
 
         @Override
@@ -923,7 +918,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
      */
     @Override
     public void onTICUserVideoAvailable(String usrid, boolean available) {
-        String msg = "onTICUserVideoAvailable:" + usrid + "|" + available;
         if (available) {
             // The view key is id + "0", matching onTICMemberQuit, while the TRTC calls use the
             // bare id.
