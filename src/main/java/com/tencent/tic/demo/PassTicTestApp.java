@@ -20,7 +20,7 @@ public class PassTicTestApp extends TICSDKDemoApp {
         // TUIKit is initialized only in the main process; other processes skip it.
         if (SessionWrapper.isMainProcess(getApplicationContext())) {
             // IM SDKAppID
-            TUIKit.init(this, 0, new ConfigHelper().getConfigs());
+            TUIKit.init(this, Constants.APPID, new ConfigHelper().getConfigs());
         }
     }
 }
