@@ -60,7 +60,7 @@ class LiveClassTest : ShopTest() {
 
     private val me get() = call("GET", "api/live/member_sign?good_id=3&subject_id=31&room_id=301")["user"]["userId"].asString
 
-    /** The classroom as the live lesson opens it (J45's extras). */
+    /** The classroom as the live lesson opens it, with the same extras. */
     private fun classroom(): TICClassMainLandscapeActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         NavigationHelper.getInstance().navigate("/passtic/ticmain", "passtic_user_id", me, "passtic_user_sin", "sig",
