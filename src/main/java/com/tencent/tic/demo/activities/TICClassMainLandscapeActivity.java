@@ -621,7 +621,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBAddImageElement(String imgConfig) {
-            String msg = "onTEBAddImageElement:" + imgConfig;
         }
 
         @Override
@@ -631,7 +630,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBAddImagesFile(String imagesFiles) {
-            String msg = "onTEBAddImagesFile:" + imagesFiles;
             TICClassMainLandscapeActivity activity = mActivityRef.get();
             if (activity != null) {
                 // Requests file info for the uploaded images; this is skipped once the activity is
@@ -642,17 +640,14 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
 
         @Override
         public void onTEBVideoStatusChanged(String id, int type, float curTime, float totalTime) {
-            String msg = "onTEBVideoStatusChanged:" + id + " | " + type + "|" + curTime;
         }
 
         @Override
         public void onTEBBackgroundH5StatusChanged(String url, String id, int status) {
-            String msg = "onTEBBackgroundH5StatusChanged:" + url + " url:" + url + " status:" + status;
         }
 
         @Override
         public void onTEBSetBackgroundImage(String image) {
-            String msg = "onTEBSetBackgroundImage:" + image;
         }
 
         @Override
@@ -869,26 +864,26 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
         // Same counter as onTICMemberJoin, reduced by the number of members that left.
         mGroupMembers -= members.size();
         paastic_ac_ll_tv_group_members.setText(getString(R.string.paastic_tv_group_members, mGroupMembers));
-        String userid;
-        String userId2;
+        String cameraViewId;
+        String subStreamViewId;
         // Camera views are keyed by user id + "0" and sub-stream views by user id + "2". The
         // current user's own entries use the bare id. The streams themselves are the user id's.
         for (String member : members) {
             if (member.equals(mUserID)) {
-                userid = mUserID;
+                cameraViewId = mUserID;
             } else {
-                userid = member + "0";
+                cameraViewId = member + "0";
             }
             mTrtcCloud.stopRemoteView(member);   //结束接收远端视频
-            mTrtcRootView.onMemberLeave(userid);
+            mTrtcRootView.onMemberLeave(cameraViewId);
 
             if (member.equals(mUserID)) {
-                userId2 = mUserID;
+                subStreamViewId = mUserID;
             } else {
-                userId2 = member + "2";
+                subStreamViewId = member + "2";
             }
             mTrtcCloud.stopRemoteSubStreamView(member);
-            mTrtcRootView.onMemberLeave(userId2);
+            mTrtcRootView.onMemberLeave(subStreamViewId);
 
             // The current user appearing in a quit list is treated as being removed by the
             // teacher.
@@ -923,7 +918,6 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
      */
     @Override
     public void onTICUserVideoAvailable(String usrid, boolean available) {
-        String msg = "onTICUserVideoAvailable:" + usrid + "|" + available;
         if (available) {
             // The view key is id + "0", matching onTICMemberQuit, while the TRTC calls use the
             // bare id.
@@ -1029,11 +1023,11 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
                     break;
                 case "shut_up":
 
-                    List<String> enableChatList = customEntity.getAccount_list();
+                    List<String> mutedAccounts = customEntity.getAccount_list();
 
                     // Only the listed accounts are affected; every other user's input stays as it
                     // is.
-                    if (enableChatList.contains(mUserID)) {
+                    if (mutedAccounts.contains(mUserID)) {
                         etMessageInput.setEnabled(false);
                         etMessageInput.setHint(R.string.paastic_edit_banned_to_post);
                         ToastUtils.showShortResource(R.string.paastic_txt_banned_to_post);
@@ -1043,9 +1037,9 @@ public class TICClassMainLandscapeActivity extends BaseActvity implements View.O
                     break;
                 case "remove_shut_up":
 
-                    List<String> disabledChatList = customEntity.getAccount_list();
+                    List<String> unmutedAccounts = customEntity.getAccount_list();
 
-                    if (disabledChatList.contains(mUserID)) {
+                    if (unmutedAccounts.contains(mUserID)) {
                         etMessageInput.setEnabled(true);
                         etMessageInput.setHint(R.string.paas_edit_hint);
                         ToastUtils.showShortResource(R.string.paastic_txt_remove_banned);
