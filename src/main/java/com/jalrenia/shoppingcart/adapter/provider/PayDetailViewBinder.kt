@@ -20,8 +20,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.util.CollectionUtils
 
 /**
- * giftAdapter and gifts belong to the binder, not to a holder. Every row this binder creates
- * shares one adapter and one list.
+ * giftAdapter and gifts belong to each holder, not to the binder. No two rows this binder
+ * creates share an adapter or a list.
  */
 class PayDetailViewBinder : ItemViewBinder<CourseDetailInfo, PayDetailViewBinder.ViewHolder>() {
 
